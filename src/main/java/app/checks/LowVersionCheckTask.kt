@@ -1,0 +1,39 @@
+package app.checks
+
+import ai.protectt.app.security.shouldnotobfuscated.dto.Addpars
+import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import util.AppLogger
+
+internal suspend fun LowVersionCheckTask(rule: RuleData,  context: Context) {
+    try {
+        val addpar1: MutableList<String?> = ArrayList<String?>()
+        var lowVersionName = ""
+        // addparmsList!! throws when null, which the catch logs; an empty list skips the check.
+        if (rule.addparmsList!!.isNotEmpty()) {
+            for (obj: Addpars in rule.addparmsList!!) {
+                // Each entry overwrites the previous one, so only the last addpar1 is used.
+                lowVersionName = obj.addpar1.toString()
+            }
+            var pinfo: PackageInfo? = null
+            pinfo = context.getPackageManager().getPackageInfo(
+                context.getPackageName(), PackageManager.GET_ACTIVITIES
+            )
+            // When isVersionSafe rejects the installed versionName, the alert carries that
+            // version.
+            if (NetworkChecks.isVersionSafe(pinfo.versionName, lowVersionName)) {
+                AppLogger.debug(NetworkChecks.TAG, "Safe Response version : " + pinfo.versionName)
+            } else {
+                AppLogger.debug(
+                    NetworkChecks.TAG,
+                    "UnSafe Response: current version" + pinfo.versionName + "expected Version : " + lowVersionName
+                )
+                NetworkChecks.raiseAlert(rule, pinfo.versionName)
+            }
+        }
+    } catch (e: java.lang.Exception) {
+        AppLogger.error(NetworkChecks.TAG, ">>>>>>>>>>>> isThisLowVersionApplication: Error: $e",e)
+    }
+}

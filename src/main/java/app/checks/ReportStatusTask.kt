@@ -1,0 +1,18 @@
+package app.checks
+
+import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
+import app.util.AppLogger
+
+internal class ReportStatusTask(private val rd: RuleData?) {
+    suspend fun run() {
+        try {
+            val status = SecurityChecks.statusText()
+            // An empty status sends nothing; otherwise status and device info are joined by "#".
+            if (status.isNotEmpty()) {
+                ThreatReporter.responseHandler(rd, "$status#${ThreatReporter.deviceInfo()}")
+            }
+        } catch (e: Exception) {
+            AppLogger.warn(SecurityChecks.TAG, e.toString())
+        }
+    }
+}

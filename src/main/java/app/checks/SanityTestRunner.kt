@@ -1,0 +1,25 @@
+package app.checks
+
+import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
+import android.os.Build
+import android.util.Log
+import app.guard.util.AppLogger
+
+/**
+ * Sanity tests: posted through postOnMainThread on API 24+,
+ * run directly otherwise.
+ */
+internal suspend fun checkSanityTestRunner(rule: RuleData) {
+    try {
+        Log.i(logTag(), "Sanity_test..1")
+        val r = Runnable { runSanityChecks(rule) }
+        // Below API 24 the checks run on the calling thread, inside this try block.
+        if (Build.VERSION.SDK_INT >= 24) {
+            postOnMainThread(r)
+        } else {
+            r.run()
+        }
+    } catch (e: Exception) {
+        AppLogger.exception(logTag(), e.toString(), e)
+    }
+}

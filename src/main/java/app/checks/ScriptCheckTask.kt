@@ -1,0 +1,25 @@
+package app.checks
+
+import ai.protectt.app.security.common.helper.NativeInteractor
+import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
+import app.util.AppLogger
+
+internal class ScriptCheckTask(private val rd: RuleData?) {
+    suspend fun run() {
+        try {
+            // The check itself runs inside the Runnable handed to SecurityChecks.execute.
+            SecurityChecks.execute(Runnable { reportScript(rd) })
+        } catch (e: Exception) {
+            AppLogger.error(SecurityChecks.TAG, e.toString(), e)
+        }
+    }
+
+    private fun reportScript(rd: RuleData?) {
+        val res = NativeInteractor.scriptStatus()
+        AppLogger.debug(SecurityChecks.TAG, "Script:-$res")
+        // Every result except "G" is reported, joined to device info by "|".
+        if (res != "G") {
+            ThreatReporter.responseHandler(rd, "$res|${ThreatReporter.deviceInfo()}")
+        }
+    }
+}

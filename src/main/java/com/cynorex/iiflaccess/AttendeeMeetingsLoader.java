@@ -1,0 +1,114 @@
+package com.cynorex.iiflaccess;
+
+import android.view.View;
+
+import app.schedule.MeetingDetail;
+import app.schedule.MySchedulesAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// Fills the attendee meeting list from the GetMyMeeting response on the main thread
+class AttendeeMeetingsLoader implements Runnable {
+    final AttendeeMeetingsTask task;
+    final String response;
+
+    AttendeeMeetingsLoader(AttendeeMeetingsTask task, String response) {
+        this.task = task;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The adapter wraps task.meetings and is attached before parsing, so rows added below
+            // appear in that same list. The list is not cleared here, so repeated loads on one
+            // list append.
+            MySchedulesAdapter m = new MySchedulesAdapter(task.activity, task.meetings);
+            task.activity.recyclerView.setAdapter(m);
+            // The response must be a JSON array. Otherwise the outer catch only dismisses progress
+            // and leaves visibility unchanged.
+            JSONArray jsonArray = new JSONArray(response);
+            if (jsonArray.length() > 0) {
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    String result = jsonArray.getString(i);
+                    JSONObject c;
+                    // Elements are re-parsed from their string form. Non-object elements become an
+                    // empty object, and empty objects are skipped.
+                    try {
+                        c = new JSONObject(result);
+                        if (c.length() <= 0) continue;
+                    } catch (Exception e) {
+                        c = new JSONObject();
+                        if (c.length() <= 0) continue;
+                    }
+                    // All keys from id_rm_frep to isstarted are required. One missing key stops
+                    // the loop via the outer catch, and rows already added remain.
+                    MeetingDetail m2 = new MeetingDetail();
+                    m2.setNickname(c.getString("id_rm_frep"));
+                    m2.setOrigin(c.getString("rm_name_frep"));
+                    m2.setPhase(c.getString("id_rm_cg"));
+                    m2.setQuota(c.getString("rm_name_cg"));
+                    m2.setDateFrom(c.getString("comprep_name"));
+                    m2.setDateTo(c.getString("cr_designation"));
+                    m2.setLanguage(c.getString("id_event"));
+                    m2.setTag(c.getString("id_companyslot"));
+                    m2.setRegion(c.getString("id_day"));
+                    m2.setAddressLine(c.getString("slot_no"));
+                    m2.setCity(c.getString("slotday"));
+                    m2.setPinCode(c.getString("slottime"));
+                    m2.setZone(c.getString("id_meetingwith"));
+                    m2.setRoomName(c.getString("meetingwith_name"));
+                    m2.setContactEmail(c.getString("id_meeting_attendees"));
+                    m2.setTitle(c.getString("meeting_attendees_name"));
+                    m2.setStatusText(c.getString("frep_name"));
+                    m2.setNotes(c.getString("frep_shortname"));
+                    m2.setStartTime(c.getString("frep_mobile"));
+                    m2.setEndTime(c.getString("frep_email"));
+                    m2.setMeetingType(c.getString("roomname"));
+                    m2.setParticipants(c.getString("id_format"));
+                    m2.setPurpose(c.getString("format_name"));
+                    m2.setContactPhone(c.getString("isstarted"));
+                    // These four link keys are optional and fall back to an empty string.
+                    if (c.has("company_pres_link"))
+                        m2.setCompanyCode(c.getString("company_pres_link"));
+                    else
+                        m2.setCompanyCode("");
+                    if (c.has("company_profile_link"))
+                        m2.setGroupName(c.getString("company_profile_link"));
+                    else
+                        m2.setGroupName("");
+                    if (c.has("fund_pres_link"))
+                        m2.setManager(c.getString("fund_pres_link"));
+                    else
+                        m2.setManager("");
+                    if (c.has("fund_profile_link"))
+                        m2.setExtraNote(c.getString("fund_profile_link"));
+                    else
+                        m2.setExtraNote("");
+                    // The topic is used only for id_format "3". Any other format, or a missing
+                    // topic, gives an empty detail.
+                    if (c.has("topic") && c.getString("id_format").equals("3"))
+                        m2.setStatusDetail(c.getString("topic"));
+                    else
+                        m2.setStatusDetail("");
+                    task.meetings.add(m2);
+                }
+            }
+            m.j();
+            // An empty array, or an array whose rows were all skipped, ends up showing "No Data"
+            // in headerText.
+            if (m.e() > 0) {
+                task.activity.recyclerView.setVisibility(View.VISIBLE);
+                task.activity.headerText.setVisibility(View.GONE);
+            } else {
+                task.activity.recyclerView.setVisibility(View.GONE);
+                task.activity.headerText.setVisibility(View.VISIBLE);
+                task.activity.headerText.setText("No Data");
+            }
+        } catch (Exception e) {
+            // Parse failures skip the visibility toggle and only close the progress dialog.
+            task.activity.dismissProgress();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.cynorex.iiflaccess;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+import app.util.MatrixApi;
+import app.util.RequestParam;
+
+class LoginTask extends AsyncTask<Void, Void, String> {
+    final LoginActivity activity;
+    final String loginName;
+    final String password;
+
+    LoginTask(LoginActivity activity, String loginName, String password) {
+        this.activity = activity;
+        this.loginName = loginName;
+        this.password = password;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        try {
+            ArrayList<RequestParam> strList = new ArrayList<RequestParam>();
+            strList.add(new RequestParam("strloginname", LoginActivity.encryptAes(loginName)));
+            strList.add(new RequestParam("strpassword", LoginActivity.encryptAes(password)));
+            strList.add(new RequestParam("os", "Android"));
+            strList.add(new RequestParam("regid", MatrixApi.getPreference(activity, "regID")));
+            strList.add(new RequestParam("fcmtoken", MatrixApi.getPreference(activity, "fcm_token")));
+
+            final String finalResponse = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetUserLoginNative", strList, activity.context);
+            if (!finalResponse.equals("")) {
+                new Handler(activity.getMainLooper()).post(new LoginResponseRunnable(LoginTask.this, finalResponse));
+            } else {
+                activity.showLoginFailed();
+            }
+        } catch (Exception e) {
+            activity.showLoginFailed();
+        }
+        return "";
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+    }
+}
