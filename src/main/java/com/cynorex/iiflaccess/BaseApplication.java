@@ -5,8 +5,8 @@ import android.provider.Settings;
 import android.util.Log;
 
 import ai.protectt.app.security.shouldnotobfuscated.dto.ProtectionConfig;
-import f5.e_2;
-import f5.k_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import app.guard.core.AppContextHolder;
 
 import java.io.PrintWriter;
@@ -92,14 +92,14 @@ public class BaseApplication extends Application {
         // The library has to be loaded before any native method of this class is called, including
         // the getters passed below.
         System.loadLibrary("native-lib");
-        e_2.p(this, new k_2.b_2()
-                .c(getFBAppId())
-                .b(getFBApiKey())
-                .d(getFBDatabaseUrl())
-                .e(getFBSenderId())
-                .g(getFBStorageBucket())
-                .f(getFBProjectId())
-                .a());
+        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                .setApplicationId(getFBAppId())
+                .setApiKey(getFBApiKey())
+                .setDatabaseUrl(getFBDatabaseUrl())
+                .setGcmSenderId(getFBSenderId())
+                .setStorageBucket(getFBStorageBucket())
+                .setProjectId(getFBProjectId())
+                .build());
     }
 
     private native String getFBAppId();

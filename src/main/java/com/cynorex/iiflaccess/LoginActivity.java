@@ -36,7 +36,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import analytics.AppLogger;
+import util.AppLogger;
 import app.guard.core.AppContextHolder;
 import app.util.MatrixApi;
 import app.util.RequestParam;

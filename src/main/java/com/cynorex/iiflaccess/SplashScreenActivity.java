@@ -13,9 +13,8 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import tracking.ActivityFilterConfig;
-import tracking.ActivityTracker;
-import tracking.AppLogger;
+import util.ActivityFilterConfig;
+import util.AppLogger;
 
 import app.util.MatrixApi;
 import app.util.RequestParam;
@@ -216,7 +215,7 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.INSTANCE.track(this, this);
+        AppLogger.INSTANCE.track(this, this);
 
         // When analytics is already on, both the resume log and the delayed init are skipped.
         if (NativeClass.checkAnalyticsEnabled()) {

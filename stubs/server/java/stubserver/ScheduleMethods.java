@@ -1,0 +1,10 @@
+package stubserver;
+
+/** The meeting schedule modes' lists: the methods that answer them. */
+final class ScheduleMethods {
+    private ScheduleMethods() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
