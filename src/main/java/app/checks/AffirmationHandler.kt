@@ -1,7 +1,7 @@
 package app.checks
 
 import app.guard.core.AppContextHolder.AppState
-import app.guard.util.AppLogger
+import util.AppLogger
 
 internal class AffirmationHandler(private val input: String) {
     suspend fun run() {

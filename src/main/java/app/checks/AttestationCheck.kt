@@ -3,7 +3,7 @@ package app.checks
 import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import app.guard.core.AppContextHolder
-import logging.AppLogger
+import util.AppLogger
 
 /**
  * Failures are logged and never thrown to the caller.

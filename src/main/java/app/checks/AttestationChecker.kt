@@ -4,7 +4,7 @@ import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.os.Build
 import app.guard.core.AppContextHolder.AppState
-import app.guard.util.AppLogger
+import util.AppLogger
 
 internal class AttestationChecker(private val ruleData: RuleData) {
     /**

@@ -4,7 +4,7 @@ import ai.protectt.app.security.common.helper.IsolatedService
 import android.content.Context
 import android.util.Log
 import app.guard.core.AppContextHolder
-import app.util.AppLogger
+import util.AppLogger
 
 internal class BindIsolatedServiceTask {
     suspend fun run() {

@@ -2,7 +2,7 @@ package app.checks
 
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.content.Context
-import app.logging.AppLogger
+import util.AppLogger
 
 /**
  * Reports the value read through [DeviceStateProvider] for the given rule when the provider

@@ -1,7 +1,7 @@
 package app.checks
 
 import app.guard.core.AppContextHolder
-import logging.AppLogger
+import util.AppLogger
 
 /**
  * Empty input sends nothing, and any exception is logged rather than thrown.

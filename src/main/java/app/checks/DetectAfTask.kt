@@ -2,7 +2,7 @@ package app.checks
 
 import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
-import app.util.AppLogger
+import util.AppLogger
 
 internal class DetectAfTask(private val rd: RuleData?) {
     suspend fun run() {

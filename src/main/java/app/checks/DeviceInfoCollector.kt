@@ -4,8 +4,8 @@ import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import app.guard.core.AppContextHolder
 import app.guard.hardware.HardwareInfo
-import app.guard.util.AppLogger
-import app.guard.util.DexMethodLoader
+import util.AppLogger
+import util.DexMethodLoader
 import app.response.ResponseHandler
 import com.google.gson.Gson
 

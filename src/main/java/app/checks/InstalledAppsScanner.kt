@@ -3,7 +3,7 @@ package app.checks
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.content.Context
 import com.google.gson.Gson
-import app.guard.util.AppLogger
+import util.AppLogger
 
 internal class InstalledAppsScanner(private val context: Context, private val ruleData: RuleData) {
     /**

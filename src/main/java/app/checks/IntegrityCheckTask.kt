@@ -6,8 +6,8 @@ import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.google.android.play.core.integrity.IntegrityTokenResponse
 import app.guard.core.AppContextHolder
-import app.util.AppLogger
-import app.util.ConfigStore
+import util.AppLogger
+import util.ConfigStore
 import app.util.ErrorCodes
 import kotlinx.coroutines.delay
 

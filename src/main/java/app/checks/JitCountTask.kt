@@ -2,7 +2,7 @@ package app.checks
 
 import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
-import app.logging.AppLogger
+import util.AppLogger
 
 class JitCountTask(
     private val rule: RuleData,

@@ -1,6 +1,6 @@
 package app.checks
 
-import app.guard.util.AppLogger
+import util.AppLogger
 import java.io.File
 import kotlinx.coroutines.delay
 

@@ -1,6 +1,6 @@
 package app.checks
 
-import ai.protectt.app.security.shouldnotobfuscated.dto.Addpars
+import ai.protectt.app.security.shouldnotobfuscated.dto.AddParam
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.content.Context
 import android.content.pm.PackageInfo
@@ -13,7 +13,7 @@ internal suspend fun LowVersionCheckTask(rule: RuleData,  context: Context) {
         var lowVersionName = ""
         // addparmsList!! throws when null, which the catch logs; an empty list skips the check.
         if (rule.addparmsList!!.isNotEmpty()) {
-            for (obj: Addpars in rule.addparmsList!!) {
+            for (obj: AddParam in rule.addparmsList!!) {
                 // Each entry overwrites the previous one, so only the last addpar1 is used.
                 lowVersionName = obj.addpar1.toString()
             }

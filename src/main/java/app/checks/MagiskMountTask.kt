@@ -3,7 +3,7 @@ package app.checks
 import ai.protectt.app.security.common.helper.NativeInteractor
 import app.guard.core.AppContextHolder
 import app.response.ResponseHandler
-import app.logging.AppLogger
+import util.AppLogger
 
 /** Reports the magisk-mount result for rule type 219. */
 class MagiskMountTask(

@@ -2,7 +2,7 @@ package app.checks
 
 import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
-import app.guard.util.AppLogger
+import util.AppLogger
 import app.response.ResponseHandler
 
 /** Reports the native flag code when it is non-zero. */

@@ -2,18 +2,31 @@ package app.checks
 
 import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.AddParam
+import ai.protectt.app.security.shouldnotobfuscated.dto.AlertData
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import ai.protectt.app.security.shouldnotobfuscated.dto.ThreatInfo
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
 import android.os.Build
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.TextView
 import app.guard.core.AppContextHolder
-import l6.a_2
+import app.guard.core.dexMethodLoadTask
+import java.io.File
+import kotlinx.coroutines.launch
+import com.google.gson.reflect.TypeToken
 import storage.DeviceSettings
 import util.AppLogger
 import util.ConfigStore
+import util.ConnectivityChecker
 import util.DexMethodLoader
 import util.NativeCallBridge
 import util.RuleActions
@@ -261,6 +274,225 @@ internal object NetworkChecks {
     /**
      * Captures the generic type HashMap<String, String>.
      */
-    fun stringMapTypeToken(): a_2<HashMap<String, String>> = object : a_2<HashMap<String, String>>() {}
+    fun stringMapTypeToken(): TypeToken<HashMap<String, String>> = object : TypeToken<HashMap<String, String>>() {}
 
+    const val TAG = "NetworkChecks"
+
+    @Volatile
+    private var alertShowing = false
+
+    @Volatile
+    var screenApplyAttempts = 0
+
+    fun tag(): String = TAG
+
+    /** The one reporting path: every finding of a check goes to the threat reporter. */
+    fun reportRule(rule: RuleData, result: String) {
+        AppContextHolder.scope.launch { ThreatReporter(rule, result).run() }
+    }
+
+    fun raiseAlert(rule: RuleData, result: String?) = reportRule(rule, result ?: "")
+
+    private fun reportThreat(rule: RuleData, result: String) = reportRule(rule, result)
+
+    private fun reportSource(rule: RuleData, result: String, context: Context) = reportRule(rule, result)
+
+    /** Records a check code's status without a finding (the check ran and passed, or could not look). */
+    fun markSafe(code: Int) {
+        AppContextHolder.appState.safeCodes.add(code)
+        AppLogger.debug(TAG, "status recorded for $code")
+    }
+
+    fun reportById(code: Int) = markSafe(code)
+
+    fun recordRisk(code: Int) = markSafe(code)
+
+    fun currentDeviceId(): String = AppContextHolder.appState.deviceId
+
+    /** The deep hooking scan: hooking libraries mapped into this process. */
+    fun loadFridaLib(rule: RuleData) {
+        val found = java.io.File("/proc/self/maps").readLines()
+            .filter { it.contains("frida", true) || it.contains("gadget", true) }
+        if (found.isNotEmpty()) reportRule(rule, found.joinToString("|"))
+    }
+
+    /** The version is at least the lowest allowed one (dotted numbers compared part by part). */
+    fun isVersionSafe(current: String?, lowest: String): Boolean {
+        val a = (current ?: return false).split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val b = lowest.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val d = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
+            if (d != 0) return d > 0
+        }
+        return true
+    }
+
+    /** The string resource of that name, or the name itself. */
+    fun resolveString(context: Context, key: String): String {
+        val id = context.resources.getIdentifier(key, "string", context.packageName)
+        return if (id != 0) context.getString(id) else key
+    }
+
+    fun describe(context: Context, key: String): String = resolveString(context, key)
+
+    private fun lookupValue(context: Context, key: String): String = resolveString(context, key)
+
+    fun checkContext(context: Context): Boolean = ConnectivityChecker.isConnected()
+
+    fun fallbackCheck(context: Context): Boolean = isWifiEnabled(context)
+
+    fun currentResult(): String = ConnectivityChecker.snapshot()
+
+    fun isScreenSecured(activity: Activity): Boolean =
+        activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
+
+    fun secureWindow(activity: Activity) = SetSecureFlagRunnable(activity).run()
+
+    /** Keeps the screen out of the recent-apps thumbnail too (API 33+). */
+    fun hideScreenContent(activity: Activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.setRecentsScreenshotEnabled(false)
+    }
+
+    fun isAlertShowing(): Boolean = alertShowing
+
+    fun setAlertShowing(showing: Boolean) {
+        alertShowing = showing
+    }
+
+    /**
+     * Shows the rule's alert in the app's alert layout (logo and message). Its button dismisses it; for the
+     * "close and clear" action or a rule that asks to clear data it clears the app's data and closes the app.
+     */
+    fun clearAppData(alertData: AlertData, rule: RuleData) {
+        val activity = AppContextHolder.state.currentActivity ?: return
+        val state = AppContextHolder.state
+        val view = LayoutInflater.from(activity).inflate(state.alertLayoutId, null)
+        fillAlertView(view, state.alertLogoId, alertData.msg ?: "")
+        setAlertShowing(true)
+        AlertDialog.Builder(activity)
+            .setTitle(alertData.title)
+            .setView(view)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                setAlertShowing(false)
+                alertData.vulnerabilityCode?.let { state.dismissedCodes.add(it) }
+                if (alertData.vulnerabilityActionRequired == resolveString(activity, NativeInteractor.b1()) ||
+                    rule.clearDataFlag == "Y"
+                ) {
+                    (activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
+                    activity.finishAffinity()
+                }
+            }
+            .show()
+    }
+
+    private fun fillAlertView(view: View, logoId: Int, message: String) {
+        when (view) {
+            is ImageView -> if (logoId != 0) view.setImageResource(logoId)
+            is TextView -> view.text = message
+            is ViewGroup -> for (i in 0 until view.childCount) fillAlertView(view.getChildAt(i), logoId, message)
+        }
+    }
+
+    /** The probes are loaded before a check calls one by name. */
+    fun prepare() {
+        if (DexMethodLoader.loadedDex() == null) DexMethodLoader.load(AppContextHolder.appState.applicationContext())
+    }
+
+    private fun prepareTimeCheck() = prepare()
+
+    private fun threatDateAndTime(): String = DeviceStateProvider.currentDateTime()
+
+    private fun threatQueue(): ThreatEventBus = ThreatEventBus.get()
+
+    private fun installerSigning(): Any? {
+        val context = AppContextHolder.appState.applicationContext()
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo
+        } else {
+            null
+        }
+    }
+
+    private fun storeDeviceProperties(properties: List<String>, values: ArrayList<String>, settings: DeviceSettings) {
+        values.clear()
+        properties.forEach { values.add(NativeInteractor.readSystemProperty(it)) }
+        settings.putString("appprotectt_devicegen", values.joinToString(","))
+    }
+
+    /** Runs the check of every distributed rule that has not run in this scan, each on its own. */
+    fun runChecks(context: Context, activity: Activity) {
+        val state = AppContextHolder.appState
+        val rules = ScanStateStore.flag1Rules + ScanStateStore.flag2Rules + ScanStateStore.flag3Rules +
+            synchronized(state.rulesFlag4) { state.rulesFlag4.toList() } +
+            synchronized(state.rulesFlag5) { state.rulesFlag5.toList() }
+        for (rule in rules) {
+            if (ScanStateStore.checkedRules.add(rule.ruleid)) {
+                AppContextHolder.scope.launch { runRule(context, activity, rule) }
+            }
+        }
+    }
+
+    /**
+     * Runs a rule's check, chosen by the rule's method name. The names that the checks do not name themselves
+     * are made from the check's name; an unknown name runs the probe of that name.
+     */
+    suspend fun runRule(context: Context, activity: Activity, rule: RuleData) {
+        try {
+            when (rule.methodname) {
+                "magiskMount" -> MagiskMountTask(NativeInteractor.isMagiskMountPathDetected()).run()
+                "ramdiskLink" -> checkRamdiskLinkChecker(rule)
+                "deviceBehaviour" -> deviceBehaviourCheckTask(context, rule)
+                "deviceInfo" -> collectDeviceInfo(rule)
+                "installedApps" -> InstalledAppsScanner(context, rule).run()
+                "contextData" -> ContextDataTask(context, rule).run()
+                "sanityTest" -> checkSanityTestRunner(rule)
+                "sanityTest2" -> SanityTestTask2(rule).run()
+                "isolatedService" -> BindIsolatedServiceTask().run()
+                "debuggable" -> debuggableCheckTask(context, rule)
+                "debugger" -> debuggerCheckTask(rule.ruleid.toString())
+                "debuggerThread" -> saveDebuggerThread(
+                    Thread.getAllStackTraces().keys.map { it.name }.filter { it.contains("JDWP") }.joinToString(",")
+                )
+                "dexInfo" -> DexInfoReportTask(rule).run()
+                "fridaLoad" -> FridaLoadTask(rule)
+                "detectAf" -> DetectAfTask(rule).run()
+                "scriptCheck" -> ScriptCheckTask(rule).run()
+                "soLoadCheck" -> SoLoadCheckTask(rule).run()
+                "jitCount" -> JitCountTask(rule).run()
+                "timerAverage" -> TimerAverageTask(rule).run()
+                "nativeResult" -> checkNativeResultCheck(rule)
+                "nativeFlag" -> checkNativeFlagSender(rule)
+                "nativeStatus" -> checkNativeStatusSender(rule)
+                "tamper" -> tamperCheck(context, activity, rule)
+                "installSource" -> installSourceCheckTask(rule, context)
+                "lowVersion" -> LowVersionCheckTask(rule, context)
+                "versionGate" -> versionGate(rule)
+                "integrity" -> IntegrityCheckTask().run()
+                "attestationCheck" -> attestationCheck(rule)
+                "attestation" -> AttestationChecker(rule).run()
+                "timeManipulation" -> timeManipulationCheckTask(rule)
+                "wifiSecurity" -> {
+                    registerWifiCallback(context)
+                    WifiSecurityCheckTask(context)
+                }
+                "wifiGpsSecurity" -> wifiGpsSecurityCheck(context)
+                "automaticLock" -> DeviceLockCheckTask(context, rule)
+                "secureScreen" -> SecureScreenTask(activity)
+                "clearSecureScreen" -> activity.runOnUiThread(ClearSecureFlagRunnable(activity))
+                "doAffirmation" -> AffirmationHandler("doAffirmation").run()
+                "reportRule" -> reportRuleById(rule.ruleid, RuleActions.defaultMessage())
+                "notifyRule" -> notifyRuleResult(rule.ruleid)
+                "retryRule" -> retryRule(context, rule)
+                "reportStatus" -> ReportStatusTask(rule).run()
+                "loginFiles" -> LoginFilesDeleter(File(context.filesDir, param(rule, 0)), File(context.filesDir, param(rule, 1))).run()
+                "loginEtFile" -> LoginEtFileDeleter(File(context.filesDir, param(rule, 0))).run()
+                else -> AppContextHolder.appState.holder?.dexMethodLoadTask(rule)
+            }
+        } catch (e: Exception) {
+            AppLogger.error(TAG, "check ${rule.methodname} failed: $e", e)
+        }
+    }
+
+    private fun param(rule: RuleData, index: Int): String = rule.addparmsList?.getOrNull(index)?.addpar1 ?: ""
 }

@@ -1,7 +1,7 @@
 package app.checks
 
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
-import app.guard.util.AppLogger
+import util.AppLogger
 import app.guard.util.ShellExecutor
 
 /** Reports a link count above 2 on /debug_ramdisk. */

@@ -1,7 +1,7 @@
 package app.checks
 
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
-import app.util.AppLogger
+import util.AppLogger
 
 internal class ReportStatusTask(private val rd: RuleData?) {
     suspend fun run() {

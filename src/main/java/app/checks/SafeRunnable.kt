@@ -1,6 +1,6 @@
 package app.checks
 
-import app.guard.util.AppLogger
+import util.AppLogger
 
 /** Runs a Runnable, logging any exception it throws. */
 internal suspend fun safeRun(runnable: Runnable) {

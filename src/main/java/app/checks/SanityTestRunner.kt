@@ -3,7 +3,7 @@ package app.checks
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.os.Build
 import android.util.Log
-import app.guard.util.AppLogger
+import util.AppLogger
 
 /**
  * Sanity tests: posted through postOnMainThread on API 24+,

@@ -2,7 +2,7 @@ package app.checks
 
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.util.Log
-import app.logging.AppLogger
+import util.AppLogger
 import app.response.ResponseHandler
 
 class SanityTestTask2(

@@ -4,7 +4,8 @@ import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.AlertData
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import app.guard.core.AppContextHolder
-import repository.RuleRepository
+import app.guard.core.RuleListSortComparator
+import data.RuleRepository
 import util.AppLogger
 import util.RuleActions
 
@@ -26,7 +27,7 @@ internal suspend fun ShowAlertTask(shownxtNotiIds: List<Int>) {
         if (res.isNotEmpty()) {
             val ruleRepository = RuleRepository.instance()
             // Sorting by ruleid makes matching alerts fire in ascending rule-id order.
-            val allRules = ruleRepository.rules().sortedWith(RuleIdComparator())
+            val allRules = ruleRepository.rules().sortedWith(RuleListSortComparator())
             if (allRules.isEmpty()) {
                 return
             }
@@ -94,9 +95,4 @@ internal suspend fun ShowAlertTask(shownxtNotiIds: List<Int>) {
     }
 
 
-}
-private class RuleIdComparator : Comparator<RuleData> {
-    override fun compare(app1: RuleData, app2: RuleData): Int {
-        return compareValues(app1.ruleid, app2.ruleid)
-    }
 }

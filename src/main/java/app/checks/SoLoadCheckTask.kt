@@ -4,7 +4,7 @@ import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import app.guard.core.AppContextHolder
 import app.response.ResponseHandler
-import app.util.AppLogger
+import util.AppLogger
 import kotlinx.coroutines.delay
 
 internal class SoLoadCheckTask(private val rd: RuleData?) {

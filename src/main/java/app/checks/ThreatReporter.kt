@@ -7,9 +7,9 @@ import android.os.Build
 import app.guard.core.AppContextHolder.AppState
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.guard.util.AppLogger
-import app.guard.util.ConfigStore
-import app.guard.util.RuleActions
+import util.AppLogger
+import util.ConfigStore
+import util.RuleActions
 import app.response.ResponseView
 
 /**
@@ -65,8 +65,8 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
     }
 
     /**
-     * Same as syncBlockList but for the warn list; the keys are still read from
-     * threatDetails.blockListApp.
+     * Same as syncBlockList but for the warn list; the keys are read from
+     * threatDetails.warnListApp.
      */
     private fun syncWarnList(blockListApp: String, threatDetails: ThreatDetails) {
         if (SecurityChecks.isLegacyMode()) {
@@ -80,7 +80,7 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
                     items.clear()
                     val type = object : TypeToken<HashMap<String, String>>() {}.type
                     val nameValueMap =
-                        Gson().fromJson<HashMap<String, String>>(threatDetails.blockListApp!!, type)
+                        Gson().fromJson<HashMap<String, String>>(threatDetails.warnListApp!!, type)
                     for (str in nameValueMap.keys) {
                         if (!items.contains(str)) {
                             checkNotNull(ResponseView.warnList).items.add(str)
@@ -96,7 +96,7 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
                 items.clear()
                 val type = object : TypeToken<HashMap<String, String>>() {}.type
                 val nameValueMap =
-                    Gson().fromJson<HashMap<String, String>>(threatDetails.blockListApp!!, type)
+                    Gson().fromJson<HashMap<String, String>>(threatDetails.warnListApp!!, type)
                 for (str in nameValueMap.keys) {
                     if (!items.contains(str)) {
                         AppState.ruleSet!!.warnList!!.items.add(str)
@@ -134,6 +134,10 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
             if (ruleData.ruleaction != ignoreAction && threatDetails.vulnerabilityCode !in AppState.ignoredCodes && threatDetails.vulnerabilityCode !in AppState.warnCodes) {
                 ThreatEventBus.get().publish(ruleData)
                 AppState.threatListener?.onThreat(threatDetails)
+                // the rule's alert: noticed to the listener and shown on the screen in front
+                AppState.shownRuleIds.add(ruleData.ruleid)
+                notifyRuleResult(ruleData.ruleid)
+                ShowAlertTask(emptyList())
             } else if (ruleData.ruleaction == ignoreAction) {
                 AppState.markAffirmed(threatDetails.vulnerabilityCode!!)
                 ThreatEventBus.get().publish(ruleData)
@@ -152,5 +156,14 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
         } catch (e: Exception) {
             AppLogger.logException(SecurityChecks.tag(), ">>>>>>>>>>>> isFridaServerRunning: Error: $e", e)
         }
+    }
+
+    companion object {
+        /** Reports a check's finding for the rule (none without a rule). */
+        fun responseHandler(rule: RuleData?, result: String) {
+            if (rule != null) NetworkChecks.reportRule(rule, result)
+        }
+
+        fun deviceInfo(): String = DeviceStateProvider.deviceInfo()
     }
 }

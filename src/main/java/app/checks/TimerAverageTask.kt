@@ -6,7 +6,7 @@ import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.widget.Toast
 import com.google.gson.Gson
 import app.guard.core.AppContextHolder
-import app.util.AppLogger
+import util.AppLogger
 import app.util.DebugSettings
 
 internal class TimerAverageTask(private val rd: RuleData?) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import app.guard.core.AppContextHolder
 import kotlinx.coroutines.delay
-import logging.AppLogger
+import util.AppLogger
 
 /**
  * Performs WiFi & GPS based security checks.
