@@ -564,4 +564,56 @@ public class MeetingDetail {
     public void setNotice(String notice) {
         this.notice = notice;
     }
+
+    public String getContactAlt() {
+        return contactAlt;
+    }
+
+    public String getSeq() {
+        return seq;
+    }
+
+    public String getRmName() {
+        return rmName;
+    }
+
+    /** The topic of a speaker session: the loaders keep it in statusDetail. */
+    public String getTopic() {
+        return statusDetail;
+    }
+
+    /** The designation (or the speaker's name on the agenda lists): kept in dateTo. */
+    public String getDescription() {
+        return dateTo;
+    }
+
+    /** The fund rep's id on the summaries: kept in remark. */
+    public String getFrepId() {
+        return remark;
+    }
+
+    /** The meeting's day on the summaries: kept in city. */
+    public String getSlotDay() {
+        return city;
+    }
+
+    /** A conversation's last message time: kept in contactAlt. */
+    public String getNotificationText() {
+        return contactAlt;
+    }
+
+    /** A conversation's last message: kept in contactFax. */
+    public String getNotificationDetail() {
+        return contactFax;
+    }
+
+    /** A highlight's file path, read back through getExtraNote. */
+    public void setAddressBody(String addressBody) {
+        this.extraNote = addressBody;
+    }
+
+    /** A conversation's sender, read back through getDurationText. */
+    public void setDueDate(String dueDate) {
+        this.durationText = dueDate;
+    }
 }

@@ -199,7 +199,7 @@ public class MySchedulesAdapter extends RecyclerView.Adapter<MySchedulesAdapter.
         public void onClick(View view) {
             // Does nothing unless clickListener has been set.
             if (clickListener != null) {
-                clickListener.onItemClick(k());
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -191,7 +191,7 @@ public class SpeakerSessionAdapter extends RecyclerView.Adapter<SpeakerSessionAd
         public void onClick(View view) {
             // Does nothing unless clickListener has been set.
             if (clickListener != null) {
-                clickListener.onItemClick(k());
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }

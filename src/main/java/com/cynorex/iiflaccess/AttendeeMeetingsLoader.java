@@ -95,10 +95,10 @@ class AttendeeMeetingsLoader implements Runnable {
                     task.meetings.add(m2);
                 }
             }
-            m.j();
+            m.notifyDataSetChanged();
             // An empty array, or an array whose rows were all skipped, ends up showing "No Data"
             // in headerText.
-            if (m.e() > 0) {
+            if (m.getItemCount() > 0) {
                 task.activity.recyclerView.setVisibility(View.VISIBLE);
                 task.activity.headerText.setVisibility(View.GONE);
             } else {

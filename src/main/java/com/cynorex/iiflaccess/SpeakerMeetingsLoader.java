@@ -99,10 +99,10 @@ class SpeakerMeetingsLoader implements Runnable {
                     task.meetings.add(m);
                 }
             }
-            s.j();
+            s.notifyDataSetChanged();
             // An empty array or all-skipped rows still reach here, and in that case "No Data" is
             // shown in amountView.
-            if (s.e() > 0) {
+            if (s.getItemCount() > 0) {
                 task.activity.meetingList.setVisibility(View.VISIBLE);
                 task.activity.amountView.setVisibility(View.GONE);
             } else {
