@@ -31,4 +31,14 @@ public class FreeCapacityItem {
     public void setTopic(String topic) {
         this.topic = topic;
     }
+
+    /** The companies and rooms of one start time: the name line. */
+    public void setCompanyRooms(String companyRooms) {
+        setName(companyRooms);
+    }
+
+    /** The start time: the slot line. */
+    public void setStartTime(String startTime) {
+        setSlot(startTime);
+    }
 }

@@ -60,4 +60,22 @@ public class FundRepItem {
     }
 
     public void setScheduleId(String repType) { this.repType = repType; }
+
+    // The fund rep picker's names for the same values: rep name, fund name, rep id and fund id.
+    private String eventId;
+    private String email;
+
+    public String getFundRepName() { return getName(); }
+    public String getFundName() { return getCompany(); }
+    public String getFundRepId() { return getRepId(); }
+    public String getFundId() { return getScheduleId(); }
+    public String getEventId() { return eventId; }
+    public String getEmail() { return email; }
+
+    public void setFundRepName(String fundRepName) { setName(fundRepName); }
+    public void setFundName(String fundName) { setCompany(fundName); }
+    public void setFundRepId(String fundRepId) { setRepId(fundRepId); }
+    public void setFundId(String fundId) { setScheduleId(fundId); }
+    public void setEventId(String eventId) { this.eventId = eventId; }
+    public void setEmail(String email) { this.email = email; }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import com.cynorex.iiflaccess.R;
 
 import java.util.List;
@@ -43,11 +43,10 @@ public class MeetingRsAdapter extends RecyclerView.Adapter<MeetingRsAdapter.Meet
         final MeetingRsItem itemPosition = items.get(position);
         try
         {
-            // Remark fills the name line and code fills the location line.
-            holder.nameView.setText(itemPosition.getRemark());
+            holder.nameView.setText(itemPosition.getName());
             holder.nameView.setTypeface(semiBoldFont);
 
-            holder.locView.setText(itemPosition.getCode());
+            holder.locView.setText(itemPosition.getAddress());
             holder.locView.setTypeface(mediumFont);
 
             holder.dateView.setText(itemPosition.getDate());
@@ -102,7 +101,7 @@ public class MeetingRsAdapter extends RecyclerView.Adapter<MeetingRsAdapter.Meet
         @Override
         public void onClick(View v)
         {
-            if(clickListener!=null) clickListener.onItemClick(k());
+            if(clickListener!=null) clickListener.onItemClick(getAdapterPosition());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.schedule;
 
 /**
  * Row data for MeetingRsAdapter. All fields are Strings and stay null until set. The adapter shows
- * remark as the name and code as the location, and it shows the date only when time is "1".
+ * the name and the address, and it shows the date only when time is "1".
  */
 public class MeetingRsItem {
     private String date;
@@ -44,4 +44,22 @@ public class MeetingRsItem {
     public void setId(String id) { this.id = id; }
     public void setCode(String code) { this.code = code; }
     public void setRemark(String remark) { this.remark = remark; }
+
+    private String address;
+    private String frepName;
+    private String frepPos;
+    private String crepName;
+    private String crepPos;
+
+    public String getAddress() { return address; }
+    public String getFrepName() { return frepName; }
+    public String getFrepPos() { return frepPos; }
+    public String getCrepName() { return crepName; }
+    public String getCrepPos() { return crepPos; }
+
+    public void setAddress(String address) { this.address = address; }
+    public void setFrepName(String frepName) { this.frepName = frepName; }
+    public void setFrepPos(String frepPos) { this.frepPos = frepPos; }
+    public void setCrepName(String crepName) { this.crepName = crepName; }
+    public void setCrepPos(String crepPos) { this.crepPos = crepPos; }
 }

@@ -139,10 +139,10 @@ public class FreeCapacityActivity extends AppCompatActivity {
 						this);
 
 				alertDialog
-						.g(
+						.setMessage(
 								"Can't connect to the network. Check your data connection and try again.")
-						.d(false)
-						.j("Yes",
+						.setCancelable(false)
+						.setPositiveButton("Yes",
 								new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog_p,
@@ -150,7 +150,7 @@ public class FreeCapacityActivity extends AppCompatActivity {
 										finish();
 									}
 								});
-				alertDialog.a().show();
+				alertDialog.create().show();
 
 			} else {
 				progressDialog = new ProgressDialog(this);
@@ -357,7 +357,7 @@ public class FreeCapacityActivity extends AppCompatActivity {
 			slotRecyclerView.setNestedScrollingEnabled(false);
 			RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 			slotRecyclerView.setLayoutManager(mLayoutManager);
-			slotRecyclerView.h(new DividerItemDecoration(this,
+			slotRecyclerView.addItemDecoration(new DividerItemDecoration(this,
 					LinearLayoutManager.VERTICAL));
 			slotRecyclerView.setItemAnimator(new DefaultItemAnimator());
 			slotRecyclerView.setAdapter(slotAdapter);
@@ -930,8 +930,8 @@ public class FreeCapacityActivity extends AppCompatActivity {
 			View aView = getLayoutInflater().inflate(R.layout.fragment_popup_reps, container, false);
 			AlertDialog.Builder build = new AlertDialog.Builder(
 					this, R.style.AlertDialogTheme);
-			build.m(aView).d(false);
-			final AlertDialog dialog1 = build.a();
+			build.setView(aView).setCancelable(false);
+			final AlertDialog dialog1 = build.create();
 			dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, "close", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -949,12 +949,12 @@ public class FreeCapacityActivity extends AppCompatActivity {
 			recyclerView.setNestedScrollingEnabled(false);
 			recyclerView.setLayoutManager(new LinearLayoutManager(
 					getApplicationContext()));
-			recyclerView.h(new DividerItemDecoration(
+			recyclerView.addItemDecoration(new DividerItemDecoration(
 					this, LinearLayoutManager.HORIZONTAL));
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(fundRepsAdapter);
 
-			recyclerView.k(new RecyclerItemClickListener(
+			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(
 					getApplicationContext(), recyclerView,
 					new ClickListener() {
 						@Override
@@ -1086,7 +1086,7 @@ public class FreeCapacityActivity extends AppCompatActivity {
 				public void onLongPress(MotionEvent e) {
 					View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 					if (child != null && clickListener != null) {
-						clickListener.onLongItemClick(child, recyclerView.h0(child));
+						clickListener.onLongItemClick(child, recyclerView.getChildLayoutPosition(child));
 					}
 				}
 			});
@@ -1098,7 +1098,7 @@ public class FreeCapacityActivity extends AppCompatActivity {
 			// Every touch goes through the detector, but it returns true only on a single tap up,
 			// so scrolls and presses do not click.
 			if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-				listener.onItemClick(child, rv.h0(child));
+				listener.onItemClick(child, rv.getChildLayoutPosition(child));
 			}
 			// Never intercepts, so the recycler still scrolls normally.
 			return false;

@@ -219,10 +219,10 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
             );
             drawerLayout.setDrawerListener(drawerToggle);
 
-            drawerToggle.i();
+            drawerToggle.syncState();
             NavigationView navigationView = findViewById(R.id.nav_view_rs);
             navigationView.setNavigationItemSelectedListener(this);
-            View header = navigationView.n(0);
+            View header = navigationView.getHeaderView(0);
             TextView tvEventName = header.findViewById(R.id.tv_eventName);
 
 
@@ -249,7 +249,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
             recyclerView.setNestedScrollingEnabled(false);
             layoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.h(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(eventAdapter);
         }catch(Exception ex)
@@ -269,16 +269,16 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 @Override
                 public void onClick(View view) {
                     DrawerLayout drawer = findViewById(R.id.drawer_layout_rs);
-                    if (drawer.C(Gravity.START)) {
-                        drawer.d(Gravity.START);
+                    if (drawer.isDrawerOpen(Gravity.START)) {
+                        drawer.closeDrawer(Gravity.START);
                     } else {
-                        drawer.K(Gravity.START);
+                        drawer.openDrawer(Gravity.START);
                     }
                 }
 
             });
             // Taps are reported through the item touch listener defined below.
-            recyclerView.k(new MeetingRSActivity.RecyclerItemClickListener(getApplicationContext(), recyclerView, new MeetingRSActivity.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new MeetingRSActivity.RecyclerItemClickListener(getApplicationContext(), recyclerView, new MeetingRSActivity.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     try{
@@ -435,7 +435,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                     {
                         // Uses the constructor's listener, which is the same object stored in
                         // clickListener.
-                        listener.onItemLongClick(child, recyclerView.h0(child));
+                        listener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
                     }
                 }
                 @Override
@@ -447,19 +447,19 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
             });
         }
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View childView = rv.findChildViewUnder(e.getX(), e.getY());
             // Because of short-circuit order, the detector is fed only when a child is under the
             // touch and a listener exists.
             if (childView != null && clickListener != null && gestureDetector.onTouchEvent(e))
             {
-                clickListener.onItemClick(childView, rv.h0(childView));
+                clickListener.onItemClick(childView, rv.getChildLayoutPosition(childView));
             }
             // Returns false in every case, even after reporting a click.
             return false;
         }
         @Override
-        public void c(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         }
         @Override
         public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
@@ -515,10 +515,10 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_rs_filters, null);
-        builder.m(dialogView);
-        builder.l("Filter");
+        builder.setView(dialogView);
+        builder.setTitle("Filter");
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         TextView applyButton = dialogView.findViewById(R.id.btnApply);
         TextView closeButton = dialogView.findViewById(R.id.btnClose);
@@ -989,14 +989,14 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
         try {
             if (!MatrixApi.isNetworkAvailable(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.g("Can't connect to the network. Check your data connection and try again.")
-                        .d(false)
-                        .j("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Can't connect to the network. Check your data connection and try again.")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 finish();
                             }
                         });
-                builder.a().show();
+                builder.create().show();
 
             }else{
                 this.progressDialog = new ProgressDialog(this);
@@ -1055,7 +1055,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
         // Every branch reaches this, including those that already called finish, and the method
         // always returns true.
         DrawerLayout drawer = findViewById(R.id.drawer_layout_rs);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -1063,8 +1063,8 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout_rs);
 
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -1106,14 +1106,14 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
         SearchManager searchManager =
                 (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView =
-                (SearchView) MenuItemCompat.a(menu.findItem(R.id.action_search));
+                (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Only an empty query does anything here. It rebuilds filteredEvents from the selected
             // month alone, without resetting the event or region filters.
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 try {
                     if (query.equals("")) {
                         String filterMonth = monthSpinner.getSelectedItem().toString();
@@ -1131,7 +1131,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
             // Each call resets the filters and rebuilds filteredEvents from allEvents by query and
             // month, so a search never narrows an earlier result.
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 try {
                     resetFilters();
                     Log.v(logTag, "query " + query);
@@ -1284,7 +1284,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                             try {
                                                 Log.v(logTag, "rvSetTo " + rvSetTo);
                                                 if (rvSetTo > 0) {
-                                                    recyclerView.n1(rvSetTo);
+                                                    recyclerView.scrollToPosition(rvSetTo);
                                                 }
 
                                             } catch (Exception ex) {
