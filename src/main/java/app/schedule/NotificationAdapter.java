@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import com.cynorex.iiflaccess.R;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         @Override
         public void onClick(View v)
         {
-            if(clickListener!=null) clickListener.onItemClick(k());
+            if(clickListener!=null) clickListener.onItemClick(getAdapterPosition());
         }
     }
 }

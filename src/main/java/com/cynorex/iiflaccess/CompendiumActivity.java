@@ -226,7 +226,7 @@ public class CompendiumActivity extends AppCompatActivity {
         protected void onPostExecute(InputStream inputStream) {
             // onPostExecute runs on the UI thread, so the view and the dialog can be touched here.
             // A null stream from doInBackground is passed through as it is.
-            pdfView.fromStream(inputStream).a();
+            pdfView.fromStream(inputStream).load();
             progressDialog.cancel();
         }
     }

@@ -140,13 +140,13 @@ public class NotificationActivity extends AppCompatActivity
                                         }
                                     }
 
-                                    conversationAdapter.j();
+                                    conversationAdapter.notifyDataSetChanged();
 
 
                                     // onPostExecute also cancels the dialog and can run before
                                     // this posted block, so the dialog may close before rows
                                     // appear.
-                                    if(conversationAdapter.e() > 0){
+                                    if(conversationAdapter.getItemCount() > 0){
 
                                         recyclerView.setVisibility(View.VISIBLE);
                                     }else{
@@ -201,15 +201,15 @@ public class NotificationActivity extends AppCompatActivity
                 public void onClick(View view) {
 
                     DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                    if (drawer.C(Gravity.START)) {
-                        drawer.d(Gravity.START);
+                    if (drawer.isDrawerOpen(Gravity.START)) {
+                        drawer.closeDrawer(Gravity.START);
                     }else {
-                        drawer.K(Gravity.START);
+                        drawer.openDrawer(Gravity.START);
                     }
                 }
             });
 
-            recyclerView.k(new ItemClickTouchListener(getApplicationContext(), recyclerView ,new OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), recyclerView ,new OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {}
@@ -260,9 +260,10 @@ public class NotificationActivity extends AppCompatActivity
             conversationAdapter = new NotificationAdapter(NotificationActivity.this, messages);
             // The adapter holds the messages list itself. loadConversation clears and refills that
             // same list, so messages must never be reassigned.
-            conversationAdapter.j();
+            conversationAdapter.notifyDataSetChanged();
 
             backButton = (AppCompatImageButton) findViewById(R.id.ibBack);
+            menuButton = (AppCompatImageButton) findViewById(R.id.ibNavigationDrawer);
 
         } catch (Exception e) {
 
@@ -298,7 +299,7 @@ public class NotificationActivity extends AppCompatActivity
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             // Header view 0 carries the event-name and user-name text views.
-            View hView =  navigationView.n(0);
+            View hView =  navigationView.getHeaderView(0);
 
             TextView nameView = (TextView) hView.findViewById(R.id.tv_eventName);
             nameView.setText(MatrixApi.getPreference(this,"Selected_EventName"));
@@ -340,7 +341,7 @@ public class NotificationActivity extends AppCompatActivity
             layoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
             // The adapter is attached last, after the layout manager and decorations are in place.
-            recyclerView.h(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
             recyclerView.setAdapter(conversationAdapter);
@@ -405,9 +406,9 @@ public class NotificationActivity extends AppCompatActivity
                 public void onLongPress(MotionEvent e) {
 
                     // A long press that lands outside every row finds no child and is ignored.
-                    View child = recyclerView.S(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onItemLongClick(child, recyclerView.h0(child));
+                        clickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -416,11 +417,11 @@ public class NotificationActivity extends AppCompatActivity
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
-            View child = rv.S(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // The detector is fed only touches that land on a row, so gestures that start between
             // rows never reach it.
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(child, rv.h0(child));
+                clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
 
             // Returning false leaves scrolling and child clicks to the RecyclerView.
@@ -479,12 +480,12 @@ public class NotificationActivity extends AppCompatActivity
 
             if (!MatrixApi.isNetworkAvailable(this)) {
 
-                new androidx.appcompat.app.d_2.a_2(this).g("Can't connect to the network. Check your data connection and try again.")
-                        .d(false).j("Yes", new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("Can't connect to the network. Check your data connection and try again.")
+                        .setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         NotificationActivity.this.finish();
                     }
-                });
+                }).show();
             } else {
 
                 // The dialog ignores back and outside taps. Its Cancel button closes only the
@@ -540,7 +541,7 @@ public class NotificationActivity extends AppCompatActivity
         int id = item.getItemId();
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
