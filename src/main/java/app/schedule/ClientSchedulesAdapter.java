@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ItemClickListener;
 import app.util.MatrixApi;
 import com.cynorex.iiflaccess.MeetingSchedulesActivity;
 import com.cynorex.iiflaccess.R;
+import listener.ItemClickListener;
 
 import java.util.List;
 
@@ -92,6 +92,9 @@ public class ClientSchedulesAdapter extends RecyclerView.Adapter<ClientSchedules
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Only attendance rows open from the card; client rows open through the
+                    // activity's row listener.
+                    if (!MatrixApi.getPreference(context, "pageName").equals("Meeting_attendance")) return;
                     // If the activity fails to start, the error is dropped and the tap simply does
                     // nothing.
                     try {
@@ -132,7 +135,7 @@ public class ClientSchedulesAdapter extends RecyclerView.Adapter<ClientSchedules
 
         @Override
         public void onClick(View v) {
-            if (clickListener != null) clickListener.onItemClick(k());
+            if (clickListener != null) clickListener.onItemClick(getAdapterPosition());
         }
     }
 }

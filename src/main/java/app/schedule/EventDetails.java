@@ -68,7 +68,7 @@ public class EventDetails {
         return department;
     }
     public String getName() {
-        return eventId;
+        return memo;
     }
 
     public String getLocation() {
@@ -76,10 +76,11 @@ public class EventDetails {
     }
 
     /**
-     * Returns the value stored by setName. The value from setRepType is read through getRepType2.
+     * Returns the value stored by setMemo (the client's company group id). The value from
+     * setRepType is read through getRepType2.
      */
     public String getRepType() {
-        return organiser;
+        return memo;
     }
 
     public String getContact() {
@@ -154,5 +155,11 @@ public class EventDetails {
 
     public void setRepType(String repType) {
         this.repType = repType;
+    }
+
+    private String rmId;
+
+    public void setRmId(String rmId) {
+        this.rmId = rmId;
     }
 }

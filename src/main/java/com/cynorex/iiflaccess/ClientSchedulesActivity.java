@@ -166,7 +166,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     // A long press on empty space, between or after rows, is ignored.
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.h0(child));
+                        listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -177,7 +177,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             View childView = view.findChildViewUnder(e.getX(), e.getY());
             // Touches outside any row, or with no listener set, produce no callback.
             if (childView != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onItemClick(childView, view.h0(childView));
+                clickListener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             // Returning false never takes over the gesture, so scrolling and child views still
             // receive their touches.
@@ -203,8 +203,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         try {
             if (!MatrixApi.isNetworkAvailable(this)) {
                 new AlertDialog.Builder(this)
-                        .g("Can't connect to the network. Check your data connection and try again.").d(false)
-                        .j("Yes", new DialogInterface.OnClickListener() {
+                        .setMessage("Can't connect to the network. Check your data connection and try again.").setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Closing the activity here is the only exit from the offline
                                 // dialog, which cannot be cancelled.
@@ -212,7 +212,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
 
                             }
                         })
-                        .a().show();
+                        .create().show();
             } else {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("Getting Event data");
@@ -259,17 +259,17 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 public void onClick(View v) {
                     DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
                     // If the drawer is open, close the drawer
-                    if (drawerLayout.C(8388611)) {
-                        drawerLayout.d(8388611);
+                    if (drawerLayout.isDrawerOpen(8388611)) {
+                        drawerLayout.closeDrawer(8388611);
                     }
                     // If the drawer is closed, close the keyboard and open the drawer
                     else {
                         hideKeyboard(ClientSchedulesActivity.this);
-                        drawerLayout.K(8388611);
+                        drawerLayout.openDrawer(8388611);
                     }
                 }
             });
-            recyclerView.k(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new ItemClickCallback() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new ItemClickCallback() {
                 @Override
                 public void onItemClick(View v, int position) {
 
@@ -519,7 +519,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             recyclerView = (RecyclerView) findViewById(R.id.rvEventList);
             titleText = (TextView) findViewById(R.id.tvTitle);
             adapter = new ClientSchedulesAdapter(this, clientList);
-            adapter.j();
+            adapter.notifyDataSetChanged();
             filterGroup = (RadioGroup) findViewById(R.id.radioGroup);
             // Clears any restored selection so configureMenu sets the starting radio choice.
             filterGroup.clearCheck();
@@ -532,7 +532,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 buttonGroup.setBackgroundColor(Color.parseColor(MatrixApi.getPreference(context, "Android_color_Background")));
             }
             dateSpinner = (AppCompatSpinner) findViewById(R.id.select_date);
-            View headerView = navigationView.n(0);
+            View headerView = navigationView.getHeaderView(0);
             eventNameText = (TextView) headerView.findViewById(R.id.tv_eventName);
             userNameText = (TextView) headerView.findViewById(R.id.tv_user_name);
             rsButton = (Button) findViewById(R.id.btn_toggle_rs);
@@ -694,11 +694,11 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     hideKeyboard(ClientSchedulesActivity.this);
                 }
             };
-            drawerLayout.a(drawerToggle);
-            drawerToggle.i();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
             navigationView = (NavigationView) findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
-            View headerView = navigationView.n(0);
+            View headerView = navigationView.getHeaderView(0);
             eventNameText = (TextView) headerView.findViewById(R.id.tv_eventName);
             eventNameText.setText(MatrixApi.getPreference(ClientSchedulesActivity.this, "Selected_EventName"));
             eventNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_caret_down, 0);
@@ -745,7 +745,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             recyclerView.setNestedScrollingEnabled(false);
             layoutManager = (LinearLayoutManager) new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.h(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
@@ -792,14 +792,14 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             msg.setText(activity.getString(R.string.str_on_autologout));
             // custom dialog box
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
-            builder.m(popUpView).d(false).j("Login", new DialogInterface.OnClickListener() {
+            builder.setView(popUpView).setCancelable(false).setPositiveButton("Login", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                     logout();
                 }
             });
             // show alert dialog
-            builder.a().show();
+            builder.create().show();
         } catch (Exception ex11) {
             ex11.printStackTrace();
         }
@@ -841,9 +841,9 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         try {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.l(title);
-            builder.g(message);
-            builder.j(btn_okay, new DialogInterface.OnClickListener() {
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(btn_okay, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     final String appPackageName = context.getPackageName();
@@ -859,19 +859,19 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             // Without a negative button, and with cancel disabled below, the only way out is the
             // update button.
             if (flag) {
-                builder.h(btn_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(btn_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
             }
-            AlertDialog alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.setCancelable(false);
             alert.show();
             // Colors are set after show() because the buttons are created when the dialog is
             // shown.
-            alert.m(-2).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
-            alert.m(-1).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
+            alert.getButton(-2).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
+            alert.getButton(-1).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
         } catch (Exception ex11) {
         }
     }
@@ -956,7 +956,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                                     // the view showing an adapter over a filtered copy.
                                     adapter = new ClientSchedulesAdapter(ClientSchedulesActivity.this, clientList);
                                     recyclerView.setAdapter(adapter);
-                                    adapter.j();
+                                    adapter.notifyDataSetChanged();
                                     if (adapter.getItemCount() > 0) {
                                         recyclerView.setVisibility(View.VISIBLE);
                                     } else {
@@ -1203,7 +1203,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 Intent intent = new Intent(context, CompendiumActivity.class);
                 intent.putExtra("from","1");
                 intent.putExtra("url","https://www.conference.example/ConferenceMatrix/Banner/Content/ITServices.pdf");
-                intent.putExtra("heading","Energy Transition");
+                intent.putExtra("heading","IT Services");
                 startActivity(intent);
                 finish();
             }
@@ -1217,7 +1217,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         }
         // Runs for every item, including ones that did nothing because no event was selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -1281,7 +1281,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                                             clientList.add(eventsModelObj);
                                         }
                                     }
-                                    adapter.j();
+                                    adapter.notifyDataSetChanged();
                                     if (adapter.getItemCount() > 0) {
                                         recyclerView.setVisibility(View.VISIBLE);
                                     } else {
@@ -1362,8 +1362,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the screen only when the drawer is closed.
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -1430,18 +1430,18 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         SearchManager searchManager = (SearchManager) getSystemService("search");
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            // An empty submitted query routes through b("") and so restores the unfiltered
+            // An empty submitted query routes through onQueryTextChange("") and so restores the unfiltered
             // results.
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (query.equals("")) {
-                    b("");
+                    onQueryTextChange("");
                 }
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // On the attendance page, filtering is local over the rows already loaded. Other
                 // pages send a new server request for each call.
                 if (MatrixApi.getPreference(ClientSchedulesActivity.this, "pageName").equals("Meeting_attendance")) {
@@ -1449,7 +1449,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     clientsFiltered = filterClients(clientList, newText);
                     adapter = new ClientSchedulesAdapter(ClientSchedulesActivity.this, clientsFiltered);
                     recyclerView.setAdapter(adapter);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 } else {
 
                     // An unset filterType, for example when the first load was skipped offline,
