@@ -52,10 +52,12 @@ class AttendeeMeetingsTask extends AsyncTask<Void, Void, String> {
                 activity.dismissProgress();
             }
         } catch (Exception e) {
-            activity.recyclerView.setVisibility(View.GONE);
-            activity.headerText.setVisibility(View.VISIBLE);
-            activity.headerText.setText("No Data");
-            activity.dismissProgress();
+            activity.runOnUiThread(() -> {
+                activity.recyclerView.setVisibility(View.GONE);
+                activity.headerText.setVisibility(View.VISIBLE);
+                activity.headerText.setText("No Data");
+                activity.dismissProgress();
+            });
         }
         // The returned value is not used; onPostExecute is empty.
         return "";

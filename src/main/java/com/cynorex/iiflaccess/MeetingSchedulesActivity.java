@@ -127,7 +127,6 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     ProgressDialog progressDialog, corpProgressDialog;
     ArrayAdapter<String> clientAdapter;
     ImageView clearButton;
-    CardView summaryCard;
     LinearLayout containerOne, containerTwo, containerThree, containerFour, filterLayout, bottomLayout;
     public List<String> companyNames = new ArrayList<>();
     public List<String> clientNames = new ArrayList<>();
@@ -405,7 +404,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             });
             // This path and reloadText both hide the agenda panel before the task starts.
             // reloadText passes true where the others pass false.
-            countText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+            countView.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 try {
                     agendaLayout.setVisibility(View.GONE);  // hide it
                     if (!MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this)) {
@@ -602,12 +601,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 // is shown.
                 progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                 progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (!MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_frep").equals("0")) { loadSchedules("", "", "", selectedDate2); summaryCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE);
+                if (!MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_frep").equals("0")) { loadSchedules("", "", "", selectedDate2); meetingInfoCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE);
                 } else if (!MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_comp").equals("0") && !pageName.equals("Meeting_attendance")) {
-                    loadSchedules("", "", "", selectedDate2); summaryCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE);
-                } else { if (pageName.equals("client_summaries")) { summaryCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE); loadSchedules(clientType, MatrixApi.getPreference(MeetingSchedulesActivity.this, "MeetingWithID"), MatrixApi.getPreference(MeetingSchedulesActivity.this, "RepresentativeID"), selectedDate2);
-                } else if (pageName.equals("corporate_summaries")) { summaryCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE); loadSchedules(clientType, MatrixApi.getPreference(MeetingSchedulesActivity.this, "MeetingWithID"), MatrixApi.getPreference(MeetingSchedulesActivity.this, "RepresentativeID"), selectedDate2);
-                } else if (pageName.equals("Meeting_attendance")) { summaryCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE); loadSchedules(this.getIntent().getExtras().getString("id_company"), ClientSchedulesActivity.selectedDayId, MatrixApi.getPreference(MeetingSchedulesActivity.this, "RepresentativeID"), selectedDate2);
+                    loadSchedules("", "", "", selectedDate2); meetingInfoCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE);
+                } else { if (pageName.equals("client_summaries")) { meetingInfoCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE); loadSchedules(clientType, MatrixApi.getPreference(MeetingSchedulesActivity.this, "MeetingWithID"), MatrixApi.getPreference(MeetingSchedulesActivity.this, "RepresentativeID"), selectedDate2);
+                } else if (pageName.equals("corporate_summaries")) { meetingInfoCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE); loadSchedules(clientType, MatrixApi.getPreference(MeetingSchedulesActivity.this, "MeetingWithID"), MatrixApi.getPreference(MeetingSchedulesActivity.this, "RepresentativeID"), selectedDate2);
+                } else if (pageName.equals("Meeting_attendance")) { meetingInfoCard.setVisibility(View.GONE); filterLayout.setVisibility(View.GONE); loadSchedules(this.getIntent().getExtras().getString("id_company"), ClientSchedulesActivity.selectedDayId, MatrixApi.getPreference(MeetingSchedulesActivity.this, "RepresentativeID"), selectedDate2);
                 } else if (pageName.equals("send_agenda") || pageName.equals("demand_details")) {
                     // Only demand_details shows the demand panel and fetches availability. This
                     // happens before sessions and meetings are loaded.
@@ -1044,6 +1043,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
 
             quickRefInfoText = (TextView) findViewById(R.id.tv_quick_ref_info);
+            headerText5 = quickRefInfoText;
 
 
             if (pageName.equals("Quick_Ref")) {
@@ -1079,14 +1079,6 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             e1.getMessage();
         }
     }
-    private TextView subTile;
-    AppCompatImageButton backBtn, menuBtn;
-    /**
-     * Only the trailing menu block in applyScreenConfiguration reads this, while the page branches
-     * read the "id_role" preference directly, so the two can disagree if this is never assigned
-     * and stays "".
-     */
-    String userRole = "";
     String category = "",homeOverrideFlag = "";
     private Paint dividerPaint = new Paint();
 
@@ -1101,9 +1093,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         // keeps no value from a previous page.
         city = "";
         if (pageName.equals("my_schedule")) {
-            subTile.setText("My Schedule");
-            backBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            subtitleText.setText("My Schedule");
+            backButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout2.setVisibility(View.GONE);
             Menu nav_Menu = navigationView.getMenu();
@@ -1128,10 +1120,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 // The checks run in order: the id_comp check comes before id_frep, and both apply
                 // only when the flag is exactly "1". Role 8 is tested only after both fail.
                 if (city.equals("1") && !MatrixApi.getPreference(this, "id_comp").equals("0")) {
-                    subTile.setText("Speaker Sessions");
-                    backBtn.setVisibility(View.GONE);
+                    subtitleText.setText("Speaker Sessions");
+                    backButton.setVisibility(View.GONE);
                     bottomLayout2.setVisibility(View.GONE);
-                    summaryCard.setVisibility(View.GONE);
+                    meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
 
                     Menu nav_Menu = navigationView.getMenu();
@@ -1146,10 +1138,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     nav_Menu.findItem(R.id.send_agenda).setVisible(false);
                     nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
                 } else if (city.equals("1") && !MatrixApi.getPreference(this, "id_frep").equals("0")) {
-                    subTile.setText("Speaker Sessions");
-                    backBtn.setVisibility(View.GONE);
+                    subtitleText.setText("Speaker Sessions");
+                    backButton.setVisibility(View.GONE);
                     bottomLayout2.setVisibility(View.GONE);
-                    summaryCard.setVisibility(View.GONE);
+                    meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
 
                     Menu nav_Menu = navigationView.getMenu();
@@ -1165,10 +1157,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
                 } else if (MatrixApi.getPreference(this, "id_role").equals("8")) {
                     bottomLayout2.setVisibility(View.GONE);
-                    summaryCard.setVisibility(View.GONE);
+                    meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
-                    subTile.setText("Speaker Sessions");
-                    backBtn.setVisibility(View.GONE);
+                    subtitleText.setText("Speaker Sessions");
+                    backButton.setVisibility(View.GONE);
                     Menu nav_Menu = navigationView.getMenu();
                     nav_Menu.findItem(R.id.client_schedule).setVisible(false);
                     nav_Menu.findItem(R.id.corporate_schedule).setVisible(false);
@@ -1184,18 +1176,18 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
                 } else {
                     bottomLayout2.setVisibility(View.GONE);
-                    summaryCard.setVisibility(View.GONE);
+                    meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
-                    subTile.setText("Speaker Sessions");
-                    backBtn.setVisibility(View.GONE);
+                    subtitleText.setText("Speaker Sessions");
+                    backButton.setVisibility(View.GONE);
                     Menu nav_Menu = navigationView.getMenu();
                     nav_Menu.findItem(R.id.My_schedule).setVisible(false);
                 }
             } else {
-                subTile.setText("Speaker Sessions");
-                backBtn.setVisibility(View.GONE);
+                subtitleText.setText("Speaker Sessions");
+                backButton.setVisibility(View.GONE);
                 bottomLayout2.setVisibility(View.GONE);
-                summaryCard.setVisibility(View.GONE);
+                meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
 
                 Menu nav_Menu = navigationView.getMenu();
@@ -1211,32 +1203,32 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
             }
         } else if (pageName.equals("company")) {
-            subTile.setText("Corporate Meeting Schedules");
+            subtitleText.setText("Corporate Meeting Schedules");
             headerImage.setVisibility(View.VISIBLE);
-            menuBtn.setVisibility(View.GONE);
+            menuButton.setVisibility(View.GONE);
             bottomLayout2.setVisibility(View.GONE);
 
         } else if (pageName.equals("client_schedule")) {
-            subTile.setText("Fund Meeting Schedules");
+            subtitleText.setText("Fund Meeting Schedules");
             headerImage.setVisibility(View.VISIBLE);
-            menuBtn.setVisibility(View.GONE);
+            menuButton.setVisibility(View.GONE);
             bottomLayout2.setVisibility(View.GONE);
 
         } else if (pageName.equals("client_summaries")) {
-            subTile.setText("Fund Summaries");
+            subtitleText.setText("Fund Summaries");
             bottomLayout2.setVisibility(View.GONE);
-            backBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
             nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(false);
 
         } else if (pageName.equals("corporate_summaries")) {
-            subTile.setText("Corporate Summaries");
+            subtitleText.setText("Corporate Summaries");
             bottomLayout2.setVisibility(View.GONE);
-            backBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
@@ -1247,10 +1239,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // without the flag check. Every Key Takeaways variant swaps bottomLayout out for
             // containerFour.
             if (!MatrixApi.getPreference(this, "id_comp").equals("0")) {
-                subTile.setText("Key Takeaways");
+                subtitleText.setText("Key Takeaways");
                 bottomLayout2.setVisibility(View.GONE);
-                backBtn.setVisibility(View.GONE);
-                summaryCard.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 containerFour.setVisibility(View.VISIBLE);
@@ -1266,10 +1258,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.send_agenda).setVisible(false);
                 nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
             } else if (!MatrixApi.getPreference(this, "id_frep").equals("0")) {
-                subTile.setText("Key Takeaways");
+                subtitleText.setText("Key Takeaways");
                 bottomLayout2.setVisibility(View.GONE);
-                backBtn.setVisibility(View.GONE);
-                summaryCard.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 containerFour.setVisibility(View.VISIBLE);
@@ -1285,10 +1277,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.send_agenda).setVisible(false);
                 nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
             } else {
-                subTile.setText("Key Takeaways");
+                subtitleText.setText("Key Takeaways");
                 bottomLayout2.setVisibility(View.GONE);
-                backBtn.setVisibility(View.GONE);
-                summaryCard.setVisibility(View.GONE);
+                backButton.setVisibility(View.GONE);
+                meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 containerFour.setVisibility(View.VISIBLE);
@@ -1299,10 +1291,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
         } else if (pageName.equals("Quick_Ref")) {
 
-            subTile.setText("Quick Reference");
+            subtitleText.setText("Quick Reference");
             bottomLayout.setVisibility(View.VISIBLE);
-            backBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             containerFour.setVisibility(View.GONE);
             bottomLayout2.setVisibility(View.VISIBLE);
@@ -1311,9 +1303,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
             nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(false);
         } else if (pageName.equals("Corporate_master")) {
-            subTile.setText("Corporate Master");
-            backBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            subtitleText.setText("Corporate Master");
+            backButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             containerFour.setVisibility(View.GONE);
@@ -1331,9 +1323,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             // This needs an intent that carries extras. With no extras bundle, getExtras() returns
             // null and the call fails before any other view is configured.
-            subTile.setText(getIntent().getExtras().getString("company_name"));
-            menuBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            subtitleText.setText(getIntent().getExtras().getString("company_name"));
+            menuButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             containerFour.setVisibility(View.GONE);
@@ -1344,9 +1336,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
             nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(false);
         } else if (pageName.equals("notification")) {
-            subTile.setText("Notifications");
-            backBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            subtitleText.setText("Notifications");
+            backButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout2.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
@@ -1387,11 +1379,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
             }
         } else if (pageName.equals("send_agenda")) {
-            subTile.setText("Send Agenda");
+            subtitleText.setText("Send Agenda");
             bottomLayout2.setVisibility(View.GONE);
 
-            backBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             headerImage.setVisibility(View.VISIBLE);
 
@@ -1399,10 +1391,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
             nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(false);
         } else if (pageName.equals("demand")) {
-            subTile.setText("Add Demands");
+            subtitleText.setText("Add Demands");
             bottomLayout2.setVisibility(View.GONE);
-            backBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             // Demand entry replaces the schedule list container with the add-demand form rather
@@ -1416,9 +1408,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // This uses the same locked-drawer pattern as Meeting_attendance; it relies on the
             // "fund_represent_name" extra being in the launching intent.
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            subTile.setText("Demands : " + getIntent().getExtras().getString("fund_represent_name"));
-            menuBtn.setVisibility(View.GONE);
-            summaryCard.setVisibility(View.GONE);
+            subtitleText.setText("Demands : " + getIntent().getExtras().getString("fund_represent_name"));
+            menuButton.setVisibility(View.GONE);
+            meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             swipeRecyclerView.setVisibility(View.GONE);
             // This reads through the context field, not this, so context must already be assigned
@@ -1449,12 +1441,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
         } else {
             bottomLayout2.setVisibility(View.GONE);
-            subTile.setText("Events");
-            menuBtn.setVisibility(View.GONE);
+            subtitleText.setText("Events");
+            menuButton.setVisibility(View.GONE);
         }
 
         // This block runs after every page branch, so what it sets overrides the per-page choices.
-        // For example, Speaker_Sessions hidden for the notification page comes back for userRole
+        // For example, Speaker_Sessions hidden for the notification page comes back for roleId
         // 1, 3 or 4. Any exception, such as a menu item id missing from the inflated menu,
         // silently skips the rest of the block.
         try {
@@ -1469,14 +1461,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             if (showHome.equals("1") || homeOverrideFlag.equals("1")) {
                 nav_Menu.findItem(R.id.menu_home).setVisible(true);
                 if (showHome.equals("1")) {
-                    subTile.setText("Home");
+                    subtitleText.setText("Home");
                 }
             } else {
                 nav_Menu.findItem(R.id.menu_home).setVisible(false);
             }
 
             // These three report entries are tied to the "id_role" preference, while the checks
-            // below use the userRole field.
+            // below use the roleId field.
             if (MatrixApi.getPreference(context, "id_role").equals("5") || MatrixApi.getPreference(context, "id_role").equals("7")) {
                 nav_Menu.findItem(R.id.menu_compendium).setVisible(true);
                 nav_Menu.findItem(R.id.menu_thematic_report).setVisible(true);
@@ -1486,8 +1478,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.menu_thematic_report).setVisible(false);
                 nav_Menu.findItem(R.id.menu_footwear).setVisible(false);
             }
-            // Valuation is visible for every userRole except "8", including the default "".
-            if (userRole.equals("8")){
+            // Valuation is visible for every roleId except "8", including the default "".
+            if (roleId.equals("8")){
                 nav_Menu.findItem(R.id.menu_valuation).setVisible(false);
             }
             else {
@@ -1495,11 +1487,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
             // This only ever re-shows Speaker_Sessions for these roles; it never hides it for
             // others, so their per-page setting stands.
-            if (userRole.equals("1") || userRole.equals("3") || userRole.equals("4")) {
+            if (roleId.equals("1") || roleId.equals("3") || roleId.equals("4")) {
                 nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(true);
             }
             //Corporate Free Capacity
-            if (userRole.equals("1") || userRole.equals("3")) {
+            if (roleId.equals("1") || roleId.equals("3")) {
                 nav_Menu.findItem(R.id.menu_free_capacity).setVisible(true);
             } else {
                 nav_Menu.findItem(R.id.menu_free_capacity).setVisible(false);
@@ -1943,7 +1935,6 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * activity; each successful load clears selectedSlotIds, descriptions and
      * attendeeAttendanceRows.
      */
-    public static List<MeetingDetail> meetings = new ArrayList<>();
     private static MeetingSchedulesAdapter adapter;
     String meetingKey = "";
     String emailText = "";
@@ -2139,7 +2130,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                     // A new adapter is built on every load instead of refreshing
                                     // the old one.
                                     if (!pageName.equals("send_agenda") && !pageName.equals("demand_details")) {
-                                        adapter = new MeetingSchedulesAdapter(MeetingSchedulesActivity.this, meetings, pageName, "");
+                                        adapter = new MeetingSchedulesAdapter(MeetingSchedulesActivity.this, meetingList2, pageName, "");
                                         swipeRecyclerView.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
                                         if (adapter.getItemCount() > 0) {
@@ -2594,7 +2585,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             Intent intent = new Intent(context,CompendiumActivity.class);
             intent.putExtra("from","1");
             intent.putExtra("url","https://www.matrix-host.example/ConferenceMatrix/Banner/Content/ITServices.pdf");
-            intent.putExtra("heading","Energy Transition");
+            intent.putExtra("heading","IT Services");
             startActivity(intent);
             finish();
         } else if (id == R.id.menu_banking && MatrixApi.getPreference(MeetingSchedulesActivity.this, "Event_selected").equals("true")) {
@@ -3329,7 +3320,6 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         }
     }
     String pageKey = "";
-    public static List<String> attendeeRows = new ArrayList<>();
 
 
     // Loads the meeting schedule rows for the chosen filters, turns each server row into a meeting
@@ -3568,7 +3558,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                 // parse. Setting the keys to "" means the first row never matches
                                 // a previous group, even though companyGroup starts as "null".
                                 meetingList2.clear();
-                                attendeeRows.clear();
+                                selectedSlotIds.clear();
                                 lastKey = "";
                                 descriptions.clear();
                                 attendeeAttendanceRows.clear();
@@ -3673,7 +3663,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                                     // "name!#rep/#10:00/#fmt/#room/#comp". A failure
                                                     // here drops only this string, not the row's effect
                                                     // on grouping.
-                                                    attendeeRows.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
+                                                    selectedSlotIds.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
 
                                                 } catch (Exception e) {
                                                     e.getMessage();
@@ -3682,7 +3672,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             } else {
 
                                                 // In this fund branch the first row of a group is
-                                                // not written to attendeeRows. Its attendee exists
+                                                // not written to selectedSlotIds. Its attendee exists
                                                 // only in the meeting itself, unlike the company
                                                 // branch below.
                                                 meeting.setNickname(jsonobject.getString("id_rm_frep"));
@@ -3817,7 +3807,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             if (fundName.equals(jsonobject.getString("slottime")) && companyFilter.equals(jsonobject.getString("format_name")) && companyGroup.equals(jsonobject.getString("roomname")) && companySlot.equals(jsonobject.getString("meetingwith_name"))) {
 
                                                 try {
-                                                    attendeeRows.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
+                                                    selectedSlotIds.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
 
                                                 } catch (Exception e) {
                                                     e.getMessage();
@@ -3826,10 +3816,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             } else {
 
                                                 // For company users the first row of a group is also
-                                                // written to attendeeRows. The three "10:00" rows
+                                                // written to selectedSlotIds. The three "10:00" rows
                                                 // from the fund example give one meeting and three
                                                 // attendee strings here.
-                                                attendeeRows.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
+                                                selectedSlotIds.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
 
                                                 meeting.setNickname(jsonobject.getString("id_rm_frep"));
                                                 meeting.setOrigin(jsonobject.getString("rm_name_frep"));
@@ -3933,13 +3923,13 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             // per row below.
                                             if (fundName.equals(jsonobject.getString("slottime")) && companyFilter.equals(jsonobject.getString("format_name")) && companyGroup.equals(jsonobject.getString("roomname")) && companySlot.equals(jsonobject.getString("meetingwith_name"))) {
                                                 try {
-                                                    attendeeRows.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
+                                                    selectedSlotIds.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
 
                                                 } catch (Exception e) {
                                                     e.getMessage();
                                                 }
                                             } else {
-                                                attendeeRows.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
+                                                selectedSlotIds.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
 
 
                                                 meeting.setLanguage(jsonobject.getString("id_event"));
@@ -4008,14 +3998,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             if (fundName.equals(jsonobject.getString("slottime"))) {
                                                 try {
                                                     if (!jsonobject.getString("meeting_attendees_name").equals(null) || !jsonobject.getString("meeting_attendees_name").equals("")) {
-                                                        attendeeRows.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime"));
+                                                        selectedSlotIds.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime"));
                                                     }
 
                                                 } catch (Exception e) {
                                                     e.getMessage();
                                                 }
                                             } else {
-                                                attendeeRows.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime"));
+                                                selectedSlotIds.add(jsonobject.getString("meeting_attendees_name") + "!#" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime"));
 
                                                 meeting.setSeq(jsonobject.getString("ctype"));
                                                 meeting.setLanguage(jsonobject.getString("id_event"));
@@ -4141,7 +4131,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
                                                     if (!jsonobject.getString("meeting_attendees_name").equals(null) || !jsonobject.getString("meeting_attendees_name").equals("")) {
                                                         // Attendance rows put "#/" between name and rep,
-                                                        // reversed from the "!#" used in attendeeRows, then
+                                                        // reversed from the "!#" used in selectedSlotIds, then
                                                         // "/#" between the remaining seven fields.
                                                         attendeeAttendanceRows.add(jsonobject.getString("meeting_attendees_name") + "#/" + jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("frep_attendance") + "/#" + jsonobject.getString("id_frep") + "/#" + jsonobject.getString("id_meeting_attendees") + "/#" + jsonobject.getString("id_allocation"));
 
@@ -4229,7 +4219,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             // attendee name.
                                             if (fundName.equals(jsonobject.getString("slottime")) && companyFilter.equals(jsonobject.getString("format_name")) && companyGroup.equals(jsonobject.getString("roomname")) && companySlot.equals(jsonobject.getString("meetingwith_name"))) {
                                                 try {
-                                                    attendeeRows.add(jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
+                                                    selectedSlotIds.add(jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
 
                                                 } catch (Exception e) {
 
@@ -4237,7 +4227,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                                 }
                                             } else {
                                                 try {
-                                                    attendeeRows.add(jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
+                                                    selectedSlotIds.add(jsonobject.getString("frep_name") + "/#" + jsonobject.getString("slottime") + "/#" + jsonobject.getString("format_name") + "/#" + jsonobject.getString("roomname") + "/#" + jsonobject.getString("meetingwith_name"));
                                                 } catch (Exception e) {
                                                     e.getMessage();
                                                 }
@@ -4378,9 +4368,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     pageIndex = 0;
 
 
-                    // These header values replace the ones set by the empty-result path.
-                    // companyText and repNameText get the two names swapped relative to it, and
-                    // the fonts differ.
+                    // These header values replace the ones set by the empty-result path; the fonts
+                    // differ.
                     contactEmail = MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email");
                     emailText2.setTypeface(boldFont);
                     emailText2.setTextSize(14);
@@ -4408,7 +4397,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     repNameText.setTypeface(regularFont);
                     repNameText.setTextSize(14);
                     repNameText.setTextColor(getResources().getColor(R.color.menu_item_color));
-                    repNameText.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "companyName"));
+                    repNameText.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "comrepName"));
                     mobileText.setTypeface(boldFont);
                     mobileText.setTextSize(14);
                     mobileText.setTextColor(getResources().getColor(R.color.new_blue));
@@ -4430,7 +4419,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
                     // Html.fromHtml with <b> makes the upper-cased name bold. A missing preference
                     // throws at toUpperCase and skips the rest of this method through the catch.
-                    companyText.setText(Html.fromHtml("<b>" + MatrixApi.getPreference( MeetingSchedulesActivity.this, "comrepName").toUpperCase() + "</b>"));
+                    companyText.setText(Html.fromHtml("<b>" + MatrixApi.getPreference( MeetingSchedulesActivity.this, "companyName").toUpperCase() + "</b>"));
                     companyText.setPadding(0, 0, 0, 10);
 
                     categoryText.setTypeface(regularFont);
@@ -5492,6 +5481,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
         ScheduleEmailTask(boolean allDays) {
             this.allDays = allDays;
+            scheduleType = pageName;
+            recipientEmail = MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email");
         }
 
         @Override

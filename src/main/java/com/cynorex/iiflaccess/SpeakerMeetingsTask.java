@@ -52,10 +52,12 @@ class SpeakerMeetingsTask extends AsyncTask<Void, Void, String> {
                 activity.dismissProgress();
             }
         } catch (Exception e) {
-            activity.meetingList.setVisibility(View.GONE);
-            activity.amountView.setVisibility(View.VISIBLE);
-            activity.amountView.setText("No Data");
-            activity.dismissProgress();
+            activity.runOnUiThread(() -> {
+                activity.meetingList.setVisibility(View.GONE);
+                activity.amountView.setVisibility(View.VISIBLE);
+                activity.amountView.setText("No Data");
+                activity.dismissProgress();
+            });
         }
         // The return value is ignored; onPostExecute does nothing.
         return "";
