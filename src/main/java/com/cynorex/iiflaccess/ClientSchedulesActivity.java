@@ -1192,7 +1192,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
 
                 Intent intent = new Intent(context, CompendiumActivity.class);
                 intent.putExtra("from","1");
-                intent.putExtra("url","https://www.conference.example/ConferenceMatrix/Banner/Content/Energy.pdf");
+                intent.putExtra("url",MatrixApi.baseUrl+"/ConferenceMatrix/Banner/Content/Energy.pdf");
                 intent.putExtra("heading","Energy Transition");
                 startActivity(intent);
                 finish();
@@ -1202,7 +1202,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
 
                 Intent intent = new Intent(context, CompendiumActivity.class);
                 intent.putExtra("from","1");
-                intent.putExtra("url","https://www.conference.example/ConferenceMatrix/Banner/Content/ITServices.pdf");
+                intent.putExtra("url",MatrixApi.baseUrl+"/ConferenceMatrix/Banner/Content/ITServices.pdf");
                 intent.putExtra("heading","IT Services");
                 startActivity(intent);
                 finish();
