@@ -4,9 +4,9 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolator.AnticipateInterpolator;
-import interpolator.BounceInterpolator;
-import interpolator.OvershootInterpolator;
+import android.view.animation.AnticipateInterpolator;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.OvershootInterpolator;
 
 public class AnimUtils {
     public final static TimeInterpolator linearInterpolator = new LinearInterpolator();

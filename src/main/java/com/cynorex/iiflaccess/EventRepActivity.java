@@ -345,7 +345,7 @@ public class EventRepActivity extends AppCompatActivity {
                 public void onLongPress(MotionEvent e) {
                     View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (childView != null && listener != null) {
-                        listener.onItemLongClick(childView, recyclerView.h0(childView));
+                        listener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
                     }
                 }
 
@@ -363,7 +363,7 @@ public class EventRepActivity extends AppCompatActivity {
             // A click fires only when the gesture detector reports a completed single tap, because
             // onSingleTapUp returns true. Drags and flings over a row never reach onItemClick.
             if (!(childView == null || this.itemClickListener == null || !this.gestureDetector.onTouchEvent(e))) {
-                this.itemClickListener.onItemClick(childView, view.h0(childView));
+                this.itemClickListener.onItemClick(childView, view.getChildAdapterPosition(childView));
             }
             // Returning false leaves the RecyclerView in charge of the touch stream, so scrolling
             // keeps working while taps are watched.

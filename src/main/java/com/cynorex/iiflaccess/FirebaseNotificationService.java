@@ -30,21 +30,21 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         if (message == null) {
             return;
         }
-        if (!message.C().isEmpty() && message.C().size() > 0) {
-            Log.v("FirebaseNotification", "getData: " + message.C());
+        if (!message.getData().isEmpty() && message.getData().size() > 0) {
+            Log.v("FirebaseNotification", "getData: " + message.getData());
             // The id comes from the current time cast to int, so it keeps only the low 32 bits and
             // may be negative. Each message gets a fresh id and does not replace the previous
             // notification, but two messages in the same millisecond share one.
             int id = (int) System.currentTimeMillis();
-            String body = (String) message.C().get("msg");
+            String body = (String) message.getData().get("msg");
             MatrixApi.savePreference(this, "pageName", "notification");
             showNotification(this, body, id);
         }
     }
 
     @Override
-    public void t(String token) {
-        super.t(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.v("FirebaseNotification", "token: " + token);
 
         // Device ID order: a stored "regID" first, then ANDROID_ID, and the token itself if
@@ -109,15 +109,15 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             }
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, context.getString(R.string.default_notification_channel_id))
-                    .t(R.drawable.ic_notification_icon)
-                    .j(context.getString(R.string.app_name))
-                    .i(message)
-                    .h(pendingIntent)
-                    .r(1)
-                    .h(pendingIntent)
-                    .y(1)
-                    .k(2)
-                    .e(true);
+                    .setSmallIcon(R.drawable.ic_notification_icon)
+                    .setContentTitle(context.getString(R.string.app_name))
+                    .setContentText(message)
+                    .setContentIntent(pendingIntent)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setContentIntent(pendingIntent)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
+                    .setAutoCancel(true);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
             // Since android Oreo notification channel is needed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -126,7 +126,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                         NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
-            notificationManager.notify(id, notificationBuilder.b());
+            notificationManager.notify(id, notificationBuilder.build());
             // The badge flag is set only after notify succeeds. Any earlier exception skips it.
             MatrixApi.savePreference(context, "show_notification_badge", "1");
         } catch (Exception ex) {
