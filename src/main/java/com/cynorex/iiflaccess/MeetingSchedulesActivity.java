@@ -2577,14 +2577,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // Fixed PDF links, marked with "from" = "1", unlike the preference-driven links above,
             // which send no "from" extra.
             intent.putExtra("from","1");
-            intent.putExtra("url","https://www.matrix-host.example/ConferenceMatrix/Banner/Content/Energy.pdf");
+            intent.putExtra("url",MatrixApi.baseUrl+"/ConferenceMatrix/Banner/Content/Energy.pdf");
             intent.putExtra("heading","Energy Transition");
             startActivity(intent);
             finish();
         }else if (id == R.id.menu_it_services && MatrixApi.getPreference(context, "Event_selected").equals("true")) {
             Intent intent = new Intent(context,CompendiumActivity.class);
             intent.putExtra("from","1");
-            intent.putExtra("url","https://www.matrix-host.example/ConferenceMatrix/Banner/Content/ITServices.pdf");
+            intent.putExtra("url",MatrixApi.baseUrl+"/ConferenceMatrix/Banner/Content/ITServices.pdf");
             intent.putExtra("heading","IT Services");
             startActivity(intent);
             finish();
