@@ -54,9 +54,6 @@ public class HighlightsActivity extends AppCompatActivity implements
     Context appContext;
     String imageBaseUrl = "";
     String logTag = "HighlightsActivity";
-    /**
-     * After a next step, pageIndex is one past the page on screen. Showing item 1 leaves it at 2.
-     */
     Integer pageIndex =0;
     private ProgressDialog progressDialog;
     private List<SlotDetails> highlightItems = new ArrayList<SlotDetails>();
@@ -377,38 +374,22 @@ public class HighlightsActivity extends AppCompatActivity implements
         try{
 
             if(view == nextButton){
-                if (pageIndex == 0) {
-                    // On the first press the index is advanced before loading, so item 1 follows
-                    // the item 0 shown on load. After that both branches act the same.
+                if(highlightItems.size()> pageIndex + 1) {
                     pageIndex = pageIndex + 1;
-                    if(highlightItems.size()> pageIndex) {
-                        previousButton.setVisibility(View.VISIBLE);
-
-                        webView.loadUrl(highlightItems.get(pageIndex).getDate());
-                        pageIndex = pageIndex +1;
-                    }
-                    else {
-                        // Next hides on the press after the last page is reached. With 3 items,
-                        // that is the third press.
-                        nextButton.setVisibility(View.GONE);
-                    }
-                }else{
-                    if(highlightItems.size()> pageIndex) {
-                        previousButton.setVisibility(View.VISIBLE);
-                        webView.loadUrl(highlightItems.get(pageIndex).getDate());
-                        pageIndex = pageIndex +1;
-                    }
-                    else{
-                        nextButton.setVisibility(View.GONE);
-                    }
+                    previousButton.setVisibility(View.VISIBLE);
+                    webView.loadUrl(highlightItems.get(pageIndex).getDate());
+                }
+                else {
+                    // Next hides on the press after the last page is reached. With 3 items,
+                    // that is the third press.
+                    nextButton.setVisibility(View.GONE);
                 }
 
 
             } else if (view == previousButton) {
                 previousButton.setVisibility(View.VISIBLE);
-                // pageIndex is never negative here. From 0 it becomes -1, get(-1) throws, and the
-                // catch resets it to 0.
-                if(pageIndex>=0) {
+                // On the first page there is nothing before it, and the index stays at 0.
+                if(pageIndex>0) {
                     pageIndex= pageIndex -1;
                     webView.loadUrl(highlightItems.get(pageIndex).getDate());
                     nextButton.setVisibility(View.VISIBLE);
