@@ -31,7 +31,7 @@ rm -rf "$gen"; mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -o "$target/app.ap_" -I "$target/framework/android-all-14.jar" --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay --non-final-ids --stable-ids src/main/res-ids.txt --java "$gen" --extra-packages "$extra" \
-  "${libs[@]}" -R "$flat/app.zip"
+  -A src/main/assets "${libs[@]}" -R "$flat/app.zip"
 
 # 3. where Robolectric finds the manifest, resources and assets
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
