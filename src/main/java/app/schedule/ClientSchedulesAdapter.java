@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.util.MatrixApi;
 import com.cynorex.iiflaccess.MeetingSchedulesActivity;
 import com.cynorex.iiflaccess.R;

@@ -47,7 +47,7 @@ public class MeetingAvailabilityAdapter extends RecyclerView.Adapter<MeetingAvai
 
     private CheckBox createSlotCheckBox(AvailabilityViewHolder holder, AvailabilitySlot slot)
     {
-        final CheckBox slotCheckBox = new CheckBox(holder.k.getContext());
+        final CheckBox slotCheckBox = new CheckBox(holder.itemView.getContext());
         slotCheckBox.setTextSize(13);
         slotCheckBox.setTypeface(font);
         slotCheckBox.setText(slot.getLabel());
@@ -106,10 +106,11 @@ public class MeetingAvailabilityAdapter extends RecyclerView.Adapter<MeetingAvai
     public void onBindViewHolder(AvailabilityViewHolder holder, int position)
     {
         MeetingAvailability group = groups.get(position);
-        holder.dateCheckBox.setText(group.getDate());
+        holder.dateCheckBox.setText(group.getDay());
 
         // Children are added in slot order; setAllSlotsChecked relies on child i belonging to slot
-        // i.
+        // i. A rebind starts from an empty group.
+        holder.slotGroup.removeAllViews();
         for (AvailabilitySlot slot : group.getSlots()) {
             final CheckBox slotCheckBox = createSlotCheckBox(holder, slot);
             holder.slotGroup.addView(slotCheckBox);
@@ -192,7 +193,7 @@ public class MeetingAvailabilityAdapter extends RecyclerView.Adapter<MeetingAvai
         }
 
         public void refreshDateCheck(){
-            List<AvailabilitySlot> slots = groups.get(k()).getSlots();
+            List<AvailabilitySlot> slots = groups.get(getAdapterPosition()).getSlots();
             dateCheckBox.setChecked(allSlotsSelected(slots));
         }
 
@@ -202,7 +203,7 @@ public class MeetingAvailabilityAdapter extends RecyclerView.Adapter<MeetingAvai
          */
         public void setAllSlotsChecked(Boolean checked){
             for(int i = 0; i < slotGroup.getChildCount(); i++){
-                AvailabilitySlot slot = groups.get(k()).getSlots().get(i);
+                AvailabilitySlot slot = groups.get(getAdapterPosition()).getSlots().get(i);
                 CheckBox slotCheckBox = (CheckBox) slotGroup.getChildAt(i);
                 String slotStatus = slot.getStatus();
                 if (slotStatus.equals("0")){

@@ -38,7 +38,7 @@ import com.cynorex.iiflaccess.MeetingSchedulesActivity;
 import com.cynorex.iiflaccess.R;
 import com.cynorex.iiflaccess.customrecyclerview.BaseRecyclerAdapter;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.util.MatrixApi;
 import app.util.RequestParam;
 
@@ -103,7 +103,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
     }
 
     @Override
-    public View inflateItemView(ViewGroup parent, int viewType) {
+    public View createItemView(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.meeting_schedules_rv_item, parent, false);
         // Replaces the context passed to the constructor with the one from the view hierarchy. The
         // dialogs, the time pickers and the Activity cast all use this field.
@@ -175,9 +175,9 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                             }
                                             if (str.equals("1")) {
                                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                                                alertDialogBuilder.g("Record updated successfully.");
-                                                alertDialogBuilder.d(false);
-                                                alertDialogBuilder.j("Ok", new DialogInterface.OnClickListener() {
+                                                alertDialogBuilder.setMessage("Record updated successfully.");
+                                                alertDialogBuilder.setCancelable(false);
+                                                alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         dialog.cancel();
                                                         // Success reopens MeetingSchedulesActivity and
@@ -189,13 +189,13 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                                         ((Activity) context).finish();
                                                     }
                                                 });
-                                                AlertDialog alertDialog = alertDialogBuilder.a();
+                                                AlertDialog alertDialog = alertDialogBuilder.create();
                                                 alertDialog.show();
 
-                                                alertDialog.m(DialogInterface.BUTTON_NEGATIVE)
+                                                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                                                         .setTextColor(context.getResources().getColor(
                                                                 R.color.login_btn_submit_text));
-                                                alertDialog.m(DialogInterface.BUTTON_POSITIVE)
+                                                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                                                         .setTextColor(context.getResources().getColor(
                                                                 R.color.login_btn_submit_text));
                                             } else {
@@ -400,10 +400,10 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                         context);
 
                 alertDialogBuilder
-                        .g(
+                        .setMessage(
                                 "Can't connect to the network. Check your data connection and try again.")
-                        .d(false)
-                        .j("Yes", new DialogInterface.OnClickListener() {
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
@@ -520,7 +520,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 // position was captured at click time, so the row written back is the one at that
                 // index now.
                 meetings.set(position, meeting);
-                j();
+                notifyDataSetChanged();
             }
         };
         s.executeOnExecutor(executor);
@@ -574,7 +574,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
             protected void onPostExecute(String result) {
                 meeting.setAddress(pstate);
                 meetings.set(position, meeting);
-                j();
+                notifyDataSetChanged();
             }
         };
         s.executeOnExecutor(executor);
@@ -806,17 +806,17 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                     context);
 
                             alertDialogBuilder
-                                    .g(
+                                    .setMessage(
                                             "Can't connect to the network. Check your data connection and try again.")
-                                    .d(false)
-                                    .j("Ok", new DialogInterface.OnClickListener() {
+                                    .setCancelable(false)
+                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                         }
                                     });
 
-                            AlertDialog alertDialog = alertDialogBuilder.a();
+                            AlertDialog alertDialog = alertDialogBuilder.create();
 
                             alertDialog.show();
                         } else {
@@ -868,10 +868,10 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                                         context);
                                                 alertDialogBuilder
-                                                        .g(
+                                                        .setMessage(
                                                                 "Can't connect to the network. Check your data connection and try again.")
-                                                        .d(false)
-                                                        .j("Yes", new DialogInterface.OnClickListener() {
+                                                        .setCancelable(false)
+                                                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int id) {
                                                                 dialog.dismiss();
@@ -1114,13 +1114,13 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 @Override
                 public void onClick(View v) {
                     try{
-                        MeetingDetail s = meetings.get(k());
+                        MeetingDetail s = meetings.get(getAdapterPosition());
                         // A row whose getCancelReason is "2" or "10" has the group box checked, so
                         // a click unchecks it and sends format "0". Any other value checks it and
                         // sends format "2".
                         String type = s.getCancelReason().equals("2") || s.getCancelReason().equals("10") ? "unchecked" : "checked";
-                        submitDemand(k(), type, type.equals("checked") ? "2" : "0", s, "group");
-                        j();
+                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "2" : "0", s, "group");
+                        notifyDataSetChanged();
                     }catch (Exception ex){}
                 }
             });
@@ -1130,13 +1130,13 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 @Override
                 public void onClick(View v) {
                     try{
-                        MeetingDetail s = meetings.get(k());
+                        MeetingDetail s = meetings.get(getAdapterPosition());
                         // A row whose getCancelReason is "1" or "11" has the 1x1 box checked, so a
                         // click unchecks it and sends format "0". Any other value checks it and
                         // sends format "1".
                         String type = s.getCancelReason().equals("1") || s.getCancelReason().equals("11") ? "unchecked" : "checked";
-                        submitDemand(k(), type, type.equals("checked") ? "1" : "0", s, "1x1");
-                        j();
+                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "1" : "0", s, "1x1");
+                        notifyDataSetChanged();
                     }catch (Exception ex){}
                 }
             });
@@ -1145,7 +1145,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 @Override
                 public void onClick(View v) {
                     try {
-                        MeetingDetail meeting = meetings.get(k());
+                        MeetingDetail meeting = meetings.get(getAdapterPosition());
                         String pstate = meeting.getAddress();
                         // Priority toggles "0" or "3" to "1", and "1" to "0". Any other value is
                         // sent unchanged.
@@ -1157,7 +1157,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                         // Priority is only sent when a format is chosen, meaning getCancelReason
                         // is not "0". The current getCancelReason is passed as the format id.
                         if (!meeting.getCancelReason().equals("0"))
-                            addPriorityDemand(k(), meeting.getCancelReason(), meeting, pstate);
+                            addPriorityDemand(getAdapterPosition(), meeting.getCancelReason(), meeting, pstate);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1170,7 +1170,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
         public void onClick(View v) {
             // Does nothing while clickListener is null.
             if (clickListener != null) {
-                clickListener.onItemClick(k());
+                clickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -564,4 +564,29 @@ public class MeetingDetail {
     public void setNotice(String notice) {
         this.notice = notice;
     }
+
+    public String getContactAlt() { return contactAlt; }
+
+    public String getRmName() { return rmName; }
+
+    public String getSeq() { return seq; }
+
+    /** The topic, which the loaders keep in statusDetail. */
+    public String getTopic() { return statusDetail; }
+
+    /** The designation, which the loaders keep in dateTo. */
+    public String getDescription() { return dateTo; }
+
+    public String getSlotDay() { return city; }
+
+    public String getFrepId() { return remark; }
+
+    public String getNotificationText() { return contactAlt; }
+
+    public String getNotificationDetail() { return contactFax; }
+
+    /** The demand format state (FormatId, then "10"/"11"/"0" after a tick), read by getCancelReason. */
+    public void setJoinCode(String joinCode) { this.cancelReason = joinCode; }
+
+    public void setCheckStatus(String checkStatus) { this.cancelReason = checkStatus; }
 }

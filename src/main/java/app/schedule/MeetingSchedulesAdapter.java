@@ -32,7 +32,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.c_2;
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cynorex.iiflaccess.MeetingSchedulesActivity;
@@ -50,7 +50,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 import app.util.MatrixApi;
 import app.util.RequestParam;
 
@@ -180,7 +180,7 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                     if (isChecked) {
                         // Both states map to the same grey, so once this runs the tint no longer
                         // differs between checked and unchecked.
-                        c_2.d(buttonView, new ColorStateList(
+                        CompoundButtonCompat.setButtonTintList(buttonView, new ColorStateList(
                                 new int[][]{
                                         new int[]{-android.R.attr.state_checked}, // unchecked
                                         new int[]{android.R.attr.state_checked}  // checked
@@ -384,15 +384,15 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                     try {
                         if (!MatrixApi.isNetworkAvailable(context)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.g("Can't connect to the network. Check your data connection and try again.")
-                                    .d(false)
-                                    .j("Ok", new DialogInterface.OnClickListener() {
+                            builder.setMessage("Can't connect to the network. Check your data connection and try again.")
+                                    .setCancelable(false)
+                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                         }
                                     });
-                            AlertDialog alert = builder.a();
+                            AlertDialog alert = builder.create();
                             alert.show();
                         } else {
                             // The icon's tag is "1" for a slot already allocated; such rows never
@@ -447,9 +447,9 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                                             if (!MatrixApi.isNetworkAvailable(context)) {
                                                 // The dialog is built but never shown
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                                builder.g("Can't connect to the network. Check your data connection and try again.")
-                                                        .d(false)
-                                                        .j("Yes", new DialogInterface.OnClickListener() {
+                                                builder.setMessage("Can't connect to the network. Check your data connection and try again.")
+                                                        .setCancelable(false)
+                                                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int id) {
                                                                 dialog.dismiss();
@@ -655,14 +655,14 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                 @Override
                 public void onClick(View view) {
                     try {
-                        MeetingDetail q_model = getAdapter().items.get(k());
+                        MeetingDetail q_model = getAdapter().items.get(getAdapterPosition());
 
                         // A selected row ("1" or "10") is sent as unchecked with format "0";
                         // anything else is sent as checked with format "3".
                         if (q_model.getCheckInTime().equals("1") || q_model.getCheckInTime().equals("10")) {
-                            getAdapter(). addDemandIfOnline(k(), "unchecked", "0", q_model);
+                            getAdapter(). addDemandIfOnline(getAdapterPosition(), "unchecked", "0", q_model);
                         } else
-                            getAdapter(). addDemandIfOnline(k(), "checked", "3", q_model);
+                            getAdapter(). addDemandIfOnline(getAdapterPosition(), "checked", "3", q_model);
                         // This redraws right away with the item unchanged. The new CheckInTime
                         // appears only after addDemand's onPostExecute runs.
                         notifyDataSetChanged(); // Tell Android that you've updated the data set
@@ -676,7 +676,7 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
         @Override
         public void onClick(View view) {
             if (clickListener != null) {
-                clickListener.onItemClick(k());
+                clickListener.onItemClick(getAdapterPosition());
 
 
             }
@@ -732,7 +732,7 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
 
                     p.add(new RequestParam("id_event", MatrixApi.getPreference(context, "id_event")));
                     p.add(new RequestParam("id_frep", frepId));
-                    p.add(new RequestParam("id_company", meetingDetail.getCompanyCode()));
+                    p.add(new RequestParam("id_company", meetingDetail.getVenue()));
                     p.add(new RequestParam("id_format", id_format));
                     p.add(new RequestParam("uuqid", MatrixApi.getPreference(context, "uuqid")));
                     p.add(new RequestParam("euqid", MatrixApi.getPreference(context, "euqid")));
@@ -861,9 +861,9 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                                         // Activity here.
                                         if(status.equals("1")){
                                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                            builder.g("Record updated successfully.");
-                                            builder.d(false);
-                                            builder.j("Ok", new DialogInterface.OnClickListener() {
+                                            builder.setMessage("Record updated successfully.");
+                                            builder.setCancelable(false);
+                                            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int id) {
                                                             dialog.cancel();
@@ -872,7 +872,7 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                                                             ((Activity)context).finish();
                                                         }
                                                     });
-                                            AlertDialog alert = builder.a();
+                                            AlertDialog alert = builder.create();
                                             alert.show();
 
                                             // Button colours are set after show() because
@@ -931,9 +931,9 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
             if (!MatrixApi.isNetworkAvailable(context)) {
                 // The dialog is built but never shown
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.g("Can't connect to the network. Check your data connection and try again.")
-                        .d(false)
-                        .j("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Can't connect to the network. Check your data connection and try again.")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();

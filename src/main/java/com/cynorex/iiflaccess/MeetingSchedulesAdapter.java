@@ -213,12 +213,12 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     }
 
     @Override
-    public ScheduleViewHolder createHolder(View v, int viewType) {
+    public ScheduleViewHolder createViewHolder(View v, int viewType) {
         return new ScheduleViewHolder(v);
     }
 
     @Override
-    public View inflateRow(ViewGroup parent, int viewType) {
+    public View createItemView(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.meeting_schedules_rv_item, parent, false);
         context = rowView.getContext();
@@ -345,7 +345,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
         @Override
         public void onClick(View view) {
-            if (itemClickListener != null) itemClickListener.onItemClick(k());
+            if (itemClickListener != null) itemClickListener.onItemClick(getAdapterPosition());
         }
     }
 
@@ -395,9 +395,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         }
                                         if (myValue1.equals("1")) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                            builder.g("Record updated successfully.");
-                                            builder.d(false);
-                                            builder.j("Ok", new DialogInterface.OnClickListener() {
+                                            builder.setMessage("Record updated successfully.");
+                                            builder.setCancelable(false);
+                                            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     dialog.cancel();
@@ -406,10 +406,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                                     ((Activity) MeetingSchedulesAdapter.this.context).finish();
                                                 }
                                             });
-                                            AlertDialog alert = builder.a();
+                                            AlertDialog alert = builder.create();
                                             alert.show();
-                                            alert.m(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                                            alert.m(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+                                            alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+                                            alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                                         } else {
                                             MatrixApi.showAlert(context, "Something went wrong... please try again.");
                                         }
@@ -534,22 +534,22 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
                 final View dialogView = activity.getLayoutInflater().inflate(R.layout.fragment_popup_quick_ref, layout, false);
                 final FundColleaguesAdapter fundColleaguesAdapter = new FundColleaguesAdapter(activity, fundReps);
-                fundColleaguesAdapter.refresh();
+                fundColleaguesAdapter.notifyDataSetChanged();
                 final TextView loaderTextView = (TextView) dialogView.findViewById(R.id.tv_loader);
                 loaderTextView.setText("Getting Colleagues...");
                 final RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv_funds);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                recyclerView.h(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(fundColleaguesAdapter);
                 loaderTextView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 AlertDialog.Builder dialogue = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
-                dialogue.m(dialogView)
-                        .d(false)
-                        .j("add", new DialogInterface.OnClickListener() {
+                dialogue.setView(dialogView)
+                        .setCancelable(false)
+                        .setPositiveButton("add", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 String repId = "";
@@ -565,14 +565,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 dialog.cancel();
                             }
                         })
-                        .h("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                final AlertDialog alertDialog = dialogue.a();
+                final AlertDialog alertDialog = dialogue.create();
                 alertDialog.show();
 
                 AsyncTask<Void, Void, String> rtrn = new AsyncTask<Void, Void, String>() {
@@ -645,7 +645,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     @Override
                     public void onPostExecute(String msg) {
                         if (fundReps.size() > 0) {
-                            fundColleaguesAdapter.refresh();
+                            fundColleaguesAdapter.notifyDataSetChanged();
                             loaderTextView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {
@@ -671,28 +671,28 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
                 final View dialogView = activity.getLayoutInflater().inflate(R.layout.fragment_popup_quick_ref, layout, false);
                 final FundRepsAdapter fundRepsAdapter = new FundRepsAdapter(activity, repList);
-                fundRepsAdapter.refresh();
+                fundRepsAdapter.notifyDataSetChanged();
                 final TextView loaderTextView = (TextView) dialogView.findViewById(R.id.tv_loader);
                 final RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv_funds);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                recyclerView.h(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(fundRepsAdapter);
                 loaderTextView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 AlertDialog.Builder dialogue = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
-                dialogue.m(dialogView)
-                        .d(false)
-                        .j("ok", new DialogInterface.OnClickListener() {
+                dialogue.setView(dialogView)
+                        .setCancelable(false)
+                        .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                dialogue.a().show();
+                dialogue.create().show();
 
                 AsyncTask<Void, Void, String> rtrn = new AsyncTask<Void, Void, String>() {
                     @Override
@@ -759,7 +759,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     @Override
                     public void onPostExecute(String msg) {
                         if (repList.size() > 0) {
-                            fundRepsAdapter.refresh();
+                            fundRepsAdapter.notifyDataSetChanged();
                             loaderTextView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {
@@ -776,7 +776,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     }
 
     @Override
-    public void bindScheduleRow(final ScheduleViewHolder holder, final int i) {
+    public void onBindViewHolder(final ScheduleViewHolder holder, final int i) {
         final MeetingDetail meeting = meetings.get(i);
         try {
             if (!MatrixApi.getPreference(context, "id_frep").equals("0") && pageType.equals("my_schedule")) {
@@ -1712,14 +1712,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.formatText.setVisibility(View.GONE);
                 holder.formatName.setVisibility(View.GONE);
                 holder.meetingStatus.setVisibility(View.GONE);
-                holder.corpStatusIcon.setTag(meeting.getCompanyCode());
+                holder.corpStatusIcon.setTag(meeting.getCompanyName());
                 MeetingSchedulesActivity.selectedIndex++;
-                if (!meeting.getCompanyCode().equals("1")) {
+                if (!meeting.getCompanyName().equals("1")) {
                     holder.corpIdText.setText(meeting.getRmName());
                     holder.corpIdText.setTypeface(regularFont);
                     holder.dateSpinner.setAdapter(MeetingSchedulesActivity.corpAdapter);
                     holder.statusSpinner.setAdapter(MeetingSchedulesActivity.dateAdapter2);
-                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getSeq());
+                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getShepherdName());
                     holder.statusSpinner.setSelection(statusPosition);
                     if (holder.statusSpinner.getSelectedItem().toString().equals("Accepted")) {
                         String[] startHours = meeting.getLevel().split(" ");
@@ -1769,7 +1769,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.startTimeEdit.setTypeface(regularFont);
                     holder.dateSpinner.setAdapter(MeetingSchedulesActivity.corpAdapter);
                     holder.statusSpinner.setAdapter(MeetingSchedulesActivity.dateAdapter2);
-                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getSeq());
+                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getShepherdName());
                     holder.statusSpinner.setSelection(statusPosition);
                     final String startAvailableDate = endHours[0].toString();
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -1871,7 +1871,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             check.setGravity(Gravity.RIGHT);
                             ImageView notefyIcon = new ImageView(context);
                             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            notefyIcon.setImageDrawable(ContextCompat.f(context, R.drawable.ic_bell));
+                            notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
                             notefyIcon.setId(idLastBox);
                             notefyIcon.setOnClickListener(new View.OnClickListener() {
@@ -1983,7 +1983,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 invisibleIcon = 1;
                             }
                             ImageView notefyIcon = new ImageView(context);
-                            notefyIcon.setImageDrawable(ContextCompat.f(context, R.drawable.ic_bell));
+                            notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
                             notefyIcon.setId(bc);
                             notefyIcon.setOnClickListener(new View.OnClickListener() {
@@ -2095,7 +2095,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             check.setGravity(Gravity.RIGHT);
                             ImageView notefyIcon = new ImageView(context);
                             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            notefyIcon.setImageDrawable(ContextCompat.f(context, R.drawable.ic_bell));
+                            notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
                             notefyIcon.setId(idLastBox);
                             notefyIcon.setOnClickListener(new View.OnClickListener() {
@@ -2213,7 +2213,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 invisibleIcon = 1;
                             }
                             ImageView notefyIcon = new ImageView(context);
-                            notefyIcon.setImageDrawable(ContextCompat.f(context, R.drawable.ic_bell));
+                            notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
                             notefyIcon.setId(bc);
                             notefyIcon.setOnClickListener(new View.OnClickListener() {
@@ -2364,15 +2364,15 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     try {
                         if (!MatrixApi.isNetworkAvailable(context)) {
                             AlertDialog.Builder networkAlertDialog = new AlertDialog.Builder(context);
-                            networkAlertDialog.g("Can't connect to the network. Check your data connection and try again.")
-                                    .d(false)
-                                    .j("Ok", new DialogInterface.OnClickListener() {
+                            networkAlertDialog.setMessage("Can't connect to the network. Check your data connection and try again.")
+                                    .setCancelable(false)
+                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                         }
                                     });
-                            networkAlertDialog.a().show();
+                            networkAlertDialog.create().show();
                         } else {
                             if (v.getTag().equals("1")) {
                                 MatrixApi.showAlert(context, "Slot already allocated.");
@@ -2402,9 +2402,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         try {
                                             if (!MatrixApi.isNetworkAvailable(context)) {
                                                 AlertDialog.Builder networkAlertDialog = new AlertDialog.Builder(context);
-                                                networkAlertDialog.g("Can't connect to the network. Check your data connection and try again.")
-                                                        .d(false)
-                                                        .j("Yes", new DialogInterface.OnClickListener() {
+                                                networkAlertDialog.setMessage("Can't connect to the network. Check your data connection and try again.")
+                                                        .setCancelable(false)
+                                                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int id) {
                                                                 dialog.dismiss();
@@ -2619,15 +2619,15 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
         try {
             if (!MatrixApi.isNetworkAvailable(context)) {
                 AlertDialog.Builder networkAlertDialog = new AlertDialog.Builder(context);
-                networkAlertDialog.g("Can't connect to the network. Check your data connection and try again.")
-                        .d(false)
-                        .j("Yes", new DialogInterface.OnClickListener() {
+                networkAlertDialog.setMessage("Can't connect to the network. Check your data connection and try again.")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                networkAlertDialog.a().show();
+                networkAlertDialog.create().show();
 
             } else {
                 progressDialog = new ProgressDialog(context);
@@ -2739,19 +2739,19 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     public void showConfirmDialog(final Context context, String message, final ArrayList<RequestParam> myParams) {
         try {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-            alertDialog.g(message);
-            alertDialog.j("Send", new SendNotificationClickListener(this, context, myParams));
-            alertDialog.h("Cancel", new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(message);
+            alertDialog.setPositiveButton("Send", new SendNotificationClickListener(this, context, myParams));
+            alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            AlertDialog dialog = alertDialog.a();
+            AlertDialog dialog = alertDialog.create();
             dialog.setCancelable(false);
             dialog.show();
-            dialog.m(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-            dialog.m(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
         } catch (Exception ex) {
             // the dialog is optional
         }
