@@ -74,7 +74,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         @Override
         public void onClick(View v)
         {
-            if(clickListener!=null) clickListener.onItemClick(k());
+            if(clickListener!=null) clickListener.onItemClick(getAdapterPosition());
         }
     }
 }
