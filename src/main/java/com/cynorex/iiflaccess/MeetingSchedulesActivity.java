@@ -457,12 +457,15 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     if (pageName.equals("client_summaries") || pageName.equals("company") || pageName.equals("corporate_summaries") || pageName.equals("my_schedule") || pageName.equals("speaker_sessions")) { } else {
                         if (pageName.equals("highlight")) {
                             MeetingDetail meetingDetail = meetingList2.get(position);
-                            Intent intent = new Intent(MeetingSchedulesActivity.this, CompendiumActivity.class);
+                            // A highlight without a file is shown page by page in HighlightsActivity.
+                            Intent intent = new Intent(MeetingSchedulesActivity.this, meetingDetail.getExtraNote().isEmpty() ? HighlightsActivity.class : CompendiumActivity.class);
                             // The extra note is added straight after the Banner path, so it must
                             // carry any separator it needs. This branch also finishes the list
                             // screen.
                             intent.putExtra("url", MatrixApi.baseUrl+"/ConferenceMatrix/Banner"+meetingDetail.getExtraNote());
                             intent.putExtra("heading", meetingDetail.getId());
+                            intent.putExtra("huqid", meetingDetail.getCode());
+                            intent.putExtra("title", meetingDetail.getId());
                             startActivity(intent);
                             finish();
                         } else if (pageName.equals("Quick_Ref") || pageName.equals("Corporate_master")) { } else {
