@@ -32,7 +32,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 # the assets go into the package too: Robolectric's Typeface.createFromAsset looks for fonts there
 aapt2 link -o "$target/app.ap_" -A src/main/assets -I "$target/framework/android-all-14.jar" --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay --non-final-ids --stable-ids src/main/res-ids.txt --java "$gen" --extra-packages "$extra" \
-  "${libs[@]}" -R "$flat/app.zip"
+  -A src/main/assets "${libs[@]}" -R "$flat/app.zip"
 
 # 3. where Robolectric finds the manifest, resources and assets
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
