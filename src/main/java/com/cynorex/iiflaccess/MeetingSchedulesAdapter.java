@@ -2377,6 +2377,11 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             if (v.getTag().equals("1")) {
                                 MatrixApi.showAlert(context, "Slot already allocated.");
                             } else {
+                                // the day of this row's own spinner (another row's spinner may have fired last)
+                                int day = holder.dateSpinner.getSelectedItemPosition();
+                                selectedDayId = MeetingSchedulesActivity.dayIdList.get(day);
+                                endSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                startSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String status = holder.statusSpinner.getSelectedItem().toString();
                                 if (!status.equals("Invited")) {
                                     String[] startSlotTimes = startSlot.split(" ");
