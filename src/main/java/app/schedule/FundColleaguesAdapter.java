@@ -51,6 +51,10 @@ public class FundColleaguesAdapter extends RecyclerView.Adapter<FundColleaguesAd
             holder.nameView.setText(item.getName());
             holder.nameView.setTypeface(typeface);
 
+            // The row shows its own item's tick; the old listener is dropped first so that this
+            // does not write to the item the row showed before.
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked("1".equals(item.getChecked()));
             // A new listener replaces the old one on every bind, so a recycled row only updates
             // the item now bound to it.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

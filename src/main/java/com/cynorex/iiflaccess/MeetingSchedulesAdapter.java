@@ -1801,6 +1801,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.scheduleCard.setVisibility(View.GONE);
                 holder.meetingAttendCard.setVisibility(View.VISIBLE);
+                // a rebound row starts without the attendees it showed before
+                holder.meetingAttendLayout.removeAllViews();
+                holder.fundAttendTable.removeAllViews();
                 holder.attendTimesText.setText(meeting.getPinCode());
                 holder.attendTimesText.setTypeface(regularFont);
                 holder.attendGroupText.setText(meeting.getPurpose());
@@ -1840,7 +1843,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             int idLastBox = lastId + 1;
                             employeeName.setId(idLastBox);
                             check.setId(idLastBox);
-                            check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -1861,6 +1863,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            check.setOnCheckedChangeListener(checkChangeListener);
                             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams1.addRule(RelativeLayout.BELOW, lastId);
                             employeeName.setLayoutParams(layoutParams1);
@@ -1961,7 +1965,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             CheckBox fund_Check = new CheckBox(context);
                             fund_Check.setId(bc);
                             fund_Check.setGravity(Gravity.CENTER);
-                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(fund_Check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -1982,6 +1985,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 fund_Check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             ImageView notefyIcon = new ImageView(context);
                             notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
@@ -2026,6 +2031,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.scheduleCard.setVisibility(View.GONE);
                 holder.meetingAttendCard.setVisibility(View.VISIBLE);
+                // a rebound row starts without the attendees it showed before
+                holder.meetingAttendLayout.removeAllViews();
+                holder.fundAttendTable.removeAllViews();
                 holder.attendTimesText.setText(meeting.getPinCode());
                 holder.attendTimesText.setTypeface(regularFont);
                 holder.attendGroupText.setText(meeting.getPurpose());
@@ -2064,7 +2072,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             int idLastBox = lastId + 1;
                             employeeName.setId(idLastBox);
                             check.setId(idLastBox);
-                            check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -2085,6 +2092,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            check.setOnCheckedChangeListener(checkChangeListener);
                             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams1.addRule(RelativeLayout.BELOW, lastId);
                             employeeName.setLayoutParams(layoutParams1);
@@ -2191,7 +2200,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             CheckBox fund_Check = new CheckBox(context);
                             fund_Check.setId(bc);
                             fund_Check.setGravity(Gravity.CENTER);
-                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(fund_Check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -2212,6 +2220,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 fund_Check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             ImageView notefyIcon = new ImageView(context);
                             notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,7 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
 import app.util.MatrixApi;
+import stubserver.PushServer;
 import stubserver.StubServer;
 
 /** The editing pages of MeetingSchedulesActivity: corporate master, attendance, agenda, demands, availability. */
@@ -92,5 +104,83 @@ public class EditingModesTest {
         assertEquals("2027-02-10 12:30:00", StubServer.text(saved, "end_date"));
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && "Record updated successfully.".equals(latestDialogMessage())));
+    }
+
+    /** The views of that type inside the group, in order. */
+    private static <T extends View> List<T> views(View group, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(group)) {
+            found.add(type.cast(group));
+        }
+        if (group instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) group).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private JsonObject attendee(String idField, String id) {
+        return tableRow("room_details", idField, id);
+    }
+
+    private MeetingSchedulesActivity openAttendance() {
+        ClientSchedulesActivity.selectedDayId = "1";
+        return open("Meeting_attendance", "id_company", "401", "company_name", "Delta Motors", "slotday", "10 Feb 2027");
+    }
+
+    @Test
+    public void attendanceTickMarksARepPresentAndShowingRowsSendsNothing() throws Exception {
+        MeetingSchedulesActivity activity = openAttendance();
+        View meeting = row(activity, R.id.rvEventList, 0);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(dialog instanceof ProgressDialog) || !"Updating data".equals(shadowOf((ProgressDialog) dialog).getMessage()));
+        }
+        CheckBox karan = views(meeting.findViewById(R.id.meeting_attend_main), CheckBox.class).get(0);
+        List<CheckBox> funds = views(meeting.findViewById(R.id.fund_attend_main), CheckBox.class);
+        assertTrue(!karan.isChecked() && funds.get(0).isChecked() != funds.get(1).isChecked());
+        karan.performClick();
+        assertTrue(TestServer.idleUntil(() -> "True".equals(StubServer.text(attendee("id_rep", "601"), "comprep_attendance"))));
+        CheckBox priya = funds.get(0).isChecked() ? funds.get(0) : funds.get(1);
+        priya.performClick();
+        assertTrue(TestServer.idleUntil(() -> "False".equals(StubServer.text(attendee("id_frep", "501"), "frep_attendance"))));
+    }
+
+    @Test
+    public void bellNotifiesAnAbsentRepAndTheirRmByPush() throws Exception {
+        PushServer push = new PushServer();
+        MatrixApi.fcmUrl = "https://127.0.0.1:" + push.start(0) + "/fcm/send";
+        HttpsURLConnection.setDefaultSSLSocketFactory(push.trustingContext().getSocketFactory());
+        try {
+            View meeting = row(openAttendance(), R.id.rvEventList, 0);
+            views(meeting.findViewById(R.id.meeting_attend_main), ImageView.class).get(0).performClick();
+            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(TestServer.idleUntil(() -> push.messages().size() == 2));
+            String all = String.join("\n", push.messages());
+            assertTrue(all.contains("\"to\":\"token-karan\"") && all.contains("\"to\":\"token-meera\""));
+            assertTrue(all.contains("Karan Mehta, your meeting has started and you are awaited."));
+        } finally {
+            push.stop();
+        }
+    }
+
+    @Test
+    public void fundNameAddsAColleagueToTheMeeting() throws Exception {
+        prefs("restrict_attendance", "0");
+        View meeting = row(openAttendance(), R.id.rvEventList, 0);
+        List<TextView> texts = views(meeting.findViewById(R.id.fund_attend_main), TextView.class);
+        texts.stream().filter(t -> t.getText().toString().equals("Alder Capital")).findFirst().get().performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView colleagues = picker.findViewById(R.id.rv_funds);
+        assertTrue(TestServer.idleUntil(() -> colleagues.getAdapter().getItemCount() == 1));
+        colleagues.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        colleagues.layout(0, 0, 800, 2000);
+        View sara = colleagues.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sara Kim", ((TextView) sara.findViewById(R.id.tv_name)).getText().toString());
+        sara.findViewById(R.id.cb_fundrep).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.idleUntil(() -> attendee("id_frep", "503") != null));
+        assertEquals("7001", StubServer.text(attendee("id_frep", "503"), "id_allocation"));
     }
 }
