@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.view.View;
 import android.widget.Spinner;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +85,14 @@ public class EditingModesTest {
     }
 
     private static String latestDialogMessage() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog instanceof AlertDialog || dialog instanceof android.app.AlertDialog && !(dialog instanceof ProgressDialog)) {
+                return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -102,8 +110,7 @@ public class EditingModesTest {
         JsonObject saved = tableRow("corporate_master", "id_company", "401");
         assertEquals("2027-02-10 10:00:00", StubServer.text(saved, "st_date"));
         assertEquals("2027-02-10 12:30:00", StubServer.text(saved, "end_date"));
-        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && "Record updated successfully.".equals(latestDialogMessage())));
+        assertTrue(TestServer.idleUntil(() -> "Record updated successfully.".equals(latestDialogMessage())));
     }
 
     /** The views of that type inside the group, in order. */
@@ -182,5 +189,97 @@ public class EditingModesTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestServer.idleUntil(() -> attendee("id_frep", "503") != null));
         assertEquals("7001", StubServer.text(attendee("id_frep", "503"), "id_allocation"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void corporateMasterChecksStatusAllocationAndRange() throws Exception {
+        MeetingSchedulesActivity activity = open("Corporate_master");
+        View delta = row(activity, R.id.rvEventList, 0);
+        delta.findViewById(R.id.iv_corp_status).performClick();
+        assertEquals("Please change status of campany.", latestDialogMessage());
+        ((Spinner) delta.findViewById(R.id.select_status)).setSelection(1);
+        ((TextView) delta.findViewById(R.id.et_endTime)).setText("19:00");
+        delta.findViewById(R.id.iv_corp_status).performClick();
+        assertEquals("Date and time should be in valid range.", latestDialogMessage());
+        row(activity, R.id.rvEventList, 1).findViewById(R.id.iv_corp_status).performClick();
+        assertEquals("Slot already allocated.", latestDialogMessage());
+        assertEquals("Invited", StubServer.text(tableRow("corporate_master", "id_company", "401"), "status"));
+        // declining needs no valid times
+        ((Spinner) delta.findViewById(R.id.select_status)).setSelection(2);
+        delta.findViewById(R.id.iv_corp_status).performClick();
+        assertTrue(TestServer.idleUntil(() -> "Declined".equals(StubServer.text(tableRow("corporate_master", "id_company", "401"), "status"))));
+    }
+
+    @Test
+    public void sendAgendaListsTheDaysSpeakersAndCorporates() throws Exception {
+        MeetingSchedulesActivity activity = open("send_agenda");
+        View speaker = row(activity, R.id.rvSpeakerSessionList, 0);
+        View corporate = row(activity, R.id.rvCorporateList, 0);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvSpeakerSessionList)).getAdapter().getItemCount());
+        assertEquals("Anil Rao", text(speaker, R.id.tv_meeting_attendees_name));
+        assertEquals("Keynote: Capital Markets", text(speaker, R.id.tv_designation));
+        assertEquals("09:30 - 10:00", text(speaker, R.id.tv_slottime));
+        assertEquals("Delta Motors", text(corporate, R.id.tv_meeting_attendees_name));
+        assertEquals("Karan Mehta", text(corporate, R.id.tv_designation));
+    }
+
+    @Test
+    public void demandPicksAFundRepAfterItsChecks() throws Exception {
+        MeetingSchedulesActivity activity = open("demand");
+        activity.findViewById(R.id.btnNextDemand).performClick();
+        assertEquals("please select fund", ShadowToast.getTextOfLatestToast());
+        AutoCompleteTextView fund = activity.findViewById(R.id.tv_autoSearchFund);
+        fund.setText("Alder Capital");
+        assertTrue(TestServer.idleUntil(() -> fund.getAdapter() != null && fund.getAdapter().getCount() == 1));
+        activity.findViewById(R.id.btnNextDemand).performClick();
+        assertEquals("please select fund rep", ShadowToast.getTextOfLatestToast());
+        fund.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Spinner reps = activity.findViewById(R.id.spinner_fund_representative);
+        assertTrue(TestServer.idleUntil(() -> reps.getCount() == 4));
+        reps.setSelection(2);
+        activity.findViewById(R.id.btnNextDemand).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MeetingSchedulesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Arun Das", next.getStringExtra("fund_represent_name"));
+        assertEquals("502", next.getStringExtra("fund_id_frep"));
+        assertEquals("demand_details", MatrixApi.getPreference(activity, "pageName"));
+    }
+
+    @Test
+    public void demandTicksAddAFundRepsDemands() throws Exception {
+        MeetingSchedulesActivity activity = open("demand_details", "fund_represent_name", "Priya Nair", "fund_id_frep", "501");
+        View keynote = row(activity, R.id.rvSpeakerSessionList, 0);
+        View delta = row(activity, R.id.rvCorporateList, 0);
+        assertEquals("Keynote: Capital Markets", text(keynote, R.id.tvDemandDesignation));
+        assertEquals("Delta Motors", text(delta, R.id.tvDemandMeetingName));
+        keynote.findViewById(R.id.checkBoxGroup).performClick();
+        delta.findViewById(R.id.checkBox1x1).performClick();
+        assertTrue(TestServer.idleUntil(() -> server.table("demands").size() == 3));
+        assertTrue(server.table("demands").toString().contains("{\"id_event\":\"101\",\"id_frep\":\"501\",\"id_company\":\"801\",\"id_priority\":\"0\",\"id_format\":\"3\"}"));
+        assertTrue(server.table("demands").toString().contains("{\"id_event\":\"101\",\"id_frep\":\"501\",\"id_company\":\"401\",\"id_priority\":\"0\",\"id_format\":\"1\"}"));
+    }
+
+    @Test
+    public void availabilityDialogSavesTheTickedSlots() throws Exception {
+        open("demand_details", "fund_represent_name", "Priya Nair", "fund_id_frep", "501");
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AvailabilityDialog));
+        AvailabilityDialog dialog = (AvailabilityDialog) ShadowDialog.getLatestDialog();
+        RecyclerView days = dialog.findViewById(R.id.rvAvailabilityList);
+        days.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        days.layout(0, 0, 800, 2000);
+        List<CheckBox> firstDay = views(days.findViewHolderForAdapterPosition(0).itemView, CheckBox.class);
+        assertEquals("10 Feb 2027", firstDay.get(0).getText().toString());
+        assertTrue(firstDay.get(1).isChecked() && !firstDay.get(1).isEnabled() && !firstDay.get(2).isChecked());
+        assertTrue(!dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        firstDay.get(2).setPressed(true);
+        firstDay.get(2).performClick();
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestServer.idleUntil(() -> server.table("availability").size() == 2));
+        assertTrue(server.table("availability").toString().contains("\"id_frep\":\"501\",\"id_slot\":\"12\""));
     }
 }
