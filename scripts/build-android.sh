@@ -29,8 +29,7 @@ rm -f "$flat/app.zip"
 aapt2 compile --dir src/main/res -o "$flat/app.zip"
 rm -rf "$gen"; mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]}")
-# the assets go into the package too: Robolectric's Typeface.createFromAsset looks for fonts there
-aapt2 link -o "$target/app.ap_" -A src/main/assets -I "$target/framework/android-all-14.jar" --manifest src/main/AndroidManifest.xml \
+aapt2 link -o "$target/app.ap_" -I "$target/framework/android-all-14.jar" --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay --non-final-ids --stable-ids src/main/res-ids.txt --java "$gen" --extra-packages "$extra" \
   -A src/main/assets "${libs[@]}" -R "$flat/app.zip"
 
