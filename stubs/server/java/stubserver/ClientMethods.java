@@ -17,15 +17,22 @@ final class ClientMethods {
         server.on("GetClientList", p -> {
             String search = p.getOrDefault("textsearch", "").toLowerCase(Locale.ROOT);
             String user = p.getOrDefault("id_user", "0");
+            // ctype "comp_name" (the quick reference's company search) asks for the company names
+            boolean companyNames = "comp_name".equals(p.get("ctype"));
+            String ctype = companyNames ? "company" : p.get("ctype");
             JsonArray reply = new JsonArray();
             for (JsonElement element : server.table("clients")) {
                 JsonObject client = element.getAsJsonObject();
                 if (StubServer.text(client, "id_event").equals(p.get("id_event"))
-                        && StubServer.text(client, "ctype").equals(p.get("ctype"))
+                        && StubServer.text(client, "ctype").equals(ctype)
                         && (user.equals("0") || StubServer.text(client, "id_rm").equals(user))
                         && (StubServer.text(client, "name") + "\n" + StubServer.text(client, "comprep_name"))
                                 .toLowerCase(Locale.ROOT).contains(search)) {
-                    reply.add(client);
+                    JsonObject row = client.deepCopy();
+                    if (companyNames) {
+                        row.addProperty("comprep_name", StubServer.text(client, "name"));
+                    }
+                    reply.add(row);
                 }
             }
             return reply.toString();

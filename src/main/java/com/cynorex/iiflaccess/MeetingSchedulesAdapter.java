@@ -778,6 +778,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     @Override
     public void onBindViewHolder(final ScheduleViewHolder holder, final int i) {
         final MeetingDetail meeting = meetings.get(i);
+        // Attendee lines go into the row being bound, emptied first so a rebind does not pile them up.
+        final RelativeLayout companyNameLayout = (RelativeLayout) holder.itemView.findViewById(R.id.linear_comapnyName);
+        companyNameLayout.removeAllViews();
         try {
             if (!MatrixApi.getPreference(context, "id_frep").equals("0") && pageType.equals("my_schedule")) {
                 Log.v(logTag, "pageName 1 " + pageType);
@@ -850,18 +853,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         companyNameLayout.addView(rowTextView, layoutParams);
                     }
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -870,14 +873,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -971,17 +974,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -990,13 +993,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1048,18 +1051,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1068,14 +1071,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - " + (meeting.getRoomName()));
                                 context.startActivity(pdf);
                             }
@@ -1167,18 +1170,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         companyNameLayout.addView(companyName, layoutParams);
                     }
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1187,14 +1190,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1238,18 +1241,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1258,14 +1261,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1293,7 +1296,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.meetingWithName.setVisibility(View.GONE);
                 holder.attendeesName.setTypeface(mediumFont);
-                holder.attendeesName.setText(Html.fromHtml(meeting.getRemark()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getId()));
                 holder.attendeesName.setPadding(0, 10, 0, 10);
                 holder.formatName.setVisibility(View.GONE);
                 holder.detailLayout.setVisibility(View.GONE);
@@ -1410,10 +1413,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.shepherdLabel.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
 
                 holder.shepherdText.setTypeface(mediumFont);
-                holder.shepherdText.setText("Shepherd: " + meeting.getShepherdName() + " (" + meeting.getReviewNote() + ")");
+                holder.shepherdText.setText("Shepherd: " + meeting.getReviewNote() + " (" + meeting.getClosingNote() + ")");
                 holder.shepherdText.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
 
-                if (meeting.getShepherdName().equals("")) {
+                if (meeting.getReviewNote().equals("")) {
                     holder.shepherdLayout.setVisibility(View.GONE);
                 }
                 if (meeting.getContactPhone().equals("1")) {
@@ -1421,17 +1424,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 } else {
                     holder.formatName.setVisibility(View.GONE);
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1440,13 +1443,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1506,7 +1509,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.groupName.setVisibility(View.GONE);
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.attendeesName.setTypeface(mediumFont);
-                holder.attendeesName.setText(Html.fromHtml(meeting.getTitle() + " - " + meeting.getCity()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getTitle() + " - " + meeting.getStatusText()));
                 holder.attendeesName.setTextSize(14f);
                 holder.attendeesName.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
                 holder.slotTime.setTypeface(regularFont);
@@ -1539,17 +1542,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.meetingStatus.setText("#" + Html.fromHtml(meeting.getMeetingType()));
                     holder.meetingStatus.setTextSize(11f);
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1558,13 +1561,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1580,7 +1583,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         Intent intent = new Intent(context, FeedbackActivity.class);
                         intent.putExtra("id_companyslot", (meeting.getTag()));
                         intent.putExtra("id_company", (meeting.getZone()));
-                        intent.putExtra("Frep_name", (meeting.getCity()));
+                        intent.putExtra("Frep_name", (meeting.getStatusText()));
                         intent.putExtra("company_name", (meeting.getRoomName()));
                         intent.putExtra("feedback_by", (meeting.getTitle()));
                         intent.putExtra("id_frep", (meeting.getFrepId()));

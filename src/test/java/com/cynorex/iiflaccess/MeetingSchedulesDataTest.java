@@ -3,7 +3,6 @@ package com.cynorex.iiflaccess;
 import static com.cynorex.iiflaccess.MeetingSchedulesModesTest.open;
 import static com.cynorex.iiflaccess.MeetingSchedulesModesTest.prefs;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,15 +39,34 @@ public class MeetingSchedulesDataTest {
                 "Selected_EventName", "Spring Investor");
     }
 
-    /** The shown texts of the list's rows, once the list has rows (laid out as on a screen). */
-    static String rows(RecyclerView list) throws InterruptedException {
-        assertTrue("rows loaded", TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+    /** The shown texts of the list's rows (laid out as on a screen), once they show that text. */
+    static String rows(RecyclerView list, String expected) throws InterruptedException {
+        String[] texts = {""};
+        TestServer.idleUntil(() -> (texts[0] = rows(list)).contains(expected));
+        return texts[0];
+    }
+
+    static String rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         StringBuilder texts = new StringBuilder();
         collect(list, texts);
         return texts.toString();
+    }
+
+    /** A mail app, so that the screen's mailto: composer resolves. */
+    static void mailApp() {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "example.mail";
+        info.activityInfo.name = "example.mail.Compose";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "example.mail";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:karan@delta.example")), info);
     }
 
     static void collect(View view, StringBuilder texts) {
@@ -87,13 +105,12 @@ public class MeetingSchedulesDataTest {
     public void myScheduleShowsTheChosenDaysMeetings() throws Exception {
         prefs("id_user", "11", "id_role", "2", "id_frep", "501", "ClientType", "my_schedule");
         MeetingSchedulesActivity activity = open("my_schedule");
-        String day1 = rows(eventList(activity));
+        String day1 = rows(eventList(activity), "Delta Motors");
         assertTrue(day1, day1.contains("Delta Motors") && day1.contains("10:00 - 10:45") && day1.contains("Karan Mehta"));
         assertTrue(day1, day1.contains("Echo Pharma") && !day1.contains("12:00 - 12:45"));
 
         ((Spinner) activity.findViewById(R.id.day_select)).setSelection(1);
-        assertTrue(TestServer.idleUntil(() -> MeetingSchedulesActivity.meetingList2.size() == 1));
-        String day2 = rows(eventList(activity));
+        String day2 = rows(eventList(activity), "12:00 - 12:45");
         assertTrue(day2, day2.contains("12:00 - 12:45") && !day2.contains("Delta Motors"));
     }
 
@@ -101,9 +118,9 @@ public class MeetingSchedulesDataTest {
     public void homeShowsBannersNextMeetingsAndMainTrack() throws Exception {
         prefs("id_user", "11", "id_role", "5", "id_frep", "501", "show_home", "1");
         MeetingSchedulesActivity activity = open("my_schedule");
-        String next = rows(activity.findViewById(R.id.rv_my_schedule));
+        String next = rows(activity.findViewById(R.id.rv_my_schedule), "Delta Motors");
         assertTrue(next, next.contains("Delta Motors") && next.contains("Karan Mehta"));
-        String track = rows(activity.findViewById(R.id.rv_speakers_session));
+        String track = rows(activity.findViewById(R.id.rv_speakers_session), "Growth");
         assertTrue(track, track.contains("Growth in electric two-wheelers"));
         assertTrue(TestServer.idleUntil(() -> ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildCount() == 1));
         assertEquals(MatrixApi.baseUrl + "/ConferenceMatrix/Banner/Compendium.pdf", MatrixApi.getPreference(activity, "compendium_url"));
@@ -113,7 +130,7 @@ public class MeetingSchedulesDataTest {
     public void speakerSessionsShowTopicAndOpenThePresentation() throws Exception {
         prefs("id_frep", "501");
         MeetingSchedulesActivity activity = open("speaker_sessions");
-        String sessions = rows(eventList(activity));
+        String sessions = rows(eventList(activity), "Delta Motors");
         assertTrue(sessions, sessions.contains("Delta Motors") && sessions.contains("Growth in electric two-wheelers")
                 && !sessions.contains("Echo Pharma"));
         eventList(activity).getChildAt(0).findViewById(R.id.tv_presentation).performClick();
@@ -127,7 +144,7 @@ public class MeetingSchedulesDataTest {
         prefs("ClientType", "comp", "MeetingWithID", "401", "RepresentativeID", "601", "companyName", "Delta Motors",
                 "comrepName", "Karan Mehta", "c_email", "karan@delta.example", "mobile", "9700000001");
         MeetingSchedulesActivity activity = open("company");
-        String meetings = rows(eventList(activity));
+        String meetings = rows(eventList(activity), "10:00 - 10:45");
         assertTrue(meetings, meetings.contains("10:00 - 10:45") && meetings.contains("#Room 1") && !meetings.contains("Echo"));
         assertEquals("Karan Mehta", MeetingSchedulesModesTest.text(activity, R.id.tv_repname));
         assertEquals("DELTA MOTORS", MeetingSchedulesModesTest.text(activity, R.id.tv_meetingwith_name));
@@ -136,18 +153,17 @@ public class MeetingSchedulesDataTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:9700000001"), dial.getData());
-        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:karan@delta.example"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(mail, new android.content.pm.ResolveInfo());
+        mailApp();
         activity.findViewById(R.id.tv_email).performClick();
-        assertEquals(mail.getData(), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("mailto:karan@delta.example"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
     public void clientScheduleRowOpensFeedback() throws Exception {
         prefs("ClientType", "", "RepresentativeID", "501");
         MeetingSchedulesActivity activity = open("client_schedule");
-        String meetings = rows(eventList(activity));
-        assertTrue(meetings, meetings.contains("Delta Motors") && meetings.contains("Echo Pharma"));
+        String meetings = rows(eventList(activity), "11:30 - 12:15");
+        assertTrue(meetings, meetings.contains("10:00 - 10:45") && meetings.contains("Priya Nair") && !meetings.contains("12:00"));
         tap(eventList(activity), 0);
         Intent feedback = started(activity);
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
@@ -159,7 +175,7 @@ public class MeetingSchedulesDataTest {
     @Test
     public void summariesShowTheRmsMeetingsAndOpenFeedback() throws Exception {
         MeetingSchedulesActivity activity = open("client_summaries");
-        String meetings = rows(eventList(activity));
+        String meetings = rows(eventList(activity), "Delta Motors");
         assertTrue(meetings, meetings.contains("Priya Nair") && meetings.contains("Delta Motors"));
         eventList(activity).getChildAt(0).findViewById(R.id.rvl).performClick();
         Intent feedback = started(activity);
@@ -167,14 +183,14 @@ public class MeetingSchedulesDataTest {
         assertEquals("501", feedback.getStringExtra("id_companyslot"));
 
         prefs("id_user", "8", "ClientType", "comp");
-        String corporate = rows(eventList(open("corporate_summaries")));
+        String corporate = rows(eventList(open("corporate_summaries")), "Echo Pharma");
         assertTrue(corporate, corporate.contains("Ravi Shah") && corporate.contains("Echo Pharma"));
     }
 
     @Test
     public void highlightRowOpensItsFile() throws Exception {
         MeetingSchedulesActivity activity = open("highlight");
-        String highlights = rows(eventList(activity));
+        String highlights = rows(eventList(activity), "Energy transition notes");
         assertTrue(highlights, highlights.contains("Sector outlook") && highlights.contains("Energy transition notes"));
         tap(eventList(activity), 1);
         Intent pdf = started(activity);
@@ -192,18 +208,18 @@ public class MeetingSchedulesDataTest {
         assertTrue(TestServer.idleUntil(() -> activity.nameToIdMap.containsKey("Delta Motors")));
         search.setText("Delta Motors");
         activity.findViewById(R.id.iv_search).performClick();
-        String slots = rows(eventList(activity));
+        String slots = rows(eventList(activity), "Room 1");
         assertTrue(slots, slots.contains("10:00 - 10:45") && slots.contains("Room 1"));
         eventList(activity).getChildAt(0).findViewById(R.id.ll_format).performClick();
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_funds)).getAdapter().getItemCount() == 1));
-        assertTrue(rows(ShadowDialog.getLatestDialog().findViewById(R.id.rv_funds)).contains("Priya Nair"));
+        assertTrue(rows(ShadowDialog.getLatestDialog().findViewById(R.id.rv_funds), "Priya Nair").contains("Priya Nair"));
     }
 
     @Test
     public void notificationsListConversationsAndOpenOne() throws Exception {
         MeetingSchedulesActivity activity = open("notification");
-        String conversations = rows(eventList(activity));
+        String conversations = rows(eventList(activity), "Lisa Wong");
         assertTrue(conversations, conversations.contains("Karan Mehta") && conversations.contains("Yes, 11:30 in Room 2 works.")
                 && conversations.contains("Lisa Wong"));
         tap(eventList(activity), 0);
@@ -217,10 +233,9 @@ public class MeetingSchedulesDataTest {
     public void mailsTheScheduleToTheRep() throws Exception {
         prefs("ClientType", "comp", "MeetingWithID", "401", "RepresentativeID", "601", "companyName", "Delta Motors",
                 "comrepName", "Karan Mehta", "c_email", "karan@delta.example", "mobile", "9700000001");
-        Intent composer = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(composer, new android.content.pm.ResolveInfo());
+        mailApp();
         MeetingSchedulesActivity activity = open("company");
-        rows(eventList(activity));
+        rows(eventList(activity), "10:00 - 10:45");
         activity.findViewById(R.id.send_mail).performClick();
         Intent mail = started(activity);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -233,13 +248,13 @@ public class MeetingSchedulesDataTest {
     @Test
     public void searchNarrowsTheSummaries() throws Exception {
         MeetingSchedulesActivity activity = open("client_summaries");
-        assertTrue(rows(eventList(activity)).contains("Delta Motors"));
+        assertTrue(rows(eventList(activity), "Delta Motors").contains("Delta Motors"));
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(TestServer.idleUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null));
         androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
-                shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
+                toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("Echo", true);
-        assertTrue(TestServer.idleUntil(() -> MeetingSchedulesActivity.meetingList2.size() == 1));
-        String found = rows(eventList(activity));
-        assertTrue(found, found.contains("Echo Pharma") && !found.contains("Delta Motors"));
-        assertFalse(found.isEmpty());
+        assertTrue(TestServer.idleUntil(() -> !rows(eventList(activity)).contains("Delta Motors")));
+        assertTrue(rows(eventList(activity)).contains("Echo Pharma"));
     }
 }
