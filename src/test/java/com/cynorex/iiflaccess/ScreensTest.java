@@ -1,0 +1,110 @@
+package com.cynorex.iiflaccess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.MatrixApi;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = TestServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        MatrixApi.savePreference(context, "uuqid", "U1001");
+        MatrixApi.savePreference(context, "euqid", "E101");
+        MatrixApi.savePreference(context, "id_user", "7");
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void conversationListsTheMessagesWithTheOtherUserAndItsDrawerButtonOpensTheDrawer() throws Exception {
+        NotificationActivity activity = open(NotificationActivity.class, "from_uuqid", "U1002", "userName", "Asha Rao");
+        RecyclerView list = activity.findViewById(R.id.rvEventList);
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("Can we move our meeting to 11:30?", text(list.getChildAt(0), R.id.tv_msg));
+        assertEquals("12-Jan-2025 09:20", text(list.getChildAt(1), R.id.tv_msg_date));
+        assertEquals("Asha Rao", text(activity, R.id.tvTitle));
+
+        activity.findViewById(R.id.ibNavigationDrawer).performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60; frame++) { // the drawer slides in as frames are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void feedbackIsLoadedForTheMeetingAndSavedThenTheScreenCloses() throws Exception {
+        FeedbackActivity activity = open(FeedbackActivity.class, "id_feedback", "0", "id_companyslot", "501",
+                "id_company", "31", "id_frep", "41", "pageName", "my_schedule", "company_name", "Example Industries Ltd",
+                "fund_name", "Alpha Capital", "Rep_name", "AC", "slotday", "Day 1", "slottime", "10:00 - 10:45",
+                "isstarted", "1", "frep_email", "rep@example.com", "frep_contact", "9800000000");
+        TextView feedback = activity.findViewById(R.id.et_fundRepFeedback);
+        assertTrue(TestServer.idleUntil(() -> feedback.getText().toString().startsWith("Strong order book")));
+        assertEquals("Day 1, 10:00 - 10:45", text(activity, R.id.tv_date));
+        assertEquals("Alpha Capital-AC", text(activity, R.id.tv_feedby));
+        assertEquals("Meeting Started", text(activity, R.id.tv_meetingStatus));
+        activity.findViewById(R.id.tv_fundRepContact).performClick();
+        assertEquals("tel:9800000000", shadowOf(activity).getNextStartedActivity().getData().toString());
+
+        feedback.setText("Will meet again in March.");
+        activity.findViewById(R.id.iv_save).performClick();
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        JsonObject saved = server.table("feedback").get(0).getAsJsonObject();
+        assertEquals("Will meet again in March.", saved.get("feedback_text").getAsString());
+        assertEquals("7", saved.get("createdby").getAsString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
