@@ -213,12 +213,12 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     }
 
     @Override
-    public ScheduleViewHolder createHolder(View v, int viewType) {
+    public ScheduleViewHolder createViewHolder(View v, int viewType) {
         return new ScheduleViewHolder(v);
     }
 
     @Override
-    public View inflateRow(ViewGroup parent, int viewType) {
+    public View createItemView(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.meeting_schedules_rv_item, parent, false);
         context = rowView.getContext();
@@ -345,7 +345,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
         @Override
         public void onClick(View view) {
-            if (itemClickListener != null) itemClickListener.onItemClick(k());
+            if (itemClickListener != null) itemClickListener.onItemClick(getAdapterPosition());
         }
     }
 
@@ -395,9 +395,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         }
                                         if (myValue1.equals("1")) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                            builder.g("Record updated successfully.");
-                                            builder.d(false);
-                                            builder.j("Ok", new DialogInterface.OnClickListener() {
+                                            builder.setMessage("Record updated successfully.");
+                                            builder.setCancelable(false);
+                                            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     dialog.cancel();
@@ -406,10 +406,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                                     ((Activity) MeetingSchedulesAdapter.this.context).finish();
                                                 }
                                             });
-                                            AlertDialog alert = builder.a();
+                                            AlertDialog alert = builder.create();
                                             alert.show();
-                                            alert.m(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                                            alert.m(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+                                            alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+                                            alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                                         } else {
                                             MatrixApi.showAlert(context, "Something went wrong... please try again.");
                                         }
@@ -534,22 +534,22 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
                 final View dialogView = activity.getLayoutInflater().inflate(R.layout.fragment_popup_quick_ref, layout, false);
                 final FundColleaguesAdapter fundColleaguesAdapter = new FundColleaguesAdapter(activity, fundReps);
-                fundColleaguesAdapter.refresh();
+                fundColleaguesAdapter.notifyDataSetChanged();
                 final TextView loaderTextView = (TextView) dialogView.findViewById(R.id.tv_loader);
                 loaderTextView.setText("Getting Colleagues...");
                 final RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv_funds);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                recyclerView.h(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(fundColleaguesAdapter);
                 loaderTextView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 AlertDialog.Builder dialogue = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
-                dialogue.m(dialogView)
-                        .d(false)
-                        .j("add", new DialogInterface.OnClickListener() {
+                dialogue.setView(dialogView)
+                        .setCancelable(false)
+                        .setPositiveButton("add", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 String repId = "";
@@ -565,14 +565,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 dialog.cancel();
                             }
                         })
-                        .h("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                final AlertDialog alertDialog = dialogue.a();
+                final AlertDialog alertDialog = dialogue.create();
                 alertDialog.show();
 
                 AsyncTask<Void, Void, String> rtrn = new AsyncTask<Void, Void, String>() {
@@ -645,7 +645,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     @Override
                     public void onPostExecute(String msg) {
                         if (fundReps.size() > 0) {
-                            fundColleaguesAdapter.refresh();
+                            fundColleaguesAdapter.notifyDataSetChanged();
                             loaderTextView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {
@@ -671,28 +671,28 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
                 final View dialogView = activity.getLayoutInflater().inflate(R.layout.fragment_popup_quick_ref, layout, false);
                 final FundRepsAdapter fundRepsAdapter = new FundRepsAdapter(activity, repList);
-                fundRepsAdapter.refresh();
+                fundRepsAdapter.notifyDataSetChanged();
                 final TextView loaderTextView = (TextView) dialogView.findViewById(R.id.tv_loader);
                 final RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv_funds);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-                recyclerView.h(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.HORIZONTAL));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(fundRepsAdapter);
                 loaderTextView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 AlertDialog.Builder dialogue = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
-                dialogue.m(dialogView)
-                        .d(false)
-                        .j("ok", new DialogInterface.OnClickListener() {
+                dialogue.setView(dialogView)
+                        .setCancelable(false)
+                        .setPositiveButton("ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
 
-                dialogue.a().show();
+                dialogue.create().show();
 
                 AsyncTask<Void, Void, String> rtrn = new AsyncTask<Void, Void, String>() {
                     @Override
@@ -759,7 +759,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     @Override
                     public void onPostExecute(String msg) {
                         if (repList.size() > 0) {
-                            fundRepsAdapter.refresh();
+                            fundRepsAdapter.notifyDataSetChanged();
                             loaderTextView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {
@@ -776,8 +776,11 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     }
 
     @Override
-    public void bindScheduleRow(final ScheduleViewHolder holder, final int i) {
+    public void onBindViewHolder(final ScheduleViewHolder holder, final int i) {
         final MeetingDetail meeting = meetings.get(i);
+        // Attendee lines go into the row being bound, emptied first so a rebind does not pile them up.
+        final RelativeLayout companyNameLayout = (RelativeLayout) holder.itemView.findViewById(R.id.linear_comapnyName);
+        companyNameLayout.removeAllViews();
         try {
             if (!MatrixApi.getPreference(context, "id_frep").equals("0") && pageType.equals("my_schedule")) {
                 Log.v(logTag, "pageName 1 " + pageType);
@@ -850,18 +853,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         companyNameLayout.addView(rowTextView, layoutParams);
                     }
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -870,14 +873,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -971,17 +974,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -990,13 +993,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1048,18 +1051,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1068,14 +1071,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - " + (meeting.getRoomName()));
                                 context.startActivity(pdf);
                             }
@@ -1167,18 +1170,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         companyNameLayout.addView(companyName, layoutParams);
                     }
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1187,14 +1190,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1238,18 +1241,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1258,14 +1261,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1293,7 +1296,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.meetingWithName.setVisibility(View.GONE);
                 holder.attendeesName.setTypeface(mediumFont);
-                holder.attendeesName.setText(Html.fromHtml(meeting.getRemark()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getId()));
                 holder.attendeesName.setPadding(0, 10, 0, 10);
                 holder.formatName.setVisibility(View.GONE);
                 holder.detailLayout.setVisibility(View.GONE);
@@ -1410,10 +1413,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.shepherdLabel.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
 
                 holder.shepherdText.setTypeface(mediumFont);
-                holder.shepherdText.setText("Shepherd: " + meeting.getShepherdName() + " (" + meeting.getReviewNote() + ")");
+                holder.shepherdText.setText("Shepherd: " + meeting.getReviewNote() + " (" + meeting.getClosingNote() + ")");
                 holder.shepherdText.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
 
-                if (meeting.getShepherdName().equals("")) {
+                if (meeting.getReviewNote().equals("")) {
                     holder.shepherdLayout.setVisibility(View.GONE);
                 }
                 if (meeting.getContactPhone().equals("1")) {
@@ -1421,17 +1424,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 } else {
                     holder.formatName.setVisibility(View.GONE);
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1440,13 +1443,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1506,7 +1509,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.groupName.setVisibility(View.GONE);
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.attendeesName.setTypeface(mediumFont);
-                holder.attendeesName.setText(Html.fromHtml(meeting.getTitle() + " - " + meeting.getCity()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getTitle() + " - " + meeting.getStatusText()));
                 holder.attendeesName.setTextSize(14f);
                 holder.attendeesName.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
                 holder.slotTime.setTypeface(regularFont);
@@ -1539,17 +1542,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.meetingStatus.setText("#" + Html.fromHtml(meeting.getMeetingType()));
                     holder.meetingStatus.setTextSize(11f);
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1558,13 +1561,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1580,7 +1583,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         Intent intent = new Intent(context, FeedbackActivity.class);
                         intent.putExtra("id_companyslot", (meeting.getTag()));
                         intent.putExtra("id_company", (meeting.getZone()));
-                        intent.putExtra("Frep_name", (meeting.getCity()));
+                        intent.putExtra("Frep_name", (meeting.getStatusText()));
                         intent.putExtra("company_name", (meeting.getRoomName()));
                         intent.putExtra("feedback_by", (meeting.getTitle()));
                         intent.putExtra("id_frep", (meeting.getFrepId()));
@@ -1712,14 +1715,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.formatText.setVisibility(View.GONE);
                 holder.formatName.setVisibility(View.GONE);
                 holder.meetingStatus.setVisibility(View.GONE);
-                holder.corpStatusIcon.setTag(meeting.getCompanyCode());
+                holder.corpStatusIcon.setTag(meeting.getCompanyName());
                 MeetingSchedulesActivity.selectedIndex++;
-                if (!meeting.getCompanyCode().equals("1")) {
+                if (!meeting.getCompanyName().equals("1")) {
                     holder.corpIdText.setText(meeting.getRmName());
                     holder.corpIdText.setTypeface(regularFont);
                     holder.dateSpinner.setAdapter(MeetingSchedulesActivity.corpAdapter);
                     holder.statusSpinner.setAdapter(MeetingSchedulesActivity.dateAdapter2);
-                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getSeq());
+                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getShepherdName());
                     holder.statusSpinner.setSelection(statusPosition);
                     if (holder.statusSpinner.getSelectedItem().toString().equals("Accepted")) {
                         String[] startHours = meeting.getLevel().split(" ");
@@ -1769,7 +1772,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.startTimeEdit.setTypeface(regularFont);
                     holder.dateSpinner.setAdapter(MeetingSchedulesActivity.corpAdapter);
                     holder.statusSpinner.setAdapter(MeetingSchedulesActivity.dateAdapter2);
-                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getSeq());
+                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getShepherdName());
                     holder.statusSpinner.setSelection(statusPosition);
                     final String startAvailableDate = endHours[0].toString();
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -1801,6 +1804,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.scheduleCard.setVisibility(View.GONE);
                 holder.meetingAttendCard.setVisibility(View.VISIBLE);
+                // a rebound row starts without the attendees it showed before
+                holder.meetingAttendLayout.removeAllViews();
+                holder.fundAttendTable.removeAllViews();
                 holder.attendTimesText.setText(meeting.getPinCode());
                 holder.attendTimesText.setTypeface(regularFont);
                 holder.attendGroupText.setText(meeting.getPurpose());
@@ -1840,7 +1846,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             int idLastBox = lastId + 1;
                             employeeName.setId(idLastBox);
                             check.setId(idLastBox);
-                            check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -1861,6 +1866,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            check.setOnCheckedChangeListener(checkChangeListener);
                             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams1.addRule(RelativeLayout.BELOW, lastId);
                             employeeName.setLayoutParams(layoutParams1);
@@ -1871,7 +1878,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             check.setGravity(Gravity.RIGHT);
                             ImageView notefyIcon = new ImageView(context);
                             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            notefyIcon.setImageDrawable(ContextCompat.f(context, R.drawable.ic_bell));
+                            notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
                             notefyIcon.setId(idLastBox);
                             notefyIcon.setOnClickListener(new View.OnClickListener() {
@@ -1961,7 +1968,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             CheckBox fund_Check = new CheckBox(context);
                             fund_Check.setId(bc);
                             fund_Check.setGravity(Gravity.CENTER);
-                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(fund_Check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -1982,8 +1988,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 fund_Check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             ImageView notefyIcon = new ImageView(context);
-                            notefyIcon.setImageDrawable(ContextCompat.f(context, R.drawable.ic_bell));
+                            notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
                             notefyIcon.setId(bc);
                             notefyIcon.setOnClickListener(new View.OnClickListener() {
@@ -2026,6 +2034,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.scheduleCard.setVisibility(View.GONE);
                 holder.meetingAttendCard.setVisibility(View.VISIBLE);
+                // a rebound row starts without the attendees it showed before
+                holder.meetingAttendLayout.removeAllViews();
+                holder.fundAttendTable.removeAllViews();
                 holder.attendTimesText.setText(meeting.getPinCode());
                 holder.attendTimesText.setTypeface(regularFont);
                 holder.attendGroupText.setText(meeting.getPurpose());
@@ -2064,7 +2075,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             int idLastBox = lastId + 1;
                             employeeName.setId(idLastBox);
                             check.setId(idLastBox);
-                            check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -2085,6 +2095,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            check.setOnCheckedChangeListener(checkChangeListener);
                             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams1.addRule(RelativeLayout.BELOW, lastId);
                             employeeName.setLayoutParams(layoutParams1);
@@ -2095,7 +2107,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             check.setGravity(Gravity.RIGHT);
                             ImageView notefyIcon = new ImageView(context);
                             RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            notefyIcon.setImageDrawable(ContextCompat.f(context, R.drawable.ic_bell));
+                            notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
                             notefyIcon.setId(idLastBox);
                             notefyIcon.setOnClickListener(new View.OnClickListener() {
@@ -2191,7 +2203,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             CheckBox fund_Check = new CheckBox(context);
                             fund_Check.setId(bc);
                             fund_Check.setGravity(Gravity.CENTER);
-                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(fund_Check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -2212,8 +2223,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 fund_Check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             ImageView notefyIcon = new ImageView(context);
-                            notefyIcon.setImageDrawable(ContextCompat.f(context, R.drawable.ic_bell));
+                            notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
                             notefyIcon.setId(bc);
                             notefyIcon.setOnClickListener(new View.OnClickListener() {
@@ -2364,19 +2377,24 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     try {
                         if (!MatrixApi.isNetworkAvailable(context)) {
                             AlertDialog.Builder networkAlertDialog = new AlertDialog.Builder(context);
-                            networkAlertDialog.g("Can't connect to the network. Check your data connection and try again.")
-                                    .d(false)
-                                    .j("Ok", new DialogInterface.OnClickListener() {
+                            networkAlertDialog.setMessage("Can't connect to the network. Check your data connection and try again.")
+                                    .setCancelable(false)
+                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                         }
                                     });
-                            networkAlertDialog.a().show();
+                            networkAlertDialog.create().show();
                         } else {
                             if (v.getTag().equals("1")) {
                                 MatrixApi.showAlert(context, "Slot already allocated.");
                             } else {
+                                // the day of this row's own spinner (another row's spinner may have fired last)
+                                int day = holder.dateSpinner.getSelectedItemPosition();
+                                selectedDayId = MeetingSchedulesActivity.dayIdList.get(day);
+                                endSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                startSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String status = holder.statusSpinner.getSelectedItem().toString();
                                 if (!status.equals("Invited")) {
                                     String[] startSlotTimes = startSlot.split(" ");
@@ -2402,9 +2420,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         try {
                                             if (!MatrixApi.isNetworkAvailable(context)) {
                                                 AlertDialog.Builder networkAlertDialog = new AlertDialog.Builder(context);
-                                                networkAlertDialog.g("Can't connect to the network. Check your data connection and try again.")
-                                                        .d(false)
-                                                        .j("Yes", new DialogInterface.OnClickListener() {
+                                                networkAlertDialog.setMessage("Can't connect to the network. Check your data connection and try again.")
+                                                        .setCancelable(false)
+                                                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int id) {
                                                                 dialog.dismiss();
@@ -2619,15 +2637,15 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
         try {
             if (!MatrixApi.isNetworkAvailable(context)) {
                 AlertDialog.Builder networkAlertDialog = new AlertDialog.Builder(context);
-                networkAlertDialog.g("Can't connect to the network. Check your data connection and try again.")
-                        .d(false)
-                        .j("Yes", new DialogInterface.OnClickListener() {
+                networkAlertDialog.setMessage("Can't connect to the network. Check your data connection and try again.")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
                         });
-                networkAlertDialog.a().show();
+                networkAlertDialog.create().show();
 
             } else {
                 progressDialog = new ProgressDialog(context);
@@ -2739,19 +2757,19 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     public void showConfirmDialog(final Context context, String message, final ArrayList<RequestParam> myParams) {
         try {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-            alertDialog.g(message);
-            alertDialog.j("Send", new SendNotificationClickListener(this, context, myParams));
-            alertDialog.h("Cancel", new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(message);
+            alertDialog.setPositiveButton("Send", new SendNotificationClickListener(this, context, myParams));
+            alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            AlertDialog dialog = alertDialog.a();
+            AlertDialog dialog = alertDialog.create();
             dialog.setCancelable(false);
             dialog.show();
-            dialog.m(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-            dialog.m(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
         } catch (Exception ex) {
             // the dialog is optional
         }
