@@ -83,6 +83,7 @@ class AppContextHolder(val application: Application) {
         // a start begins a new scan: work and state of an earlier start end here
         scope.coroutineContext.cancelChildren()
         ScanStateStore.reset()
+        NetworkChecks.setAlertShowing(false)
         state.reset()
         ConfigStore.reset()
         RuleRepository.getInstance().rulesById.clear()
@@ -183,7 +184,7 @@ class AppContextHolder(val application: Application) {
 
         internal fun reset() {
             listOf(rulesFlag4, rulesFlag5, shownRuleIds, dismissedCodes).forEach { it.clear() }
-            listOf(ignoredCodes, warnCodes, safeCodes).forEach { it.clear() }
+            listOf(ignoredCodes, safeCodes).forEach { it.clear() }
             savedRules = null
             attestation = null
             affirmationDone = false
