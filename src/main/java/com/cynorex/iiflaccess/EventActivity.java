@@ -462,7 +462,7 @@ public class EventActivity extends AppCompatActivity {
                         MatrixApi.savePreference(EventActivity.this, "LoginStatus", "");
                         MatrixApi.savePreference(EventActivity.this, "id_comp", "");
                         MatrixApi.savePreference(EventActivity.this, "id_frep", "");
-                        MatrixApi.savePreference(EventActivity.this, "euqId", "");
+                        MatrixApi.savePreference(EventActivity.this, "euqid", "");
                         MatrixApi.savePreference(EventActivity.this, "uuqid", "");
                         MatrixApi.savePreference(EventActivity.this, "id_user", "");
                         MatrixApi.savePreference(EventActivity.this, "selected", "");

@@ -427,7 +427,7 @@ public class LoginActivity extends AppCompatActivity  {
 				MatrixApi.savePreference(LoginActivity.this, "LoginStatus", "");
 				MatrixApi.savePreference(LoginActivity.this, "id_comp", "");
 				MatrixApi.savePreference(LoginActivity.this, "id_frep", "");
-				MatrixApi.savePreference(LoginActivity.this, "euqId", "");
+				MatrixApi.savePreference(LoginActivity.this, "euqid", "");
 				MatrixApi.savePreference(LoginActivity.this, "uuqid", "");
 
 				MatrixApi.savePreference(LoginActivity.this, "id_user", "");

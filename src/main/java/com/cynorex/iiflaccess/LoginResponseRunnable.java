@@ -20,9 +20,6 @@ class LoginResponseRunnable implements Runnable {
     public void run() {
         try {
             JSONArray jsonArray = new JSONArray(response);
-            if (jsonArray.length() == 0) {
-                MatrixApi.showAlert(task.activity.context, "Invalid Username and Password.");
-            }
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 String jsString = jsonArray.getString(i);

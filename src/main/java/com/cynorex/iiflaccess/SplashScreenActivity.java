@@ -109,8 +109,9 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
                                 jsonObject = new JSONObject();
                             }
                             if (jsonObject.length() > 0) {
-                                // getString throws if result2 or result3 is missing; the outer
+                                // getString throws if result1, result2 or result3 is missing; the outer
                                 // catch then returns "" and later entries are not read.
+                                MatrixApi.savePreference(SplashScreenActivity.this, "latest_version", jsonObject.getString("result1"));
                                 MatrixApi.savePreference(SplashScreenActivity.this, "version_compulsory", jsonObject.getString("result2"));
                                 MatrixApi.savePreference(SplashScreenActivity.this, "version_message", jsonObject.getString("result3"));
                             }
