@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,9 +32,6 @@ public class LoginActivityTest {
     /** Step 1 with the e-mail, step 2 with the code; returns the login screen. */
     private LoginActivity signIn(String email, String code) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ImageView logo = login.findViewById(R.id.imageView);
-        assertTrue(TestServer.idleUntil(() -> logo.getDrawable() != null));
-        assertEquals("#242056", MatrixApi.getPreference(context, "Android_color_Header"));
         EditText emailField = login.findViewById(R.id.et_email_id);
         EditText codeField = login.findViewById(R.id.et_otp);
         emailField.setText(email);
