@@ -1788,7 +1788,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     MatrixApi.savePreference(ClientSchedulesActivity.this, "LoginStatus", "");
                     MatrixApi.savePreference(ClientSchedulesActivity.this, "id_comp", "");
                     MatrixApi.savePreference(ClientSchedulesActivity.this, "id_frep", "");
-                    MatrixApi.savePreference(ClientSchedulesActivity.this, "euqId", "");
+                    MatrixApi.savePreference(ClientSchedulesActivity.this, "euqid", "");
                     MatrixApi.savePreference(ClientSchedulesActivity.this, "uuqid", "");
                     MatrixApi.savePreference(ClientSchedulesActivity.this, "id_user", "");
                     MatrixApi.savePreference(ClientSchedulesActivity.this, "selected", "");

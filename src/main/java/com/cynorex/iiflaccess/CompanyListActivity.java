@@ -928,7 +928,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                     MatrixApi.savePreference(context, "LoginStatus", "");
                     MatrixApi.savePreference(context, "id_comp", "");
                     MatrixApi.savePreference(context, "id_frep", "");
-                    MatrixApi.savePreference(context, "euqId", "");
+                    MatrixApi.savePreference(context, "euqid", "");
                     MatrixApi.savePreference(context, "uuqid", "");
                     MatrixApi.savePreference(context, "id_user", "");
 

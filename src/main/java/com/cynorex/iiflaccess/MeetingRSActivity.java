@@ -843,7 +843,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                         MatrixApi.savePreference(MeetingRSActivity.this, "LoginStatus", "");
                         MatrixApi.savePreference(MeetingRSActivity.this, "id_comp", "");
                         MatrixApi.savePreference(MeetingRSActivity.this, "id_frep", "");
-                        MatrixApi.savePreference(MeetingRSActivity.this, "euqId", "");
+                        MatrixApi.savePreference(MeetingRSActivity.this, "euqid", "");
                         MatrixApi.savePreference(MeetingRSActivity.this, "uuqid", "");
                         MatrixApi.savePreference(MeetingRSActivity.this, "id_user", "");
                         MatrixApi.savePreference(MeetingRSActivity.this, "selected", "");

@@ -5343,7 +5343,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "LoginStatus", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "id_comp", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "id_frep", "");
-                    MatrixApi.savePreference(MeetingSchedulesActivity.this, "euqId", "");
+                    MatrixApi.savePreference(MeetingSchedulesActivity.this, "euqid", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "uuqid", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "id_user", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "selected", "");
