@@ -49,8 +49,9 @@ public class ProtectionTest {
         return r;
     }
 
-    /** Puts the rules in the local store, opens a screen and starts protection as the app does. */
-    static List<ThreatDetails> start(RuleData... rules) {
+    /** Once the app's own start has found no rules, puts these in the local store, opens a screen and starts again. */
+    static List<ThreatDetails> start(RuleData... rules) throws InterruptedException {
+        TestServer.idleUntil(() -> AppContextHolder.state.getLastRefusal() != null);
         RuleRepository.getInstance().save(Arrays.asList(rules));
         Robolectric.buildActivity(Activity.class).setup();
         List<ThreatDetails> found = new CopyOnWriteArrayList<>();
