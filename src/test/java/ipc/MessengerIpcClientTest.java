@@ -17,6 +17,7 @@ import android.os.Messenger;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class MessengerIpcClientTest {
         Messenger service = new Messenger(new Handler(Looper.getMainLooper(), message -> received.add(Message.obtain(message))));
         ComponentName name = new ComponentName(app, "ipc.EchoService");
         shadowOf(app).setComponentNameAndServiceForBindService(name, service.getBinder());
-        MessengerIpcClient client = new MessengerIpcClient(new IpcClientUtils(app, Executors.newSingleThreadScheduledExecutor()),
-                new Intent().setComponent(name));
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        MessengerIpcClient client = new MessengerIpcClient(new IpcClientUtils(app, executor), new Intent().setComponent(name));
         List<IpcRequest> done = new CopyOnWriteArrayList<>();
         Bundle data = new Bundle();
         data.putString("q", "ping");
@@ -69,5 +70,6 @@ public class MessengerIpcClientTest {
         idleUntil(() -> done.size() == 2);
         assertSame(pending, done.get(1));
         assertEquals(2, pending.errorCode);
+        executor.shutdownNow();
     }
 }

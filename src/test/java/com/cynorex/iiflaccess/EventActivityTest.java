@@ -51,6 +51,13 @@ public class EventActivityTest {
         assertEquals("102", next.getStringExtra("id_event"));
         assertEquals("E102", MatrixApi.getPreference(context, "euqid"));
         assertEquals("true", MatrixApi.getPreference(context, "Event_selected"));
+
+        EventActivity again = Robolectric.buildActivity(EventActivity.class).setup().get();
+        LinearLayout rowsAgain = again.findViewById(R.id.layoutEvents);
+        assertTrue(TestServer.idleUntil(() -> rowsAgain.getChildCount() == 2));
+        again.findViewById(R.id.btnRoadShows).performClick();
+        assertEquals(MeetingRSActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("101", MatrixApi.getPreference(context, "id_event"));
     }
 
     @Test
