@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.MatrixApi;
 
+import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -106,5 +110,68 @@ public class ScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void compendiumShowsAPdfInThePdfViewAndAnyOtherLinkInTheWebView() throws Exception {
+        CompendiumActivity pdf = open(CompendiumActivity.class,
+                "url", server.url("/ConferenceMatrix/Banner/key_takeaways.pdf"), "heading", "Key takeaways");
+        PDFView pdfView = pdf.findViewById(R.id.pdf_view_compendium);
+        assertTrue(TestServer.idleUntil(() -> pdfView.getChildCount() == 2));
+        assertEquals("Page 2 / 2", ((TextView) pdfView.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, pdf.findViewById(R.id.wv_compendium).getVisibility());
+
+        String page = server.url("/ConferenceMatrix/Profiles/company_profile.html");
+        CompendiumActivity web = open(CompendiumActivity.class, "url", page, "heading", "Profile");
+        WebView webView = web.findViewById(R.id.wv_compendium);
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, web.findViewById(R.id.pdf_view_compendium).getVisibility());
+        assertEquals("Profile", text(web, R.id.tvTitle));
+    }
+
+    @Test
+    public void compendiumWithoutALinkSaysSoAndBackGoesWhereFromSays() {
+        CompendiumActivity activity = open(CompendiumActivity.class, "url", "", "from", "1");
+        assertEquals("Link not found!", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void highlightsStepThroughThePagesWithNextAndPrevious() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MatrixApi.savePreference(context, "pageName", "highlight");
+        MatrixApi.savePreference(context, "id_event", "101");
+        MeetingSchedulesActivity takeaways = Robolectric.buildActivity(MeetingSchedulesActivity.class).setup().get();
+        RecyclerView list = takeaways.findViewById(R.id.rvEventList);
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap on the row without a file
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        Intent opened = shadowOf(takeaways).getNextStartedActivity();
+        assertEquals(HighlightsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("H2", opened.getStringExtra("huqid"));
+        HighlightsActivity activity = Robolectric.buildActivity(HighlightsActivity.class, opened).setup().get();
+        WebView webView = activity.findViewById(R.id.webview);
+        String pages = MatrixApi.conferenceServiceUrl.substring(0, MatrixApi.conferenceServiceUrl.lastIndexOf('/'))
+                + "/Highlights/H2/page";
+        assertTrue(TestServer.idleUntil(() -> (pages + "1.png").equals(shadowOf(webView).getLastLoadedUrl())));
+        assertEquals("Sector outlook", text(activity, R.id.tvTitle));
+        View next = activity.findViewById(R.id.next), previous = activity.findViewById(R.id.previous);
+        String[] expected = {"2", "3", "2", "1"};
+        View[] presses = {next, next, previous, previous};
+        for (int i = 0; i < presses.length; i++) {
+            presses[i].performClick();
+            assertEquals(pages + expected[i] + ".png", shadowOf(webView).getLastLoadedUrl());
+        }
+        next.performClick();
+        next.performClick();
+        next.performClick();
+        assertEquals(pages + "3.png", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, next.getVisibility());
     }
 }
