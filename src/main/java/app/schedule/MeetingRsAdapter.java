@@ -33,6 +33,10 @@ public class MeetingRsAdapter extends RecyclerView.Adapter<MeetingRsAdapter.Meet
         this.items = items;
     }
 
+    public List<MeetingRsItem> getItems() {
+        return items;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -562,10 +562,11 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                             if(array[y].contains(";")) {
                                 Log.v("TAG",""+"array[y] "+array[y]);
 
-                                String[] attendees_detialData =  array[y].split(";");
+                                String[] attendees_detialData =  array[y].split(";", -1);
 
-                                // A record with fewer than five fields throws here. The outer
-                                // catch ends the loop, and rows already added stay.
+                                // Empty fields are kept (limit -1), so a record without a phone
+                                // still has five. One with fewer throws here; the outer catch
+                                // ends the loop, and rows already added stay.
                                 String attendee_name = attendees_detialData[0]+"("+attendees_detialData[1]+")";
                                 String desg = attendees_detialData[2];
                                 String eMail = attendees_detialData[3];
@@ -610,7 +611,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                         }
                     } else {
                         if(prt.contains(";")) {
-                            String[] attendees_detialData =  prt.split(";");
+                            String[] attendees_detialData =  prt.split(";", -1);
 
                             String attendee_name = attendees_detialData[0]+"("+attendees_detialData[1]+")";
                             String desg = attendees_detialData[2];

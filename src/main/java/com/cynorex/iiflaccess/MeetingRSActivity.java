@@ -282,14 +282,8 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 @Override
                 public void onItemClick(View view, int position) {
                     try{
-                        MeetingRsItem item;
-                        // An empty filteredEvents is taken to mean the adapter is showing
-                        // allEvents.
-                        if(filteredEvents.size()>0){
-                            item = filteredEvents.get(position);
-                        }else{
-                            item = allEvents.get(position);
-                        }
+                        // The row the adapter shows, also after an event or region filter.
+                        MeetingRsItem item = eventAdapter.getItems().get(position);
                         Intent i = new Intent(MeetingRSActivity.this, RSDetailActivity.class);
 
                         // Only these extras are passed. Items built by the filter methods carry
@@ -960,8 +954,9 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                         // Re-entering checkNetworkAndVerify shows a new progress dialog. With the
                         // status now "1", it goes on to loadEvents.
                         MeetingRSActivity.this.checkNetworkAndVerify();
-                    }else{
-                        // Logout from Roadshow and redirect to Fund side
+                    }else if(!isFinishing()){
+                        // Logout from Roadshow and redirect to Fund side, unless a "failed" reply
+                        // already did
                         Toast.makeText(MeetingRSActivity.this.context,"Invalid User",Toast.LENGTH_SHORT).show();
                         MatrixApi.savePreference(MeetingRSActivity.this, "pageName", "fund");
                         MatrixApi.savePreference(MeetingRSActivity.this, "ctype", "fund");
