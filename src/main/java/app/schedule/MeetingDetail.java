@@ -616,4 +616,9 @@ public class MeetingDetail {
     public void setDueDate(String dueDate) {
         this.durationText = dueDate;
     }
+
+    /** The demand format state (FormatId, then "10"/"11"/"0" after a tick), read by getCancelReason. */
+    public void setJoinCode(String joinCode) { this.cancelReason = joinCode; }
+
+    public void setCheckStatus(String checkStatus) { this.cancelReason = checkStatus; }
 }
