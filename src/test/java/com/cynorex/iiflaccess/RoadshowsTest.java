@@ -38,7 +38,7 @@ public class RoadshowsTest {
     public void setUp() throws Exception {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        MatrixApi.savePreference(app, "userName", "fund.rep@example.com");
+        MatrixApi.savePreference(app, "userName", "neha.kapoor@organiser.example");
         MatrixApi.savePreference(app, "id_event", "101");
     }
 
@@ -58,7 +58,7 @@ public class RoadshowsTest {
         assertEquals("1", MatrixApi.getPreference(app, "login_rs_status"));
 
         MatrixApi.savePreference(app, "login_rs_status", "");
-        MatrixApi.savePreference(app, "userName", "someone@example.com");
+        MatrixApi.savePreference(app, "userName", "ravi.shah@example.com");
         MeetingRSActivity refused = Robolectric.buildActivity(MeetingRSActivity.class).setup().get();
         assertTrue(TestServer.idleUntil(refused::isFinishing));
         TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 0);
