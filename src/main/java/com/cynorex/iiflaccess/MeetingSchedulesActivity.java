@@ -2580,14 +2580,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // Fixed PDF links, marked with "from" = "1", unlike the preference-driven links above,
             // which send no "from" extra.
             intent.putExtra("from","1");
-            intent.putExtra("url","https://www.matrix-host.example/ConferenceMatrix/Banner/Content/Energy.pdf");
+            intent.putExtra("url",MatrixApi.baseUrl+"/ConferenceMatrix/Banner/Content/Energy.pdf");
             intent.putExtra("heading","Energy Transition");
             startActivity(intent);
             finish();
         }else if (id == R.id.menu_it_services && MatrixApi.getPreference(context, "Event_selected").equals("true")) {
             Intent intent = new Intent(context,CompendiumActivity.class);
             intent.putExtra("from","1");
-            intent.putExtra("url","https://www.matrix-host.example/ConferenceMatrix/Banner/Content/ITServices.pdf");
+            intent.putExtra("url",MatrixApi.baseUrl+"/ConferenceMatrix/Banner/Content/ITServices.pdf");
             intent.putExtra("heading","IT Services");
             startActivity(intent);
             finish();
@@ -5343,7 +5343,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "LoginStatus", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "id_comp", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "id_frep", "");
-                    MatrixApi.savePreference(MeetingSchedulesActivity.this, "euqId", "");
+                    MatrixApi.savePreference(MeetingSchedulesActivity.this, "euqid", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "uuqid", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "id_user", "");
                     MatrixApi.savePreference(MeetingSchedulesActivity.this, "selected", "");

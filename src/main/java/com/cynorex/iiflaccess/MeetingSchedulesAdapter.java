@@ -778,6 +778,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     @Override
     public void onBindViewHolder(final ScheduleViewHolder holder, final int i) {
         final MeetingDetail meeting = meetings.get(i);
+        // Attendee lines go into the row being bound, emptied first so a rebind does not pile them up.
+        final RelativeLayout companyNameLayout = (RelativeLayout) holder.itemView.findViewById(R.id.linear_comapnyName);
+        companyNameLayout.removeAllViews();
         try {
             if (!MatrixApi.getPreference(context, "id_frep").equals("0") && pageType.equals("my_schedule")) {
                 Log.v(logTag, "pageName 1 " + pageType);
@@ -850,18 +853,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         companyNameLayout.addView(rowTextView, layoutParams);
                     }
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -870,14 +873,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -971,17 +974,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -990,13 +993,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1048,18 +1051,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1068,14 +1071,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - " + (meeting.getRoomName()));
                                 context.startActivity(pdf);
                             }
@@ -1167,18 +1170,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         companyNameLayout.addView(companyName, layoutParams);
                     }
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1187,14 +1190,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1238,18 +1241,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.slotTime.setTextSize(13f);
                 holder.slotTime.setPadding(0, 14, 0, 12);
                 holder.slotTime.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setTypeface(mediumFont);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1258,14 +1261,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setTypeface(mediumFont);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1293,7 +1296,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.meetingWithName.setVisibility(View.GONE);
                 holder.attendeesName.setTypeface(mediumFont);
-                holder.attendeesName.setText(Html.fromHtml(meeting.getRemark()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getId()));
                 holder.attendeesName.setPadding(0, 10, 0, 10);
                 holder.formatName.setVisibility(View.GONE);
                 holder.detailLayout.setVisibility(View.GONE);
@@ -1410,10 +1413,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.shepherdLabel.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
 
                 holder.shepherdText.setTypeface(mediumFont);
-                holder.shepherdText.setText("Shepherd: " + meeting.getShepherdName() + " (" + meeting.getReviewNote() + ")");
+                holder.shepherdText.setText("Shepherd: " + meeting.getReviewNote() + " (" + meeting.getClosingNote() + ")");
                 holder.shepherdText.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
 
-                if (meeting.getShepherdName().equals("")) {
+                if (meeting.getReviewNote().equals("")) {
                     holder.shepherdLayout.setVisibility(View.GONE);
                 }
                 if (meeting.getContactPhone().equals("1")) {
@@ -1421,17 +1424,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 } else {
                     holder.formatName.setVisibility(View.GONE);
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1440,13 +1443,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1506,7 +1509,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.groupName.setVisibility(View.GONE);
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.attendeesName.setTypeface(mediumFont);
-                holder.attendeesName.setText(Html.fromHtml(meeting.getTitle() + " - " + meeting.getCity()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getTitle() + " - " + meeting.getStatusText()));
                 holder.attendeesName.setTextSize(14f);
                 holder.attendeesName.setTextColor(context.getResources().getColor(R.color.client_schedule_general));
                 holder.slotTime.setTypeface(regularFont);
@@ -1539,17 +1542,17 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.meetingStatus.setText("#" + Html.fromHtml(meeting.getMeetingType()));
                     holder.meetingStatus.setTextSize(11f);
                 }
-                if (meeting.getContactFax().equals("") && meeting.getContactAlt().equals("")) {
+                if (meeting.getCompanyCode().equals("") && meeting.getGroupName().equals("")) {
                     holder.contentLayout.setVisibility(View.GONE);
                 } else {
                     holder.contentLayout.setVisibility(View.VISIBLE);
-                    if (!meeting.getContactFax().equals("")) {
+                    if (!meeting.getCompanyCode().equals("")) {
                         holder.presentationText.setVisibility(View.VISIBLE);
                         holder.presentationText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactFax()));
+                                pdf.putExtra("url", (meeting.getCompanyCode()));
                                 pdf.putExtra("heading", "Presentation - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1558,13 +1561,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     } else {
                         holder.presentationText.setVisibility(View.INVISIBLE);
                     }
-                    if (!meeting.getContactAlt().equals("")) {
+                    if (!meeting.getGroupName().equals("")) {
                         holder.profileText.setVisibility(View.VISIBLE);
                         holder.profileText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent pdf = new Intent(context, CompendiumActivity.class);
-                                pdf.putExtra("url", (meeting.getContactAlt()));
+                                pdf.putExtra("url", (meeting.getGroupName()));
                                 pdf.putExtra("heading", "Profile - "
                                         + (meeting.getRoomName()));
                                 context.startActivity(pdf);
@@ -1580,7 +1583,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                         Intent intent = new Intent(context, FeedbackActivity.class);
                         intent.putExtra("id_companyslot", (meeting.getTag()));
                         intent.putExtra("id_company", (meeting.getZone()));
-                        intent.putExtra("Frep_name", (meeting.getCity()));
+                        intent.putExtra("Frep_name", (meeting.getStatusText()));
                         intent.putExtra("company_name", (meeting.getRoomName()));
                         intent.putExtra("feedback_by", (meeting.getTitle()));
                         intent.putExtra("id_frep", (meeting.getFrepId()));
@@ -1801,6 +1804,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.scheduleCard.setVisibility(View.GONE);
                 holder.meetingAttendCard.setVisibility(View.VISIBLE);
+                // a rebound row starts without the attendees it showed before
+                holder.meetingAttendLayout.removeAllViews();
+                holder.fundAttendTable.removeAllViews();
                 holder.attendTimesText.setText(meeting.getPinCode());
                 holder.attendTimesText.setTypeface(regularFont);
                 holder.attendGroupText.setText(meeting.getPurpose());
@@ -1840,7 +1846,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             int idLastBox = lastId + 1;
                             employeeName.setId(idLastBox);
                             check.setId(idLastBox);
-                            check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -1861,6 +1866,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            check.setOnCheckedChangeListener(checkChangeListener);
                             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams1.addRule(RelativeLayout.BELOW, lastId);
                             employeeName.setLayoutParams(layoutParams1);
@@ -1961,7 +1968,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             CheckBox fund_Check = new CheckBox(context);
                             fund_Check.setId(bc);
                             fund_Check.setGravity(Gravity.CENTER);
-                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(fund_Check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -1982,6 +1988,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 fund_Check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             ImageView notefyIcon = new ImageView(context);
                             notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
@@ -2026,6 +2034,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 holder.dividerOne.setVisibility(View.GONE);
                 holder.scheduleCard.setVisibility(View.GONE);
                 holder.meetingAttendCard.setVisibility(View.VISIBLE);
+                // a rebound row starts without the attendees it showed before
+                holder.meetingAttendLayout.removeAllViews();
+                holder.fundAttendTable.removeAllViews();
                 holder.attendTimesText.setText(meeting.getPinCode());
                 holder.attendTimesText.setTypeface(regularFont);
                 holder.attendGroupText.setText(meeting.getPurpose());
@@ -2064,7 +2075,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             int idLastBox = lastId + 1;
                             employeeName.setId(idLastBox);
                             check.setId(idLastBox);
-                            check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -2085,6 +2095,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            check.setOnCheckedChangeListener(checkChangeListener);
                             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams1.addRule(RelativeLayout.BELOW, lastId);
                             employeeName.setLayoutParams(layoutParams1);
@@ -2191,7 +2203,6 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             CheckBox fund_Check = new CheckBox(context);
                             fund_Check.setId(bc);
                             fund_Check.setGravity(Gravity.CENTER);
-                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             CompoundButtonCompat.setButtonTintList(fund_Check, new ColorStateList(
                                     new int[][]{
                                             new int[]{-android.R.attr.state_checked},
@@ -2212,6 +2223,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 fund_Check.setChecked(false);
                                 invisibleIcon = 1;
                             }
+                            // set after the ticks above, so that showing a row sends nothing
+                            fund_Check.setOnCheckedChangeListener(checkChangeListener);
                             ImageView notefyIcon = new ImageView(context);
                             notefyIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_bell));
                             notefyIcon.setPadding(10, 15, 30, 15);
@@ -2377,6 +2390,11 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             if (v.getTag().equals("1")) {
                                 MatrixApi.showAlert(context, "Slot already allocated.");
                             } else {
+                                // the day of this row's own spinner (another row's spinner may have fired last)
+                                int day = holder.dateSpinner.getSelectedItemPosition();
+                                selectedDayId = MeetingSchedulesActivity.dayIdList.get(day);
+                                endSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                startSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String status = holder.statusSpinner.getSelectedItem().toString();
                                 if (!status.equals("Invited")) {
                                     String[] startSlotTimes = startSlot.split(" ");
