@@ -251,7 +251,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
     /**
      * Shows the availability dialog for companyList, with the earlier picks in selectedFunds
-     * restored, and reloads the screen once it closes.
+     * restored, and reloads the screen once it is saved.
      */
     private void setupMeetingAdapter(){
 
@@ -268,7 +268,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             dialog.showSafely();
 
             MeetingSchedulesActivity activity = this;
-            // The close listener is attached only after showSafely() has been called. Each close
+            // The save listener is attached only after showSafely() has been called. Each save
             // then runs refreshData() on this activity.
             dialog.setSaveListener(() -> activity.refreshData());
     }
