@@ -33,8 +33,8 @@ public class MeetingSchedulesDataTest {
     @Before
     public void signedIn() throws Exception {
         TestServer.start();
-        // an organiser (role 1, RM id 7) at event 101
-        prefs("id_user", "7", "id_role", "1", "id_event", "101", "id_frep", "0", "id_comp", "0", "uuqid", "U1001",
+        // the organiser Neha Kapoor (user 3, the RM of the meetings) at event 101
+        prefs("id_user", "3", "id_role", "3", "id_event", "101", "id_frep", "0", "id_comp", "0", "uuqid", "U1001",
                 "euqid", "E101", "Event_selected", "true", "ClientType", "", "ctype", "fund", "show_home", "");
     }
 
@@ -102,23 +102,24 @@ public class MeetingSchedulesDataTest {
 
     @Test
     public void myScheduleShowsTheChosenDaysMeetings() throws Exception {
-        prefs("id_user", "11", "id_role", "2", "id_frep", "501", "ClientType", "my_schedule");
+        // the fund rep Anita Rao (user 7)
+        prefs("id_user", "7", "id_role", "5", "id_frep", "41", "ClientType", "my_schedule");
         MeetingSchedulesActivity activity = open("my_schedule");
-        String day1 = rows(eventList(activity), "Delta Motors");
-        assertTrue(day1, day1.contains("Delta Motors") && day1.contains("10:00 - 10:45") && day1.contains("Karan Mehta"));
-        assertTrue(day1, day1.contains("Echo Pharma") && !day1.contains("12:00 - 12:45"));
+        String day1 = rows(eventList(activity), "Example Industries Ltd");
+        assertTrue(day1, day1.contains("10:00 - 10:45") && day1.contains("Ravi Shah") && day1.contains("#Room 1"));
+        assertTrue(day1, day1.contains("Sample Energy Ltd") && !day1.contains("Delta Motors") && !day1.contains("12:00 - 12:45"));
 
         ((Spinner) activity.findViewById(R.id.day_select)).setSelection(1);
         String day2 = rows(eventList(activity), "12:00 - 12:45");
-        assertTrue(day2, day2.contains("12:00 - 12:45") && !day2.contains("Delta Motors"));
+        assertTrue(day2, day2.contains("Echo Pharma") && !day2.contains("Example Industries Ltd"));
     }
 
     @Test
     public void homeShowsBannersNextMeetingsAndMainTrack() throws Exception {
-        prefs("id_user", "11", "id_role", "5", "id_frep", "501", "show_home", "1");
+        prefs("id_user", "7", "id_role", "5", "id_frep", "41", "show_home", "1");
         MeetingSchedulesActivity activity = open("my_schedule");
-        String next = rows(activity.findViewById(R.id.rv_my_schedule), "Delta Motors");
-        assertTrue(next, next.contains("Delta Motors") && next.contains("Karan Mehta"));
+        String next = rows(activity.findViewById(R.id.rv_my_schedule), "Example Industries Ltd");
+        assertTrue(next, next.contains("Ravi Shah") && next.contains("10:00 - 10:45") && !next.contains("Delta Motors"));
         String track = rows(activity.findViewById(R.id.rv_speakers_session), "Growth");
         assertTrue(track, track.contains("Growth in electric two-wheelers"));
         assertTrue(TestServer.idleUntil(() -> ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildCount() == 1));
@@ -127,11 +128,10 @@ public class MeetingSchedulesDataTest {
 
     @Test
     public void speakerSessionsShowTopicAndOpenThePresentation() throws Exception {
-        prefs("id_frep", "501");
+        prefs("id_user", "7", "id_frep", "41");
         MeetingSchedulesActivity activity = open("speaker_sessions");
-        String sessions = rows(eventList(activity), "Delta Motors");
-        assertTrue(sessions, sessions.contains("Delta Motors") && sessions.contains("Growth in electric two-wheelers")
-                && !sessions.contains("Echo Pharma"));
+        String sessions = rows(eventList(activity), "Example Industries Ltd");
+        assertTrue(sessions, sessions.contains("Growth in electric two-wheelers") && !sessions.contains("Echo Pharma"));
         eventList(activity).getChildAt(0).findViewById(R.id.tv_presentation).performClick();
         Intent pdf = started(activity);
         assertEquals(CompendiumActivity.class.getName(), pdf.getComponent().getClassName());
@@ -143,8 +143,8 @@ public class MeetingSchedulesDataTest {
         prefs("ClientType", "comp", "MeetingWithID", "401", "RepresentativeID", "601", "companyName", "Delta Motors",
                 "comrepName", "Karan Mehta", "c_email", "karan@delta.example", "mobile", "9700000001");
         MeetingSchedulesActivity activity = open("company");
-        String meetings = rows(eventList(activity), "10:00 - 10:45");
-        assertTrue(meetings, meetings.contains("10:00 - 10:45") && meetings.contains("#Room 1") && !meetings.contains("Echo"));
+        String meetings = rows(eventList(activity), "14:00 - 14:45");
+        assertTrue(meetings, meetings.contains("#Room 1") && !meetings.contains("10:00 - 10:45"));
         assertEquals("Karan Mehta", MeetingSchedulesModesTest.text(activity, R.id.tv_repname));
         assertEquals("DELTA MOTORS", MeetingSchedulesModesTest.text(activity, R.id.tv_meetingwith_name));
 
@@ -159,31 +159,31 @@ public class MeetingSchedulesDataTest {
 
     @Test
     public void clientScheduleRowOpensFeedback() throws Exception {
-        prefs("ClientType", "", "RepresentativeID", "501");
+        prefs("ClientType", "", "RepresentativeID", "41");
         MeetingSchedulesActivity activity = open("client_schedule");
         String meetings = rows(eventList(activity), "11:30 - 12:15");
-        assertTrue(meetings, meetings.contains("10:00 - 10:45") && meetings.contains("Priya Nair") && !meetings.contains("12:00"));
+        assertTrue(meetings, meetings.contains("10:00 - 10:45") && meetings.contains("Anita Rao") && !meetings.contains("14:00"));
         tap(eventList(activity), 0);
         Intent feedback = started(activity);
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("501", feedback.getStringExtra("id_companyslot"));
         assertEquals("10:00 - 10:45", feedback.getStringExtra("slottime"));
-        assertEquals("priya@alder.example", feedback.getStringExtra("frep_email"));
+        assertEquals("anita.rao@alpha.example", feedback.getStringExtra("frep_email"));
     }
 
     @Test
     public void summariesShowTheRmsMeetingsAndOpenFeedback() throws Exception {
         MeetingSchedulesActivity activity = open("client_summaries");
         String meetings = rows(eventList(activity), "Delta Motors");
-        assertTrue(meetings, meetings.contains("Priya Nair") && meetings.contains("Delta Motors"));
+        assertTrue(meetings, meetings.contains("Alpha Capital - Anita Rao") && meetings.contains("Example Industries Ltd"));
         eventList(activity).getChildAt(0).findViewById(R.id.rvl).performClick();
         Intent feedback = started(activity);
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("501", feedback.getStringExtra("id_companyslot"));
 
-        prefs("id_user", "8", "ClientType", "comp");
-        String corporate = rows(eventList(open("corporate_summaries")), "Echo Pharma");
-        assertTrue(corporate, corporate.contains("Ravi Shah") && corporate.contains("Echo Pharma"));
+        prefs("ClientType", "comp");
+        String corporate = rows(eventList(open("corporate_summaries")), "Sample Energy Ltd");
+        assertTrue(corporate, corporate.contains("Shepherd: Neha Kapoor") && corporate.contains("Tom Baker"));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class MeetingSchedulesDataTest {
         search.setText("Delta Motors");
         activity.findViewById(R.id.iv_search).performClick();
         String slots = rows(eventList(activity), "Room 1");
-        assertTrue(slots, slots.contains("10:00 - 10:45") && slots.contains("Room 1"));
+        assertTrue(slots, slots.contains("14:00 - 14:45") && slots.contains("Room 1"));
         eventList(activity).getChildAt(0).findViewById(R.id.ll_format).performClick();
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_funds)).getAdapter().getItemCount() == 1));
@@ -218,14 +218,14 @@ public class MeetingSchedulesDataTest {
     @Test
     public void notificationsListConversationsAndOpenOne() throws Exception {
         MeetingSchedulesActivity activity = open("notification");
-        String conversations = rows(eventList(activity), "Lisa Wong");
-        assertTrue(conversations, conversations.contains("Karan Mehta") && conversations.contains("Yes, 11:30 in Room 2 works.")
-                && conversations.contains("Lisa Wong"));
+        String conversations = rows(eventList(activity), "Karan Mehta");
+        assertTrue(conversations, conversations.contains("Ravi Shah") && conversations.contains("Yes, 11:30 in Room 2 works.")
+                && conversations.contains("The presentation is now uploaded."));
         tap(eventList(activity), 0);
         Intent chat = started(activity);
         assertEquals(NotificationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("U1002", chat.getStringExtra("from_uuqid"));
-        assertEquals("Karan Mehta", chat.getStringExtra("userName"));
+        assertEquals("Ravi Shah", chat.getStringExtra("userName"));
     }
 
     @Test
@@ -234,14 +234,14 @@ public class MeetingSchedulesDataTest {
                 "comrepName", "Karan Mehta", "c_email", "karan@delta.example", "mobile", "9700000001");
         mailApp();
         MeetingSchedulesActivity activity = open("company");
-        rows(eventList(activity), "10:00 - 10:45");
+        rows(eventList(activity), "14:00 - 14:45");
         activity.findViewById(R.id.send_mail).performClick();
         Intent mail = started(activity);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("karan@delta.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Your schedule at the India Investor Conference 2026 Conference", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(body, body.contains("Priya Nair") && body.contains("Tom Baker") && !body.contains("Lisa Wong"));
+        assertTrue(body, body.contains("Priya Nair") && !body.contains("Anita Rao"));
     }
 
     @Test
@@ -255,11 +255,11 @@ public class MeetingSchedulesDataTest {
         Intent day = started(activity);
         assertEquals("Speaker sessions agenda", day.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = day.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(body, body.contains("Delta Motors") && !body.contains("Echo Pharma"));
+        assertTrue(body, body.contains("Example Industries Ltd") && !body.contains("Echo Pharma"));
 
         activity.findViewById(R.id.txtSendAll).performClick();
         body = started(activity).getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(body, body.contains("Delta Motors") && body.contains("Echo Pharma"));
+        assertTrue(body, body.contains("Example Industries Ltd") && body.contains("Echo Pharma"));
     }
 
     @Test
@@ -270,8 +270,8 @@ public class MeetingSchedulesDataTest {
         assertTrue(TestServer.idleUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null));
         androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
                 toolbar.getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("Echo", true);
+        search.setQuery("Sample", true);
         assertTrue(TestServer.idleUntil(() -> !rows(eventList(activity)).contains("Delta Motors")));
-        assertTrue(rows(eventList(activity)).contains("Echo Pharma"));
+        assertTrue(rows(eventList(activity)).contains("Sample Energy Ltd"));
     }
 }

@@ -28,9 +28,9 @@ public class MeetingSchedulesModesTest {
     @Before
     public void signedIn() throws Exception {
         TestServer.start();
-        // an organiser (role 1) at event 101, neither fund rep nor company rep
-        prefs("id_user", "7", "id_role", "1", "id_event", "101", "id_frep", "0", "id_comp", "0", "uuqid", "U1001",
-                "euqid", "E101", "Event_selected", "true", "ClientType", "", "ctype", "fund", "fullName", "Ravi Shah");
+        // the organiser Neha Kapoor (role 3) at event 101, neither fund rep nor company rep
+        prefs("id_user", "3", "id_role", "3", "id_event", "101", "id_frep", "0", "id_comp", "0", "uuqid", "U1004",
+                "euqid", "E101", "Event_selected", "true", "ClientType", "", "ctype", "fund", "fullName", "Neha Kapoor");
     }
 
     static void prefs(String... keysAndValues) {
@@ -74,7 +74,7 @@ public class MeetingSchedulesModesTest {
             MeetingSchedulesActivity activity = open(page[0]);
             assertEquals(page[0], page[1], text(activity, R.id.tvTitle));
             // the drawer header is the last thing onCreate sets up: nothing before it failed
-            assertEquals(page[0], "Ravi Shah", text(activity, R.id.tv_user_name));
+            assertEquals(page[0], "Neha Kapoor", text(activity, R.id.tv_user_name));
         }
         MeetingSchedulesActivity company = open("company");
         assertTrue(shown(company, R.id.send_mail) && shown(company, R.id.meetingView) && shown(company, R.id.ibBack));
@@ -82,7 +82,7 @@ public class MeetingSchedulesModesTest {
         prefs("show_notification_badge", "1");
         MeetingSchedulesActivity mine = open("my_schedule");
         assertTrue(!shown(mine, R.id.ibBack) && !shown(mine, R.id.meetingView) && !drawerItem(mine, R.id.client_schedule));
-        // by role: free capacity for the organiser's role 1
+        // by role: free capacity for the organiser's role 3
         assertTrue(drawerItem(mine, R.id.menu_free_capacity) && drawerItem(mine, R.id.menu_valuation));
         Menu drawer = ((NavigationView) mine.findViewById(R.id.nav_view)).getMenu();
         assertEquals(View.VISIBLE, drawer.findItem(R.id.notification).getActionView().getVisibility());
@@ -101,12 +101,12 @@ public class MeetingSchedulesModesTest {
                 "slotday", "10 Feb 2027");
         assertEquals("Delta Motors", text(attendance, R.id.tvTitle));
         assertEquals("Date: 10 Feb 2027", text(attendance, R.id.tv_date_ma));
-        MeetingSchedulesActivity details = open("demand_details", "fund_represent_name", "Priya Nair", "fund_id_frep", "501");
-        assertEquals("Demands : Priya Nair", text(details, R.id.tvTitle));
+        MeetingSchedulesActivity details = open("demand_details", "fund_represent_name", "Anita Rao", "fund_id_frep", "41");
+        assertEquals("Demands : Anita Rao", text(details, R.id.tvTitle));
         assertTrue(shown(details, R.id.sendAgendaLayout));
 
         // roles 5 and 7 with show_home get the home page
-        prefs("id_role", "5", "show_home", "1", "id_frep", "501", "id_user", "11");
+        prefs("id_role", "5", "show_home", "1", "id_frep", "41", "id_user", "7");
         MeetingSchedulesActivity home = open("my_schedule");
         assertEquals("Home", text(home, R.id.tvTitle));
         assertTrue(shown(home, R.id.cl_home) && !shown(home, R.id.ll_ms) && drawerItem(home, R.id.menu_home));
