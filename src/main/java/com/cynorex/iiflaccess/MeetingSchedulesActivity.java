@@ -4989,6 +4989,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
                 searchView.setVisibility(View.GONE);
                 searchView.setEnabled(false);
+                // androidx shows the options menu whatever this returns, so the item is hidden too
+                menu.findItem(R.id.action_search).setVisible(false);
                 return false;
             }
         } catch (Exception e) {

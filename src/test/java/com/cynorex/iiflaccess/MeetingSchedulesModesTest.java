@@ -10,6 +10,8 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -62,7 +64,7 @@ public class MeetingSchedulesModesTest {
     }
 
     @Test
-    public void eachModeOpensWithItsTitlePanelsAndDrawer() {
+    public void eachModeOpensWithItsTitlePanelsAndDrawer() throws Exception {
         String[][] titles = {
                 {"my_schedule", "My Schedule"}, {"speaker_sessions", "Speaker Sessions"},
                 {"company", "Corporate Meeting Schedules"}, {"client_schedule", "Fund Meeting Schedules"},
@@ -86,6 +88,10 @@ public class MeetingSchedulesModesTest {
         assertTrue(drawerItem(mine, R.id.menu_free_capacity) && drawerItem(mine, R.id.menu_valuation));
         Menu drawer = ((NavigationView) mine.findViewById(R.id.nav_view)).getMenu();
         assertEquals(View.VISIBLE, drawer.findItem(R.id.notification).getActionView().getVisibility());
+        // no search on this page
+        Menu actions = ((Toolbar) mine.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(TestServer.idleUntil(() -> actions.findItem(R.id.action_search) != null));
+        assertTrue(!actions.findItem(R.id.action_search).isVisible());
         assertTrue(shown(open("highlight"), R.id.highlight_placeholder));
         MeetingSchedulesActivity quickRef = open("Quick_Ref");
         assertTrue(shown(quickRef, R.id.Quick_Ref_placeholder) && shown(quickRef, R.id.tv_quick_ref_info));
