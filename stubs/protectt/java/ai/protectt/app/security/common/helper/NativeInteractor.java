@@ -17,11 +17,6 @@ public final class NativeInteractor {
     private static volatile boolean foreground;
     private static volatile String debuggerFlag = "";
 
-    /** The rule id of the last debugger check. */
-    public static String debuggerFlag() {
-        return debuggerFlag;
-    }
-
     private NativeInteractor() {
     }
 
