@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ComponentName;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.MatrixApi;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +65,11 @@ public class RoadshowsTest {
         MatrixApi.savePreference(app, "userName", "ravi.shah@example.com");
         MeetingRSActivity refused = Robolectric.buildActivity(MeetingRSActivity.class).setup().get();
         assertTrue(TestServer.idleUntil(refused::isFinishing));
-        TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        // the gate task's onPostExecute runs too: tasks run one after another, each posting its end first
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        ended.await();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("You have no access to roadshows.", ShadowToast.getTextOfLatestToast());
         assertEquals(ClientSchedulesActivity.class.getName(), shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(refused).getNextStartedActivity());
