@@ -119,7 +119,7 @@ public class MeetingSchedulesModesTest {
     }
 
     @Test
-    public void drawerItemsLeadToTheirScreens() {
+    public void drawerItemsLeadToTheirScreens() throws Exception {
         MeetingSchedulesActivity activity = open("my_schedule");
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
 
@@ -139,6 +139,11 @@ public class MeetingSchedulesModesTest {
 
         activity.onNavigationItemSelected(menu.findItem(R.id.switch_roadshows));
         assertEquals(MeetingRSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.onNavigationItemSelected(menu.findItem(R.id.logout));
+        assertTrue(TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", MatrixApi.getPreference(activity, "id_user"));
 
         // without a chosen event the event items do nothing
         prefs("Event_selected", "");
