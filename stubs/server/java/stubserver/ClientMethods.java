@@ -37,12 +37,15 @@ final class ClientMethods {
             }
             return reply.toString();
         });
-        // The event's days, each with the event's name.
+        // The event's days, each with the event's name; with id_frep or id_company only the days on which that fund
+        // rep or company has meetings.
         server.on("GetDays", p -> {
             JsonArray reply = new JsonArray();
             for (JsonElement element : server.table("event_days")) {
                 JsonObject day = element.getAsJsonObject();
-                if (StubServer.text(day, "id_event").equals(p.get("id_event"))) {
+                if (StubServer.text(day, "id_event").equals(p.get("id_event"))
+                        && (!p.containsKey("id_frep") || hasMeeting(server, day, "id_frep", p.get("id_frep")))
+                        && (!p.containsKey("id_company") || hasMeeting(server, day, "id_companygroup", p.get("id_company")))) {
                     JsonObject row = day.deepCopy();
                     row.addProperty("event_name", StubServer.text(find(server, "events", "id_event", p.get("id_event")), "event_name"));
                     reply.add(row);
@@ -81,6 +84,19 @@ final class ClientMethods {
             }
             return reply.toString();
         });
+    }
+
+    /** Whether a meeting of the schedule falls on that day of the event with the field at that value. */
+    private static boolean hasMeeting(StubServer server, JsonObject day, String field, String value) {
+        for (JsonElement element : server.table("schedule_meetings")) {
+            JsonObject meeting = element.getAsJsonObject();
+            if (StubServer.text(meeting, "id_event").equals(StubServer.text(day, "id_event"))
+                    && StubServer.text(meeting, "id_day").equals(StubServer.text(day, "id_day"))
+                    && StubServer.text(meeting, field).equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first row of the table whose field has that value, or an empty object. */
