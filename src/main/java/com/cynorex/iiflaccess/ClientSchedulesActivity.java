@@ -1430,18 +1430,18 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         SearchManager searchManager = (SearchManager) getSystemService("search");
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            // An empty submitted query routes through onQueryTextChange("") and so restores the unfiltered
+            // Clearing the search box routes through onQueryTextSubmit("") and so restores the unfiltered
             // results.
             @Override
-            public boolean onQueryTextSubmit(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (query.equals("")) {
-                    onQueryTextChange("");
+                    onQueryTextSubmit("");
                 }
                 return true;
             }
 
             @Override
-            public boolean onQueryTextChange(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 // On the attendance page, filtering is local over the rows already loaded. Other
                 // pages send a new server request for each call.
                 if (MatrixApi.getPreference(ClientSchedulesActivity.this, "pageName").equals("Meeting_attendance")) {

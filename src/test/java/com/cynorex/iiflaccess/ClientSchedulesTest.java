@@ -109,10 +109,10 @@ public class ClientSchedulesTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         await(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("cedar", false);
+        search.setQuery("cedar", true);
         await(() -> count(activity) == 1);
         assertEquals("Cedar Partners", row(activity, 0, R.id.tv_rm_name));
-        search.setQuery("", true);
+        search.setQuery("", false);
         await(() -> count(activity) == 3);
     }
 
