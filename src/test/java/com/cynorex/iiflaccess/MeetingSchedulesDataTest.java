@@ -271,7 +271,7 @@ public class MeetingSchedulesDataTest {
         androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView)
                 toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("Sample", true);
-        assertTrue(TestServer.idleUntil(() -> !rows(eventList(activity)).contains("Delta Motors")));
-        assertTrue(rows(eventList(activity)).contains("Sample Energy Ltd"));
+        assertTrue(TestServer.idleUntil(() -> !rows(eventList(activity)).contains("Delta Motors")
+                && rows(eventList(activity)).contains("Sample Energy Ltd")));
     }
 }
