@@ -12,7 +12,7 @@ JNIEXPORT jstring JNICALL Java_com_cynorex_iiflaccess_BaseApplication_getChannel
 JNIEXPORT jstring JNICALL Java_com_cynorex_iiflaccess_BaseApplication_getClientId(JNIEnv *env, jobject self) { return str(env, "0"); }
 JNIEXPORT jstring JNICALL Java_com_cynorex_iiflaccess_BaseApplication_getPassword(JNIEnv *env, jobject self) { return str(env, ""); }
 JNIEXPORT jstring JNICALL Java_com_cynorex_iiflaccess_BaseApplication_getChannelId(JNIEnv *env, jobject self) { return str(env, "0"); }
-JNIEXPORT jstring JNICALL Java_com_cynorex_iiflaccess_BaseApplication_getAppName(JNIEnv *env, jobject self) { return str(env, "IIFL Access"); }
+JNIEXPORT jstring JNICALL Java_com_cynorex_iiflaccess_BaseApplication_getAppName(JNIEnv *env, jobject self) { return str(env, "Conference Access"); }
 JNIEXPORT jstring JNICALL Java_com_cynorex_iiflaccess_BaseApplication_getPackageName1(JNIEnv *env, jobject self) { return str(env, "com.cynorex.iiflaccess"); }
 
 /* BaseApplication: Firebase options of a local project */

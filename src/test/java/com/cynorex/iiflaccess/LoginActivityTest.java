@@ -108,7 +108,7 @@ public class LoginActivityTest {
     @Test
     public void aNewerVersionOffersTheStoreAndACompulsoryOneCannotBePutOff() throws Exception {
         AlertDialog dialog = updateDialogAfterSplash("0");
-        assertEquals("A new version of IIFL Access is available.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("A new version of the app is available.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Update Now", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
