@@ -565,14 +565,6 @@ public class MeetingDetail {
         this.notice = notice;
     }
 
-    public String getContactAlt() {
-        return contactAlt;
-    }
-
-    public String getSeq() {
-        return seq;
-    }
-
     public String getRmName() {
         return rmName;
     }
@@ -617,8 +609,6 @@ public class MeetingDetail {
         this.durationText = dueDate;
     }
 
-    /** The demand format state (FormatId, then "10"/"11"/"0" after a tick), read by getCancelReason. */
-    public void setJoinCode(String joinCode) { this.cancelReason = joinCode; }
-
+    /** The demand format state ("10"/"11"/"0" after a tick), read by getCancelReason. */
     public void setCheckStatus(String checkStatus) { this.cancelReason = checkStatus; }
 }

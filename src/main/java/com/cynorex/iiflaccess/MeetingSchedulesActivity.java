@@ -3851,7 +3851,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                                 meeting.setPurpose(jsonobject.getString("format_name"));
                                                 meeting.setContactPhone(jsonobject.getString("isstarted"));
                                                 meeting.setSlotLabel(jsonobject.getString("cr_designation"));
-
+                                                // the row's presentation and profile links, "" when not sent
+                                                meeting.setCompanyCode(jsonobject.optString("company_pres_link"));
+                                                meeting.setGroupName(jsonobject.optString("company_profile_link"));
 
                                                 fundName = jsonobject.getString("slottime");
                                                 companyGroup = jsonobject.getString("roomname");
