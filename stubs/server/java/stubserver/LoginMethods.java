@@ -8,9 +8,10 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Sign-in, events, push tokens and logout, answered from the "users" table (e-mail, one-time code, role, ids,
- * invited events, device token) and the "events" table. E-mail and code arrive AES-encrypted; they are read with
- * the app's own LoginActivity.decryptAes. The code is not mailed: it is the user's "code" in the data.
+ * Part of the stand-in for the organiser's web services (StubServer): sign-in, events, push tokens and logout,
+ * answered from the "users" table (e-mail, one-time code, role, ids, invited events, device token) and the "events"
+ * table. E-mail and code arrive AES-encrypted; they are read with the app's own LoginActivity.decryptAes. The code
+ * is not mailed: it is the user's "code" in the data.
  */
 final class LoginMethods {
     private LoginMethods() {

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/** Conversation, feedback and highlights: the methods that answer them. */
+/** Part of the stand-in for the organiser's web services (StubServer): conversation, feedback and highlights. */
 final class ScreenMethods {
     private ScreenMethods() {
     }

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** The start path: the version check and the active event. */
+/** Part of the stand-in for the organiser's web services (StubServer): the version check and the active event. */
 final class StartMethods {
     private StartMethods() {
     }

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import app.util.MatrixApi;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -36,7 +36,8 @@ public class FirebaseNotificationServiceTest {
         MatrixApi.savePreference(context, "fcm_token", "old-token");
         FirebaseNotificationService service = Robolectric.buildService(FirebaseNotificationService.class).create().get();
 
-        service.onMessageReceived(new RemoteMessage.Builder("x@fcm.googleapis.com").addData("msg", "Your 10:00 meeting moved to Room 2").build());
+        // delivered as FCM hands a data message and a new token to the app's messaging service
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msg", "Your 10:00 meeting moved to Room 2"));
         List<Notification> shown = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals(context.getString(R.string.default_notification_channel_id), shown.get(0).getChannelId());
@@ -44,7 +45,7 @@ public class FirebaseNotificationServiceTest {
         assertEquals(MeetingSchedulesActivity.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("notification", MatrixApi.getPreference(context, "pageName"));
 
-        service.onNewToken("new-token");
+        service.handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "new-token"));
         assertTrue(TestServer.idleUntil(() -> "new-token".equals(MatrixApi.getPreference(context, "fcm_token"))));
         JsonObject user = server.table("users").get(1).getAsJsonObject();
         assertEquals("new-token", StubServer.text(user, "fcmtoken"));
