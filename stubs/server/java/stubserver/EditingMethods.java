@@ -12,7 +12,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Corporate master, attendance, agenda, demands and availability: the methods that answer them. */
+/**
+ * Part of the stand-in for the organiser's web services (StubServer): corporate master, attendance, agenda, demands
+ * and availability.
+ */
 final class EditingMethods {
     private EditingMethods() {
     }

@@ -9,8 +9,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * The meeting schedule modes' lists: the methods that answer them. One row of "schedule_meetings" is one attendee of
- * one meeting (rows of a meeting stay next to each other); speaker sessions carry speaker_session "1".
+ * Part of the stand-in for the organiser's web services (StubServer): the meeting schedule modes' lists. One row of
+ * "schedule_meetings" is one attendee of one meeting (rows of a meeting stay next to each other); speaker sessions
+ * carry speaker_session "1".
  */
 final class ScheduleMethods {
     private ScheduleMethods() {
