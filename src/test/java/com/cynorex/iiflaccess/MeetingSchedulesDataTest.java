@@ -112,6 +112,12 @@ public class MeetingSchedulesDataTest {
         ((Spinner) activity.findViewById(R.id.day_select)).setSelection(1);
         String day2 = rows(eventList(activity), "12:00 - 12:45");
         assertTrue(day2, day2.contains("Echo Pharma") && !day2.contains("Example Industries Ltd"));
+
+        // the company rep Ravi Shah (user 8): the fund and rep met, and the company's presentation and profile links
+        prefs("id_user", "8", "id_role", "7", "id_frep", "0", "id_comp", "31");
+        String mine = "Alpha Capital|Anita Rao|10:00 - 10:45|#Room 1|1x1|Presentation|Profile|";
+        String company = rows(eventList(open("my_schedule")), mine);
+        assertTrue(company, company.contains(mine));
     }
 
     @Test
