@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.util.Locale;
 
-/** Client schedules, attendance rooms and editorial content: the methods that answer them. */
+/**
+ * Part of the stand-in for the organiser's web services (see StubServer): client schedules, attendance rooms and
+ * editorial content, the methods that answer them.
+ */
 final class ClientMethods {
     private ClientMethods() {
     }

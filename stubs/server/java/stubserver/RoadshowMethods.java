@@ -13,7 +13,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Roadshows, company meetings and free capacity: the methods that answer them. */
+/**
+ * Part of the stand-in for the organiser's web services (see StubServer): roadshows, company meetings and free
+ * capacity, the methods that answer them.
+ */
 final class RoadshowMethods {
     private RoadshowMethods() {
     }
