@@ -84,9 +84,9 @@ final class EditingMethods {
                 JsonObject device = element.getAsJsonObject();
                 if (StubServer.text(device, "ctype").equals(p.get("ctype")) && StubServer.text(device, "id").equals(id)) {
                     reply.add(pair("Client_deviceID", StubServer.text(device, "device_id")));
-                    reply.add(pair("Client_template", name + ", your meeting has started and you are awaited."));
+                    reply.add(pair("Client_template", template(server, "client", name)));
                     reply.add(pair("RM_deviceID", StubServer.text(device, "rm_device_id")));
-                    reply.add(pair("RM_template", name + " has not yet joined the meeting."));
+                    reply.add(pair("RM_template", template(server, "rm", name)));
                 }
             }
             return reply.toString();
@@ -298,5 +298,16 @@ final class EditingMethods {
     private static String serverTime(String appTime) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
                 .format(new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH).parse(appTime));
+    }
+
+    /** The notice for that receiver from the data's templates, with the absent rep's name put in. */
+    private static String template(StubServer server, String receiver, String name) {
+        for (JsonElement element : server.table("notification_templates")) {
+            JsonObject template = element.getAsJsonObject();
+            if (StubServer.text(template, "receiver").equals(receiver)) {
+                return StubServer.text(template, "text").replace("{name}", name);
+            }
+        }
+        return "";
     }
 }
