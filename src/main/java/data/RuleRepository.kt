@@ -16,9 +16,6 @@ import java.util.Collections
 class RuleRepository private constructor() {
     val rulesById: MutableMap<Int, RuleData> = Collections.synchronizedMap(LinkedHashMap())
 
-    @Volatile
-    private var alertShowing = false
-
     /** The stored rules; read from the device once a start. */
     val rules: List<RuleData>
         get() = synchronized(rulesById) {
@@ -32,9 +29,7 @@ class RuleRepository private constructor() {
 
     fun ruleFor(ruleId: Int): RuleData? = findRule(ruleId)
 
-    fun setAlertShowing(showing: Boolean) {
-        alertShowing = showing
-    }
+    fun setAlertShowing(showing: Boolean) {}
 
     val blockList: AppListAdapter? get() = ResponseView.blockList
     val warnList: AppListAdapter? get() = ResponseView.warnList

@@ -10,14 +10,8 @@ import android.util.Log
 object AppLogger {
     private const val TAG = "AppLogger"
 
-    /** The screen now in front, as the protection layer last saw it. */
-    @JvmStatic
-    var currentActivity: Activity? = null
-        private set
-
     @JvmStatic
     fun setup(activity: Activity, context: Context) {
-        currentActivity = activity
         Log.i(TAG, "screen " + activity.javaClass.simpleName)
     }
 

@@ -21,14 +21,8 @@ object ScanStateStore {
     /** Ids of the rules whose check has run in this scan. */
     internal val checkedRules: MutableSet<Int> = ConcurrentHashMap.newKeySet()
 
-    @Volatile
-    var appContext: Context? = null
-        private set
-
-    /** Called on each resume: keeps the app's context for the scan. */
-    fun initialize(context: Context) {
-        appContext = context.applicationContext
-    }
+    /** Called on each resume. */
+    fun initialize(context: Context) {}
 
     internal fun reset() {
         stage = "NOT_YET_START"

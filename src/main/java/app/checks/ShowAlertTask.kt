@@ -4,7 +4,6 @@ import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.AlertData
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import app.guard.core.AppContextHolder
-import app.guard.core.RuleListSortComparator
 import data.RuleRepository
 import util.AppLogger
 import util.RuleActions
@@ -27,7 +26,7 @@ internal suspend fun ShowAlertTask(shownxtNotiIds: List<Int>) {
         if (res.isNotEmpty()) {
             val ruleRepository = RuleRepository.instance()
             // Sorting by ruleid makes matching alerts fire in ascending rule-id order.
-            val allRules = ruleRepository.rules().sortedWith(RuleListSortComparator())
+            val allRules = ruleRepository.rules().sortedWith(RuleIdComparator())
             if (allRules.isEmpty()) {
                 return
             }
@@ -95,4 +94,9 @@ internal suspend fun ShowAlertTask(shownxtNotiIds: List<Int>) {
     }
 
 
+}
+private class RuleIdComparator : Comparator<RuleData> {
+    override fun compare(app1: RuleData, app2: RuleData): Int {
+        return compareValues(app1.ruleid, app2.ruleid)
+    }
 }

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import util.AppLogger
 import util.ConfigStore
 import util.RuleActions
+import app.response.ResponseHandler
 import app.response.ResponseView
 
 /**
@@ -160,9 +161,7 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
 
     companion object {
         /** Reports a check's finding for the rule (none without a rule). */
-        fun responseHandler(rule: RuleData?, result: String) {
-            if (rule != null) NetworkChecks.reportRule(rule, result)
-        }
+        fun responseHandler(rule: RuleData?, result: String) = ResponseHandler.handle(rule, result)
 
         fun deviceInfo(): String = DeviceStateProvider.deviceInfo()
     }

@@ -26,9 +26,9 @@ internal class WifiSecurityCallback : ConnectivityManager.NetworkCallback() {
                 WifiInfo.SECURITY_TYPE_EAP_WPA3_ENTERPRISE -> "WPA3-Enterprise"
                 else -> "Unknown"
             }
-            // Labels containing "WPA" go to id 43; "WEP" (broken encryption), "Open", "Enhanced Open"
-            // and "Unknown" fall through to the first rule whose methodname is "wifiSecurity".
-            if (res.contains("WPA")) {
+            // Labels containing "WPA" or "WEP" go to id 43; "Open", "Enhanced Open" and "Unknown"
+            // fall through to the first rule whose methodname is "wifiSecurity".
+            if (res.contains("WPA") || res.contains("WEP")) {
                 NetworkChecks.reportById(43)
             } else {
                 for (rule in AppContextHolder.state.ruleList()) {

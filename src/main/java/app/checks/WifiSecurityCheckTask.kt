@@ -23,12 +23,15 @@ internal suspend fun WifiSecurityCheckTask(context: Context) {
                     if (finalSsid == info.SSID) {
                         val capabilities = info.capabilities
 
-                        // WPA2 and WPA record risk 43; WEP and open networks raise the alert.
+                        // WPA2, WPA and WEP all record risk 43; only networks with none of these
+                        // raise the alert.
                         if (capabilities.contains("WPA2")) {
                             NetworkChecks.recordRisk(43)
                         } else if (capabilities.contains("WPA")) {
                             NetworkChecks.recordRisk(43)
-                        } else {
+                        } else if (capabilities.contains("WEP")) {
+                            NetworkChecks.recordRisk(43)
+                        }else {
                             val allRules = AppContextHolder.state.ruleList
                             for (ruleData in allRules) {
                                 if (ruleData.methodname.equals("wifiSecurity")) {

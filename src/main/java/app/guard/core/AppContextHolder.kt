@@ -109,7 +109,6 @@ class AppContextHolder(val application: Application) {
             state.savedRules = rules
             scope.launch { ruleDbLoadTask(false) }
         } catch (e: RuleService.RefusedException) {
-            state.lastRefusal = e.message
             AppLogger.error(logTag, "rule service refused: " + e.message)
         }
     }
@@ -161,7 +160,6 @@ class AppContextHolder(val application: Application) {
         var affirmationDone = false
         var bootState = ""
         var integrityToken: String? = null
-        var lastRefusal: String? = null
         private var startTime = System.currentTimeMillis()
 
         /** The device's id as the protection layer reports it, never null. */
@@ -189,7 +187,6 @@ class AppContextHolder(val application: Application) {
             attestation = null
             affirmationDone = false
             bootState = ""
-            lastRefusal = null
             startTime = System.currentTimeMillis()
         }
 

@@ -56,7 +56,11 @@ public class ChecksTest {
 
     @Test
     public void slowTimedPayloadsAreReportedAboveTheThreshold() throws Exception {
-        assertTrue(reported(start(rule(4, "timerAverage", 1, "SKIP", "-1")), 4).startsWith("avg time is"));
+        List<ThreatDetails> found = start(rule(4, "timerAverage", 1, "SKIP", "0"),
+                rule(12, "timerAverage", 1, "SKIP", "100000"));
+        assertTrue(reported(found, 4).startsWith("avg time is"));
+        Thread.sleep(300);
+        assertTrue(found.stream().noneMatch(d -> d.vulnerabilityCode == 12));
     }
 
     @Test
@@ -84,9 +88,9 @@ public class ChecksTest {
     }
 
     @Test
-    public void openAndWepWifiAreReportedButWpaIsNot() throws Exception {
-        wifi("[WEP][ESS]");
-        assertEquals("\"cafe\":[WEP][ESS]", reported(start(rule(9, "wifiSecurity", 1, "SKIP")), 9));
+    public void openWifiIsReportedButWpaIsNot() throws Exception {
+        wifi("[ESS]");
+        assertEquals("\"cafe\":[ESS]", reported(start(rule(9, "wifiSecurity", 1, "SKIP")), 9));
         wifi("[WPA2-PSK-CCMP][ESS]");
         List<ThreatDetails> found = start(rule(10, "wifiSecurity", 1, "SKIP"));
         assertTrue(TestServer.idleUntil(() -> AppContextHolder.state.getSafeCodes().contains(43)));

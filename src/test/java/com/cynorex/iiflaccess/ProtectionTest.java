@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionTest {
@@ -51,7 +52,7 @@ public class ProtectionTest {
 
     /** Once the app's own start has found no rules, puts these in the local store, opens a screen and starts again. */
     static List<ThreatDetails> start(RuleData... rules) throws InterruptedException {
-        TestServer.idleUntil(() -> AppContextHolder.state.getLastRefusal() != null);
+        TestServer.idleUntil(ProtectionTest::refused);
         RuleRepository.getInstance().save(Arrays.asList(rules));
         Robolectric.buildActivity(Activity.class).setup();
         List<ThreatDetails> found = new CopyOnWriteArrayList<>();
@@ -59,6 +60,12 @@ public class ProtectionTest {
         new AppContextHolder(RuntimeEnvironment.getApplication()).startProtection("SplashScreenActivity",
                 R.layout.alert_layout_logo, 2131230858, 0, "release", 2, "prod", "2025-02-28 15:06:56");
         return found;
+    }
+
+    /** The app's start has logged the rule service's refusal. */
+    static boolean refused() {
+        return ShadowLog.getLogsForTag("AppContextHolder").stream()
+                .anyMatch(l -> l.msg.equals("rule service refused: licence key missing"));
     }
 
     /** The first result reported for the rule (null if none within 10 s). */
@@ -69,8 +76,7 @@ public class ProtectionTest {
 
     @Test
     public void refusedRuleServiceLeavesTheAppUsable() throws Exception {
-        assertTrue(TestServer.idleUntil(() -> AppContextHolder.state.getLastRefusal() != null));
-        assertEquals("licence key missing", AppContextHolder.state.getLastRefusal());
+        assertTrue(TestServer.idleUntil(ProtectionTest::refused));
         assertEquals("NOT_YET_START", ScanStateStore.INSTANCE.getStage());
         assertTrue(Robolectric.buildActivity(Activity.class).setup().get().getWindow().getDecorView().isShown());
     }

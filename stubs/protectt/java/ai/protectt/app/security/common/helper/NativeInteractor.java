@@ -14,14 +14,10 @@ import java.lang.reflect.Method;
  * {@code util.NativeCallBridge} calls by name.
  */
 public final class NativeInteractor {
-    private static volatile boolean foreground;
-    private static volatile String debuggerFlag = "";
-
     private NativeInteractor() {
     }
 
     public static void setAppForeground(boolean inForeground) {
-        foreground = inForeground;
     }
 
     // attestation: the marker of a passed attestation, and the native attestation report ("failed": none)
@@ -59,11 +55,11 @@ public final class NativeInteractor {
     }
 
     public static int roDebuggable() {
-        return 0;
+        return "1".equals(readSystemProperty("ro.debuggable")) ? 1 : 0;
     }
 
     public static int persistDebuggable() {
-        return 0;
+        return "1".equals(readSystemProperty("persist.debuggable")) ? 1 : 0;
     }
 
     public static int jitCount() {
@@ -187,7 +183,6 @@ public final class NativeInteractor {
     }
 
     public static void storeDebuggerFlag(Context context, String ruleId) {
-        debuggerFlag = ruleId;
     }
 
     /** A system property of the device ("" when unset). */

@@ -14,20 +14,13 @@ public class ProtectionConfig {
     private String mainAppVersionCode;
     private String appVersionName;
 
-    public String getPackageName() { return packageName; }
     public void setPackageName(String packageName) { this.packageName = packageName; }
-    public String getAppName() { return appName; }
     public void setAppName(String appName) { this.appName = appName; }
     public String getChannelLicenseKey() { return channelLicenseKey; }
     public void setChannelLicenseKey(String channelLicenseKey) { this.channelLicenseKey = channelLicenseKey; }
-    public int getClientId() { return clientId; }
     public void setClientId(int clientId) { this.clientId = clientId; }
-    public int getChannelId() { return channelId; }
     public void setChannelId(int channelId) { this.channelId = channelId; }
-    public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
-    public String getMainAppVersionCode() { return mainAppVersionCode; }
     public void setMainAppVersionCode(String mainAppVersionCode) { this.mainAppVersionCode = mainAppVersionCode; }
-    public String getAppVersionName() { return appVersionName; }
     public void setAppVersionName(String appVersionName) { this.appVersionName = appVersionName; }
 }
