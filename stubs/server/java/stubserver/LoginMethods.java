@@ -90,6 +90,17 @@ final class LoginMethods {
         });
     }
 
+    /** Whether the request's uuqid is a user's who is not signed in (active "0"): the server has ended that session. */
+    static boolean sessionEnded(StubServer server, Map<String, String> p) {
+        for (JsonElement element : server.table("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (StubServer.text(user, "uuqid").equals(p.get("uuqid")) && "0".equals(StubServer.text(user, "active"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static JsonObject pair(String key, String value) {
         JsonObject row = new JsonObject();
         row.addProperty("Key", key);

@@ -25,8 +25,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the organiser's web services, on this machine only. A POST to .../{method} is answered by the
- * handler registered for that method, from the data in stubs/server/data/*.json and the request's form fields;
- * a GET serves a file from stubs/server/files. Run it alone with: java stubserver.StubServer [port].
+ * handler registered for that method, from the data in stubs/server/data/*.json and the request's form fields
+ * (401 when its uuqid is a user's whose session has ended, see LoginMethods.sessionEnded); a GET serves a file from
+ * stubs/server/files. Run it alone with: java stubserver.StubServer [port].
  */
 public class StubServer {
     /** One service method: the request's form fields in, the reply body out. */
@@ -111,9 +112,11 @@ public class StubServer {
                     status = 404;
                     body = new byte[0];
                 } else {
+                    Map<String, String> params = form(exchange.getRequestBody());
                     String reply;
                     synchronized (this) {
-                        reply = method.answer(form(exchange.getRequestBody()));
+                        status = LoginMethods.sessionEnded(this, params) ? 401 : status;
+                        reply = status == 401 ? "" : method.answer(params);
                     }
                     body = reply.getBytes(StandardCharsets.UTF_8);
                 }

@@ -73,6 +73,9 @@ public class MatrixApi {
                 out.write(form.toString().getBytes(StandardCharsets.UTF_8));
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                    savePreference(context, "auto_logout", "1");
+                }
                 return "";
             }
             try (InputStream in = connection.getInputStream()) {

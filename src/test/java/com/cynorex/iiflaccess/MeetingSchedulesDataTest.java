@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.MatrixApi;
+import app.util.RequestParam;
+
+import java.util.Collections;
 
 /** Each mode of MeetingSchedulesActivity loads its rows from the server stand-in, and its rows act. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,20 @@ public class MeetingSchedulesDataTest {
         String mine = "Alpha Capital|Anita Rao|10:00 - 10:45|#Room 1|1x1|Presentation|Profile|";
         String company = rows(eventList(open("my_schedule")), mine);
         assertTrue(company, company.contains(mine));
+    }
+
+    @Test
+    public void aSessionEndedOnTheServerShowsThePopupWhoseLoginSignsOut() throws Exception {
+        // the fund rep Anita Rao (user 7) is signed in; the same user logs out on another device
+        prefs("id_user", "7", "id_role", "5", "id_frep", "41", "ClientType", "my_schedule");
+        MatrixApi.callService(MatrixApi.conferenceServiceUrl, "setActiveUserNotify",
+                Collections.singletonList(new RequestParam("uuqid", "U1001")), RuntimeEnvironment.getApplication());
+        MeetingSchedulesActivity activity = open("my_schedule");
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals("", MatrixApi.getPreference(activity, "uuqid"));
+        assertEquals("", MatrixApi.getPreference(activity, "euqid"));
     }
 
     @Test
