@@ -89,7 +89,6 @@ public class EventActivityTest {
         MatrixApi.savePreference(context, "euqid", "E101");
         MatrixApi.savePreference(context, "userName", "neha.kapoor@organiser.example");
         MatrixApi.savePreference(context, "auto_logout", "1");
-        server.table("users").get(0).getAsJsonObject().addProperty("active", "1");
         EventActivity screen = Robolectric.buildActivity(EventActivity.class).setup().get();
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
