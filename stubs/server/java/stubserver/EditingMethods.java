@@ -112,7 +112,7 @@ final class EditingMethods {
             reply.addProperty("RepList", reps.toString());
             return reply.toString();
         });
-        // Adds the listed reps (comma-separated) to the meeting of that allocation.
+        // Adds the listed reps (comma-separated) to the meeting of that allocation; "No such rep" when none is the fund's.
         server.on("AddFundColleagueToAllocation", p -> {
             JsonObject reply = new JsonObject();
             List<JsonObject> meeting = rows(server, "room_details", p, "id_event", "id_day", "slot_no", "id_allocation");
@@ -120,6 +120,7 @@ final class EditingMethods {
                 reply.addProperty("message_text", "No such meeting");
                 return reply.toString();
             }
+            boolean added = false;
             for (String id : p.getOrDefault("id_fundrep", "").split(",")) {
                 for (JsonObject rep : rows(server, "fund_reps", p, "id_event", "id_fund")) {
                     if (StubServer.text(rep, "id_frep").equals(id)) {
@@ -128,15 +129,33 @@ final class EditingMethods {
                         row.addProperty("frep_name", StubServer.text(rep, "frep_name"));
                         row.addProperty("frep_attendance", "False");
                         server.table("room_details").add(row);
+                        added = true;
                     }
                 }
             }
-            reply.addProperty("message_text", "success");
+            reply.addProperty("message_text", added ? "success" : "No such rep");
             return reply.toString();
         });
         // Agenda lists of a day: the speaker sessions and the corporates.
         server.on("SendAgendaSpeakerSession", p -> agenda(server, "agenda_speakers", p, "meetingwith_name"));
         server.on("SendAgendaCorporateList", p -> agenda(server, "agenda_corporates", p, "CorporteName"));
+        // Those two lists of the day (id_day "0": every day) as the agenda mail, "subject~html".
+        server.on("SendAgendaHTMLForAndroid", p -> {
+            StringBuilder html = new StringBuilder("<h3>Speaker sessions</h3><table><tr><th>Day</th><th>Time</th><th>Session</th><th>Speaker</th></tr>");
+            for (JsonElement element : JsonParser.parseString(agenda(server, "agenda_speakers", p, "meetingwith_name")).getAsJsonArray()) {
+                JsonObject row = element.getAsJsonObject();
+                html.append("<tr><td>").append(date(server, row)).append("</td><td>").append(StubServer.text(row, "slottime"))
+                        .append("</td><td>").append(StubServer.text(row, "meetingwith_name")).append("</td><td>")
+                        .append(StubServer.text(row, "comprep_name1")).append("</td></tr>");
+            }
+            html.append("</table><h3>Corporates</h3><table><tr><th>Day</th><th>Company</th><th>Representative</th></tr>");
+            for (JsonElement element : JsonParser.parseString(agenda(server, "agenda_corporates", p, "CorporteName")).getAsJsonArray()) {
+                JsonObject row = element.getAsJsonObject();
+                html.append("<tr><td>").append(date(server, row)).append("</td><td>").append(StubServer.text(row, "CorporteName"))
+                        .append("</td><td>").append(StubServer.text(row, "comprep_name")).append("</td></tr>");
+            }
+            return "Agenda~" + html.append("</table>");
+        });
         // The same lists for a fund rep's demands, with what that rep has asked for.
         server.on("getDemandListSpeaker", p -> {
             JsonArray reply = new JsonArray();
@@ -160,13 +179,14 @@ final class EditingMethods {
             return reply.toString();
         });
         // A fund rep's demand for a company: format 1 (1x1), 2 (group), 3 (speaker session), 0 withdraws it;
-        // with id_priority, sets its priority.
+        // with id_priority, sets its priority. "0" when there is no such demand to withdraw or prioritise.
         server.on("AddDemandMobile", p -> {
             JsonObject demand = demand(server, p, p.get("id_company"));
+            if (demand == null && (p.containsKey("id_priority") || "0".equals(p.get("id_format")))) {
+                return "0";
+            }
             if (p.containsKey("id_priority")) {
-                if (demand != null) {
-                    demand.addProperty("id_priority", p.get("id_priority"));
-                }
+                demand.addProperty("id_priority", p.get("id_priority"));
             } else if ("0".equals(p.get("id_format"))) {
                 server.table("demands").remove(demand);
             } else {
@@ -264,6 +284,13 @@ final class EditingMethods {
             }
         }
         return reply.toString();
+    }
+
+    /** The date of an agenda row's day, from the event's days. */
+    private static String date(StubServer server, JsonObject row) {
+        List<JsonObject> days = rows(server, "event_days", Map.of("id_event", StubServer.text(row, "id_event"),
+                "id_day", StubServer.text(row, "id_day")), "id_event", "id_day");
+        return days.isEmpty() ? "" : StubServer.text(days.get(0), "date");
     }
 
     private static JsonObject demand(StubServer server, Map<String, String> p, String company) {

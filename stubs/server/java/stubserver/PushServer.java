@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -22,7 +23,8 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * Stand-in for the push messaging service that the app posts a message to (MatrixApi.fcmUrl), on this machine
  * only: an HTTPS endpoint with a self-signed key made when it starts, which records each message it is sent and
- * delivers nothing. Run it alone with: java stubserver.PushServer [port].
+ * delivers nothing; it answers each message a success, or a failure when the message names no receiver ("to").
+ * Run it alone with: java stubserver.PushServer [port].
  */
 public class PushServer {
     private static final char[] PASSWORD = "push-stand-in".toCharArray();
@@ -44,7 +46,9 @@ public class PushServer {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
             messages.add(body);
-            byte[] reply = ("{\"success\":1,\"failure\":0,\"results\":[{\"message_id\":\"" + messages.size() + "\"}]}")
+            boolean accepted = !StubServer.text(JsonParser.parseString(body).getAsJsonObject(), "to").isEmpty();
+            String result = accepted ? "{\"message_id\":\"" + messages.size() + "\"}" : "{\"error\":\"MissingRegistration\"}";
+            byte[] reply = ("{\"success\":" + (accepted ? 1 : 0) + ",\"failure\":" + (accepted ? 0 : 1) + ",\"results\":[" + result + "]}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {

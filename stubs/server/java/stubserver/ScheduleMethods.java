@@ -98,19 +98,6 @@ final class ScheduleMethods {
             byOther.values().forEach(reply::add);
             return reply.toString();
         });
-        // The speaker sessions of a day (id_day "0": every day) as "subject~html".
-        server.on("SendAgendaHTMLForAndroid", p -> {
-            StringBuilder html = new StringBuilder("<table><tr><th>Day</th><th>Time</th><th>Company</th><th>Speaker</th></tr>");
-            for (JsonElement element : server.table("schedule_meetings")) {
-                JsonObject row = element.getAsJsonObject();
-                if (event(row, p) && "1".equals(StubServer.text(row, "speaker_session")) && day(row, p) && search(row, p)) {
-                    html.append("<tr><td>").append(StubServer.text(row, "slotday")).append("</td><td>").append(StubServer.text(row, "slottime"))
-                            .append("</td><td>").append(StubServer.text(row, "meetingwith_name")).append("</td><td>")
-                            .append(StubServer.text(row, "comprep_name")).append("</td></tr>");
-                }
-            }
-            return "Speaker sessions agenda~" + html.append("</table>");
-        });
         // A fund rep's (type fund, id_frep) or company rep's (type company, id_comprep) whole schedule as html.
         server.on("getGenerateScheduleHTMLForAndroid", p -> {
             boolean fund = "fund".equals(p.get("type"));

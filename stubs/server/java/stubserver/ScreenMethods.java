@@ -28,15 +28,18 @@ final class ScreenMethods {
             }
             return reply.toString();
         });
-        // The feedback given on one meeting (slot, company, fund rep) with the meeting's details; [] when none yet.
+        // The feedback given on one meeting (slot, company, fund rep) with the details of that meeting in the schedule;
+        // [] when none yet.
         server.on("GetFeedback_list", p -> {
             JsonArray reply = new JsonArray();
             JsonObject feedback = feedback(server, p);
             if (feedback != null) {
                 JsonObject meeting = meeting(server, p);
                 JsonObject row = new JsonObject();
-                for (String field : new String[] {"slotday", "slottime", "company_name", "fund_name", "shortname"}) {
-                    row.addProperty(field, meeting == null ? "" : StubServer.text(meeting, field));
+                String[] fields = {"slotday", "slottime", "company_name", "fund_name", "shortname"};
+                String[] scheduleFields = {"slotday", "slottime", "meetingwith_name", "meeting_attendees_name", "frep_shortname"};
+                for (int i = 0; i < fields.length; i++) {
+                    row.addProperty(fields[i], meeting == null ? "" : StubServer.text(meeting, scheduleFields[i]));
                 }
                 row.addProperty("id_feedback", StubServer.text(feedback, "id_feedback"));
                 row.addProperty("feedback_text", StubServer.text(feedback, "feedback_text"));
@@ -93,8 +96,24 @@ final class ScreenMethods {
         return find(server.table("feedback"), p);
     }
 
+    /** The schedule's row of the meeting that the request names: its event (euqid), id_companyslot, company and fund rep. */
     private static JsonObject meeting(StubServer server, Map<String, String> p) {
-        return find(server.table("feedback_meetings"), p);
+        String event = "";
+        for (JsonElement element : server.table("events")) {
+            if (sameEvent(element.getAsJsonObject(), p)) {
+                event = StubServer.text(element.getAsJsonObject(), "id_event");
+            }
+        }
+        for (JsonElement element : server.table("schedule_meetings")) {
+            JsonObject row = element.getAsJsonObject();
+            if (StubServer.text(row, "id_event").equals(event)
+                    && StubServer.text(row, "id_companyslot").equals(p.getOrDefault("id_companyslot", ""))
+                    && StubServer.text(row, "id_meetingwith").equals(p.getOrDefault("id_company", ""))
+                    && StubServer.text(row, "id_frep").equals(p.getOrDefault("id_frep", ""))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private static JsonObject find(JsonArray table, Map<String, String> p) {

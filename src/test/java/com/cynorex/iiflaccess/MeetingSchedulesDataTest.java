@@ -273,17 +273,20 @@ public class MeetingSchedulesDataTest {
         mailApp();
         MeetingSchedulesActivity activity = open("send_agenda");
         assertTrue(TestServer.idleUntil(() -> activity.dayId.equals("1")));
+        String listed = rows(activity.findViewById(R.id.rvSpeakerSessionList), "Anil Rao") + rows(activity.findViewById(R.id.rvCorporateList), "Karan Mehta");
+        assertTrue(listed, listed.contains("Keynote: Capital Markets") && listed.contains("Delta Motors"));
         activity.findViewById(R.id.send_mail).performClick();
         assertTrue(MeetingSchedulesModesTest.shown(activity, R.id.layout_mail_send_agenda));
         activity.findViewById(R.id.txtSendSelectedDay).performClick();
         Intent day = started(activity);
-        assertEquals("Speaker sessions agenda", day.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Agenda", day.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = day.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(body, body.contains("Example Industries Ltd") && !body.contains("Echo Pharma"));
+        assertTrue(body, body.contains("Keynote: Capital Markets") && body.contains("Anil Rao") && body.contains("Delta Motors")
+                && body.contains("Karan Mehta") && !body.contains("Echo Foods"));
 
         activity.findViewById(R.id.txtSendAll).performClick();
         body = started(activity).getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(body, body.contains("Example Industries Ltd") && body.contains("Echo Pharma"));
+        assertTrue(body, body.contains("Delta Motors") && body.contains("Echo Foods"));
     }
 
     @Test

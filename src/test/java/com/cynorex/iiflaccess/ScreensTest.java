@@ -94,7 +94,7 @@ public class ScreensTest {
                 "isstarted", "1", "frep_email", "rep@example.com", "frep_contact", "9800000000");
         TextView feedback = activity.findViewById(R.id.et_fundRepFeedback);
         assertTrue(TestServer.idleUntil(() -> feedback.getText().toString().startsWith("Strong order book")));
-        assertEquals("Day 1, 10:00 - 10:45", text(activity, R.id.tv_date));
+        assertEquals("10 Feb 2027, 10:00 - 10:45", text(activity, R.id.tv_date));
         assertEquals("Alpha Capital-AC", text(activity, R.id.tv_feedby));
         assertEquals("Meeting Started", text(activity, R.id.tv_meetingStatus));
         activity.findViewById(R.id.tv_fundRepContact).performClick();
