@@ -638,6 +638,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             menu.findItem(R.id.menu_compendium).setVisible(false);
             menu.findItem(R.id.menu_thematic_report).setVisible(false);
             menu.findItem(R.id.menu_footwear).setVisible(false);
+            menu.findItem(R.id.menu_banking).setVisible(false);
+            menu.findItem(R.id.menu_nbfc).setVisible(false);
 
 
 
@@ -1496,13 +1498,13 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 // company_name. An empty search string matches every row. Lowercasing uses the
                 // default locale.
                 if (user.getRepId().toLowerCase().contains(searchString.toLowerCase())) {
-                    // Only the four fields loadEventRooms always fills are copied. The fund rep
-                    // name and contact are not carried into filtered rows.
                     EventDetails eventDetailsObj = new EventDetails();
                     eventDetailsObj.setEmail(user.getEmail());
                     eventDetailsObj.setPhone(user.getPhone());
                     eventDetailsObj.setLocation(user.getLocation());
                     eventDetailsObj.setRepId(user.getRepId());
+                    eventDetailsObj.setFundRep(user.getFundRep());
+                    eventDetailsObj.setCompany(user.getCompany());
                     filteredUsers.add(eventDetailsObj);
                 }
             }

@@ -107,6 +107,7 @@ public class FreeCapacityActivity extends AppCompatActivity {
 			context = this;
 			typeface = Typeface.createFromAsset(getAssets(), context.getString(R.string.font_regular_medium));
 
+			slotList.clear();
 			// Views must be bound before the title, toolbar and listeners use them.
 			bindViews();
 			applyTitle();

@@ -201,6 +201,10 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
             menu.findItem(R.id.menu_valuation).setVisible(false);
             menu.findItem(R.id.menu_thematic_report).setVisible(false);
             menu.findItem(R.id.menu_footwear).setVisible(false);
+            menu.findItem(R.id.menu_banking).setVisible(false);
+            menu.findItem(R.id.menu_nbfc).setVisible(false);
+            menu.findItem(R.id.menu_energy).setVisible(false);
+            menu.findItem(R.id.menu_it_services).setVisible(false);
             menu.findItem(R.id.menu_free_capacity).setVisible(false);
             menu.findItem(R.id.item_version).setTitle("Version - "+ MatrixApi.getAppVersion(getApplicationContext()));
         }catch (Exception ex) {

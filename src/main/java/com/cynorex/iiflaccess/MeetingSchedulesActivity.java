@@ -4842,6 +4842,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // instance fills them.
             nameList.clear();
             attendeeAttendanceRows.clear();
+            meetingList2.clear();
             // When a compulsory update is pending nothing is loaded. checkAppVersion and
             // setupDrawer run either way.
             if (isVersionSupported()) {

@@ -162,9 +162,14 @@ public class ClientSchedulesTest {
         ((CheckBox) activity.findViewById(R.id.cb_myview)).setChecked(false);
         await(() -> count(activity) == 2);
 
+        // a search keeps the cards opening their rooms
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        await(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("echo", true);
+        assertEquals(1, count(activity));
         RecyclerView list = rows(activity);
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, 1);
+        list.getAdapter().bindViewHolder(holder, 0);
         holder.itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("402", started.getStringExtra("id_company"));

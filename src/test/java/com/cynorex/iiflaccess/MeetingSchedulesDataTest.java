@@ -193,6 +193,13 @@ public class MeetingSchedulesDataTest {
         assertEquals("501", feedback.getStringExtra("id_companyslot"));
         assertEquals("10:00 - 10:45", feedback.getStringExtra("slottime"));
         assertEquals("anita.rao@alpha.example", feedback.getStringExtra("frep_email"));
+
+        // Cedar Partners has no meetings: none of the last client's rows stay
+        prefs("RepresentativeID", "503");
+        MeetingSchedulesActivity none = open("client_schedule");
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && String.valueOf(
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).startsWith("You have no meetings")));
+        assertEquals(0, eventList(none).getAdapter().getItemCount());
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.MatrixApi;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -80,6 +81,7 @@ public class ScreensTest {
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(Gravity.START));
+        assertEquals(0, ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().size());
     }
 
     private static String text(View row, int id) {
