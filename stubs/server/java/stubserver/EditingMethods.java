@@ -83,10 +83,10 @@ final class EditingMethods {
             for (JsonElement element : server.table("device_tokens")) {
                 JsonObject device = element.getAsJsonObject();
                 if (StubServer.text(device, "ctype").equals(p.get("ctype")) && StubServer.text(device, "id").equals(id)) {
-                    reply.add(pair("Client_deviceID", StubServer.text(device, "device_id")));
-                    reply.add(pair("Client_template", template(server, "client", name)));
-                    reply.add(pair("RM_deviceID", StubServer.text(device, "rm_device_id")));
-                    reply.add(pair("RM_template", template(server, "rm", name)));
+                    reply.add(LoginMethods.pair("Client_deviceID", StubServer.text(device, "device_id")));
+                    reply.add(LoginMethods.pair("Client_template", template(server, "client", name)));
+                    reply.add(LoginMethods.pair("RM_deviceID", StubServer.text(device, "rm_device_id")));
+                    reply.add(LoginMethods.pair("RM_template", template(server, "rm", name)));
                 }
             }
             return reply.toString();
@@ -312,13 +312,6 @@ final class EditingMethods {
             }
         }
         return null;
-    }
-
-    private static JsonObject pair(String key, String value) {
-        JsonObject pair = new JsonObject();
-        pair.addProperty("Key", key);
-        pair.addProperty("Value", value);
-        return pair;
     }
 
     /** "10 Feb 2027 09:30" as the server keeps it, "2027-02-10 09:30:00". */

@@ -101,7 +101,7 @@ final class LoginMethods {
         return false;
     }
 
-    private static JsonObject pair(String key, String value) {
+    static JsonObject pair(String key, String value) {
         JsonObject row = new JsonObject();
         row.addProperty("Key", key);
         row.addProperty("Value", value);

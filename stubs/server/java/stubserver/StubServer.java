@@ -95,12 +95,6 @@ public class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + path;
     }
 
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-        }
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status = 200;

@@ -297,9 +297,8 @@ internal object NetworkChecks {
 
     private fun reportSource(rule: RuleData, result: String, context: Context) = reportRule(rule, result)
 
-    /** Records a check code's status without a finding (the check ran and passed, or could not look). */
+    /** Logs a check code's status without a finding (the check ran and passed, or could not look). */
     fun markSafe(code: Int) {
-        AppContextHolder.appState.safeCodes.add(code)
         AppLogger.debug(TAG, "status recorded for $code")
     }
 

@@ -77,7 +77,6 @@ class AppContextHolder(val application: Application) {
         buildStamp: String
     ) {
         state.application = application
-        state.launcherName = launcherName
         state.alertLayoutId = alertLayoutId
         state.alertLogoId = alertLogoId
         // a start begins a new scan: work and state of an earlier start end here
@@ -129,7 +128,6 @@ class AppContextHolder(val application: Application) {
             private set
         var deviceId: String = ""
             private set
-        var launcherName: String = ""
         var alertLayoutId: Int = 0
         var alertLogoId: Int = 0
         internal var holder: AppContextHolder? = null
@@ -150,7 +148,6 @@ class AppContextHolder(val application: Application) {
         val dismissedCodes: MutableList<Int> = Collections.synchronizedList(ArrayList())
         val ignoredCodes: MutableSet<Int> = Collections.synchronizedSet(HashSet())
         val warnCodes: MutableSet<Int> = Collections.synchronizedSet(HashSet())
-        val safeCodes: MutableSet<Int> = Collections.synchronizedSet(HashSet())
 
         var savedRules: List<RuleData>? = null
         var attestation: Attestation? = null
@@ -182,7 +179,7 @@ class AppContextHolder(val application: Application) {
 
         internal fun reset() {
             listOf(rulesFlag4, rulesFlag5, shownRuleIds, dismissedCodes).forEach { it.clear() }
-            listOf(ignoredCodes, safeCodes).forEach { it.clear() }
+            ignoredCodes.clear()
             savedRules = null
             attestation = null
             affirmationDone = false

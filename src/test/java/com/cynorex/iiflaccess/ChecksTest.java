@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Each check family, run from a stored rule through the pipeline on the clean device stand-in. */
@@ -93,7 +94,8 @@ public class ChecksTest {
         assertEquals("\"cafe\":[ESS]", reported(start(rule(9, "wifiSecurity", 1, "SKIP")), 9));
         wifi("[WPA2-PSK-CCMP][ESS]");
         List<ThreatDetails> found = start(rule(10, "wifiSecurity", 1, "SKIP"));
-        assertTrue(TestServer.idleUntil(() -> AppContextHolder.state.getSafeCodes().contains(43)));
+        assertTrue(TestServer.idleUntil(() -> ShadowLog.getLogsForTag("NetworkChecks").stream()
+                .anyMatch(l -> l.msg.equals("status recorded for 43"))));
         assertTrue(found.isEmpty());
     }
 
