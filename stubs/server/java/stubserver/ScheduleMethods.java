@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,9 +33,22 @@ final class ScheduleMethods {
                 return mine && day(row, p) && search(row, p);
             });
         });
-        // A fund rep's (RepresentativeID) meetings on one date.
-        server.on("GetClientScheduleNative", p -> meetings(server, p, row -> !"1".equals(StubServer.text(row, "speaker_session"))
-                && StubServer.text(row, "id_frep").equals(p.getOrDefault("RepresentativeID", "")) && date(row, p)));
+        // A fund rep's (RepresentativeID) meetings on one date, seen from the fund's side: the fund and its rep are
+        // the "meeting with" side and the rep, the company met is the attendee.
+        server.on("GetClientScheduleNative", p -> {
+            JsonArray reply = JsonParser.parseString(meetings(server, p, row -> !"1".equals(StubServer.text(row, "speaker_session"))
+                    && StubServer.text(row, "id_frep").equals(p.getOrDefault("RepresentativeID", "")) && date(row, p))).getAsJsonArray();
+            for (JsonElement element : reply) {
+                JsonObject row = element.getAsJsonObject(), company = row.deepCopy();
+                row.addProperty("id_meetingwith", StubServer.text(company, "id_meeting_attendees"));
+                row.addProperty("meetingwith_name", StubServer.text(company, "meeting_attendees_name"));
+                row.addProperty("id_meeting_attendees", StubServer.text(company, "id_meetingwith"));
+                row.addProperty("meeting_attendees_name", StubServer.text(company, "meetingwith_name"));
+                row.addProperty("id_rep", StubServer.text(company, "id_frep"));
+                row.addProperty("repname", StubServer.text(company, "frep_name"));
+            }
+            return reply.toString();
+        });
         // A company's (MeetingWithID) or company rep's (RepresentativeID) meetings on one date, or in one slot (slot_no).
         server.on("GetClientScheduleCompNative", p -> meetings(server, p, row -> !"1".equals(StubServer.text(row, "speaker_session"))
                 && matches(row, "id_meetingwith", p.get("MeetingWithID")) && matches(row, "id_rep", p.get("RepresentativeID"))

@@ -193,6 +193,7 @@ public class MeetingSchedulesDataTest {
         assertEquals("501", feedback.getStringExtra("id_companyslot"));
         assertEquals("10:00 - 10:45", feedback.getStringExtra("slottime"));
         assertEquals("anita.rao@alpha.example", feedback.getStringExtra("frep_email"));
+        assertEquals("31|41", feedback.getStringExtra("id_company") + "|" + feedback.getStringExtra("id_frep"));
 
         // Cedar Partners has no meetings: none of the last client's rows stay
         prefs("RepresentativeID", "503");
