@@ -78,12 +78,12 @@ final class LoginMethods {
             }
             return reply.toString();
         });
-        // Logout on the roadshow side, the user named by the encrypted e-mail.
+        // Logout on the roadshow side, the user named by the encrypted e-mail; the conference session is ended by
+        // setActiveUserNotify, which the app sends next.
         server.on("UserLogoutForMobie", p -> {
             JsonObject user = byEmail(server, LoginActivity.decryptAes(p.getOrDefault("uuqid", "")));
             JsonArray reply = new JsonArray();
             if (user != null) {
-                user.addProperty("active", "0");
                 reply.add(pair("message_text", "Success"));
             }
             return reply.toString();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.MatrixApi;
+import stubserver.StubServer;
 
 /** MeetingSchedulesActivity as the app starts it: each mode's title and panels, the drawer, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,10 +142,15 @@ public class MeetingSchedulesModesTest {
         activity.onNavigationItemSelected(menu.findItem(R.id.switch_roadshows));
         assertEquals(MeetingRSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        // the roadshow logout goes first and leaves the conference logout to clear the device's push token
+        prefs("userName", "neha.kapoor@organiser.example");
+        JsonObject neha = TestServer.server.table("users").get(0).getAsJsonObject();
+        neha.addProperty("fcmtoken", "token-1");
         activity.onNavigationItemSelected(menu.findItem(R.id.logout));
         assertTrue(TestServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", MatrixApi.getPreference(activity, "id_user"));
+        assertEquals("", StubServer.text(neha, "fcmtoken"));
 
         // without a chosen event the event items do nothing
         prefs("Event_selected", "");
