@@ -303,6 +303,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     // lists.
                     if (s.length() == 0) {
                         meetingList2.clear(); selectedSlotIds.clear();
+                        swipeRecyclerView.getAdapter().notifyDataSetChanged();
                     }}
                 // Every keystroke starts a client lookup. The network check comes first so no
                 // request goes out offline.
@@ -349,11 +350,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     dayId = dayIdList.get(i);
                     String displayDate = dateSpinner.getSelectedItem().toString();  // Get selected date from spinner (display format)
                     SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy"); // Format shown in the spinner
-                    // On Quick_Ref a day change with an empty search box only clears the lists. A
+                    // On Quick_Ref a day change with an empty search box only empties the list. A
                     // schedule loads only once a search term is present.
                     if (pageName.equals("Quick_Ref")) {
                         if (searchInput.getText().toString().equals("")) {
                             meetingList2.clear(); selectedSlotIds.clear();
+                            swipeRecyclerView.getAdapter().notifyDataSetChanged();
                         } else {
                             Date selectedDate = displayFormat.parse(displayDate); // Parse and reformat the selected date
                             String formattedDateForApi = new SimpleDateFormat("yyyy-MM-dd").format(selectedDate);

@@ -245,6 +245,9 @@ public class MeetingSchedulesDataTest {
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_funds)).getAdapter().getItemCount() == 1));
         assertTrue(rows(ShadowDialog.getLatestDialog().findViewById(R.id.rv_funds), "Priya Nair").contains("Priya Nair"));
+        // clearing the search leaves no slot on screen
+        activity.findViewById(R.id.iv_clear).performClick();
+        assertEquals("", rows(eventList(activity)));
     }
 
     @Test
