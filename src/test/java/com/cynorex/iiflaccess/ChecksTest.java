@@ -1,5 +1,6 @@
 package com.cynorex.iiflaccess;
 
+import static com.cynorex.iiflaccess.ProtectionTest.logged;
 import static com.cynorex.iiflaccess.ProtectionTest.reported;
 import static com.cynorex.iiflaccess.ProtectionTest.rule;
 import static com.cynorex.iiflaccess.ProtectionTest.start;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Each check family, run from a stored rule through the pipeline on the clean device stand-in. */
@@ -94,8 +94,7 @@ public class ChecksTest {
         assertEquals("\"cafe\":[ESS]", reported(start(rule(9, "wifiSecurity", 1, "SKIP")), 9));
         wifi("[WPA2-PSK-CCMP][ESS]");
         List<ThreatDetails> found = start(rule(10, "wifiSecurity", 1, "SKIP"));
-        assertTrue(TestServer.idleUntil(() -> ShadowLog.getLogsForTag("NetworkChecks").stream()
-                .anyMatch(l -> l.msg.equals("status recorded for 43"))));
+        assertTrue(TestServer.idleUntil(() -> logged("NetworkChecks", "status recorded for 43")));
         assertTrue(found.isEmpty());
     }
 

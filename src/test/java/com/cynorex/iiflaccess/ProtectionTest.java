@@ -64,8 +64,11 @@ public class ProtectionTest {
 
     /** The app's start has logged the rule service's refusal. */
     static boolean refused() {
-        return ShadowLog.getLogsForTag("AppContextHolder").stream()
-                .anyMatch(l -> l.msg.equals("rule service refused: licence key missing"));
+        return logged("AppContextHolder", "rule service refused: licence key missing");
+    }
+
+    static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(message));
     }
 
     /** The first result reported for the rule (null if none within 10 s). */
