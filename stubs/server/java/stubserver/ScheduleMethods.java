@@ -3,7 +3,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,13 +30,13 @@ final class ScheduleMethods {
                 boolean mine = sessions || !ctype.equals("company") && is(row, user, "fund_user", "id_rm_frep")
                         || !ctype.equals("fund") && is(row, user, "company_user", "id_rm_cg");
                 return mine && day(row, p) && search(row, p);
-            });
+            }).toString();
         });
         // A fund rep's (RepresentativeID) meetings on one date, seen from the fund's side: the fund and its rep are
         // the "meeting with" side and the rep, the company met is the attendee.
         server.on("GetClientScheduleNative", p -> {
-            JsonArray reply = JsonParser.parseString(meetings(server, p, row -> !"1".equals(StubServer.text(row, "speaker_session"))
-                    && StubServer.text(row, "id_frep").equals(p.getOrDefault("RepresentativeID", "")) && date(row, p))).getAsJsonArray();
+            JsonArray reply = meetings(server, p, row -> !"1".equals(StubServer.text(row, "speaker_session"))
+                    && StubServer.text(row, "id_frep").equals(p.getOrDefault("RepresentativeID", "")) && date(row, p));
             for (JsonElement element : reply) {
                 JsonObject row = element.getAsJsonObject(), company = row.deepCopy();
                 row.addProperty("id_meetingwith", StubServer.text(company, "id_meeting_attendees"));
@@ -52,7 +51,7 @@ final class ScheduleMethods {
         // A company's (MeetingWithID) or company rep's (RepresentativeID) meetings on one date, or in one slot (slot_no).
         server.on("GetClientScheduleCompNative", p -> meetings(server, p, row -> !"1".equals(StubServer.text(row, "speaker_session"))
                 && matches(row, "id_meetingwith", p.get("MeetingWithID")) && matches(row, "id_rep", p.get("RepresentativeID"))
-                && matches(row, "slot_no", p.get("slot_no")) && date(row, p)));
+                && matches(row, "slot_no", p.get("slot_no")) && date(row, p)).toString());
         // The event's key takeaways.
         server.on("getHighlights", p -> {
             JsonArray reply = new JsonArray();
@@ -130,7 +129,7 @@ final class ScheduleMethods {
     }
 
     /** The event's meeting rows that pass the filter, links made absolute. */
-    private static String meetings(StubServer server, Map<String, String> p, Predicate<JsonObject> filter) {
+    private static JsonArray meetings(StubServer server, Map<String, String> p, Predicate<JsonObject> filter) {
         JsonArray reply = new JsonArray();
         for (JsonElement element : server.table("schedule_meetings")) {
             JsonObject row = element.getAsJsonObject();
@@ -144,7 +143,7 @@ final class ScheduleMethods {
                 reply.add(copy);
             }
         }
-        return reply.toString();
+        return reply;
     }
 
     private static boolean event(JsonObject row, Map<String, String> p) {
