@@ -137,19 +137,19 @@ final class EditingMethods {
             return reply.toString();
         });
         // Agenda lists of a day: the speaker sessions and the corporates.
-        server.on("SendAgendaSpeakerSession", p -> agenda(server, "agenda_speakers", p, "meetingwith_name"));
-        server.on("SendAgendaCorporateList", p -> agenda(server, "agenda_corporates", p, "CorporteName"));
+        server.on("SendAgendaSpeakerSession", p -> agenda(server, "agenda_speakers", p, "meetingwith_name").toString());
+        server.on("SendAgendaCorporateList", p -> agenda(server, "agenda_corporates", p, "CorporteName").toString());
         // Those two lists of the day (id_day "0": every day) as the agenda mail, "subject~html".
         server.on("SendAgendaHTMLForAndroid", p -> {
             StringBuilder html = new StringBuilder("<h3>Speaker sessions</h3><table><tr><th>Day</th><th>Time</th><th>Session</th><th>Speaker</th></tr>");
-            for (JsonElement element : JsonParser.parseString(agenda(server, "agenda_speakers", p, "meetingwith_name")).getAsJsonArray()) {
+            for (JsonElement element : agenda(server, "agenda_speakers", p, "meetingwith_name")) {
                 JsonObject row = element.getAsJsonObject();
                 html.append("<tr><td>").append(date(server, row)).append("</td><td>").append(StubServer.text(row, "slottime"))
                         .append("</td><td>").append(StubServer.text(row, "meetingwith_name")).append("</td><td>")
                         .append(StubServer.text(row, "comprep_name1")).append("</td></tr>");
             }
             html.append("</table><h3>Corporates</h3><table><tr><th>Day</th><th>Company</th><th>Representative</th></tr>");
-            for (JsonElement element : JsonParser.parseString(agenda(server, "agenda_corporates", p, "CorporteName")).getAsJsonArray()) {
+            for (JsonElement element : agenda(server, "agenda_corporates", p, "CorporteName")) {
                 JsonObject row = element.getAsJsonObject();
                 html.append("<tr><td>").append(date(server, row)).append("</td><td>").append(StubServer.text(row, "CorporteName"))
                         .append("</td><td>").append(StubServer.text(row, "comprep_name")).append("</td></tr>");
@@ -158,23 +158,21 @@ final class EditingMethods {
         });
         // The same lists for a fund rep's demands, with what that rep has asked for.
         server.on("getDemandListSpeaker", p -> {
-            JsonArray reply = new JsonArray();
-            for (JsonElement element : JsonParser.parseString(agenda(server, "agenda_speakers", p, "meetingwith_name")).getAsJsonArray()) {
+            JsonArray reply = agenda(server, "agenda_speakers", p, "meetingwith_name");
+            for (JsonElement element : reply) {
                 JsonObject row = element.getAsJsonObject();
                 JsonObject demand = demand(server, p, StubServer.text(row, "id_companygroup"));
                 row.addProperty("IsSpeakerSession", demand == null ? "0" : "1");
-                reply.add(row);
             }
             return reply.toString();
         });
         server.on("getDemandListCorporate", p -> {
-            JsonArray reply = new JsonArray();
-            for (JsonElement element : JsonParser.parseString(agenda(server, "agenda_corporates", p, "CorporteName")).getAsJsonArray()) {
+            JsonArray reply = agenda(server, "agenda_corporates", p, "CorporteName");
+            for (JsonElement element : reply) {
                 JsonObject row = element.getAsJsonObject();
                 JsonObject demand = demand(server, p, StubServer.text(row, "id_companygroup"));
                 row.addProperty("FormatId", demand == null ? "0" : StubServer.text(demand, "id_format"));
                 row.addProperty("id_priority", demand == null ? "0" : StubServer.text(demand, "id_priority"));
-                reply.add(row);
             }
             return reply.toString();
         });
@@ -275,7 +273,7 @@ final class EditingMethods {
     }
 
     /** An agenda table's rows of the event for the day (id_day "0" or none: all days), matching textsearch. */
-    private static String agenda(StubServer server, String table, Map<String, String> p, String nameField) {
+    private static JsonArray agenda(StubServer server, String table, Map<String, String> p, String nameField) {
         String day = p.getOrDefault("id_day", "0");
         JsonArray reply = new JsonArray();
         for (JsonObject row : rows(server, table, p, "id_event")) {
@@ -283,7 +281,7 @@ final class EditingMethods {
                 reply.add(row.deepCopy());
             }
         }
-        return reply.toString();
+        return reply;
     }
 
     /** The date of an agenda row's day, from the event's days. */
