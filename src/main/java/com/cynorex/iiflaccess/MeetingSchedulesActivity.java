@@ -1970,6 +1970,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 try
                 {
                     final ArrayList<RequestParam> params = new ArrayList<>();
+                    // The method is kept in a local: the speaker-session load sets apiMethod on
+                    // another thread at the same time.
+                    String method = apiMethod;
                     // Only "send_agenda" and "demand_details" add parameters and set apiMethod;
                     // for any other pageName the params list stays empty and apiMethod keeps the
                     // value it last held.
@@ -1981,7 +1984,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         params.add(new RequestParam("id_day", dayId));
                         params.add(new RequestParam("uuqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "uuqid")));
                         params.add(new RequestParam("euqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "euqid")));
-                        apiMethod = "SendAgendaCorporateList";
+                        apiMethod = method = "SendAgendaCorporateList";
                     }
                     else if (pageName.equals("demand_details"))
                     {
@@ -2001,10 +2004,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         }
                         params.add(new RequestParam("uuqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "uuqid")));
                         params.add(new RequestParam("euqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "euqid")));
-                        apiMethod = "getDemandListCorporate";
+                        apiMethod = method = "getDemandListCorporate";
                     }
                     String host = MatrixApi.conferenceServiceUrl;
-                    String method = apiMethod;
                     // Blocking network call, which is why it runs in doInBackground and not on the
                     // UI thread.
                     final String response = MatrixApi.callService(host, method, params, context);
@@ -2227,6 +2229,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             public String doInBackground(Void... voids) {
                 try {
                     ArrayList<RequestParam> params = new ArrayList<>();
+                    // The method is kept in a local: the corporate load sets apiMethod on another
+                    // thread at the same time.
+                    String method = apiMethod;
                     // pageName picks the parameters and the service method. For any other page
                     // name, params stay empty and apiMethod keeps whatever value it last held.
                     if (pageName.equals("send_agenda")) {
@@ -2236,7 +2241,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         params.add(new RequestParam("id_day", dayId));
                         params.add(new RequestParam("uuqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "uuqid")));
                         params.add(new RequestParam("euqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "euqid")));
-                        apiMethod = "SendAgendaSpeakerSession";
+                        apiMethod = method = "SendAgendaSpeakerSession";
                     } else if (pageName.equals("demand_details")) {
                         params.add(new RequestParam("id_event", eventId));
                         params.add(new RequestParam("textsearch", searchText));
@@ -2255,13 +2260,13 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         }
                         params.add(new RequestParam("uuqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "uuqid")));
                         params.add(new RequestParam("euqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "euqid")));
-                        apiMethod = "getDemandListSpeaker";
+                        apiMethod = method = "getDemandListSpeaker";
                     }
                     // Blocking call, so it stays on the background thread. An empty string is
                     // treated as failure and nothing is shown.
-                    String responseJson= MatrixApi.callService(MatrixApi.conferenceServiceUrl, apiMethod, params, context);
+                    String responseJson= MatrixApi.callService(MatrixApi.conferenceServiceUrl, method, params, context);
                     if (!responseJson.equals("")) {
-                        Log.d("response : " + apiMethod, responseJson);
+                        Log.d("response : " + method, responseJson);
                         // Views and adapter-backed lists must only be touched on the main thread.
                         // This Runnable is queued before doInBackground returns.
                         new Handler(getMainLooper()).post(new Runnable() {
