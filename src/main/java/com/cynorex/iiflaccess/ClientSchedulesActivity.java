@@ -638,8 +638,6 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             menu.findItem(R.id.menu_compendium).setVisible(false);
             menu.findItem(R.id.menu_thematic_report).setVisible(false);
             menu.findItem(R.id.menu_footwear).setVisible(false);
-            menu.findItem(R.id.menu_banking).setVisible(false);
-            menu.findItem(R.id.menu_nbfc).setVisible(false);
 
 
 

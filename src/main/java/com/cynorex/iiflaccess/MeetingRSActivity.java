@@ -201,8 +201,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
             menu.findItem(R.id.menu_valuation).setVisible(false);
             menu.findItem(R.id.menu_thematic_report).setVisible(false);
             menu.findItem(R.id.menu_footwear).setVisible(false);
-            menu.findItem(R.id.menu_banking).setVisible(false);
-            menu.findItem(R.id.menu_nbfc).setVisible(false);
             menu.findItem(R.id.menu_energy).setVisible(false);
             menu.findItem(R.id.menu_it_services).setVisible(false);
             menu.findItem(R.id.menu_free_capacity).setVisible(false);

@@ -18,9 +18,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,6 +152,15 @@ public class MeetingSchedulesDataTest {
         assertTrue(track, track.contains("Growth in electric two-wheelers"));
         assertTrue(TestServer.idleUntil(() -> ((ViewGroup) activity.findViewById(R.id.imageSlider)).getChildCount() == 1));
         assertEquals(MatrixApi.baseUrl + "/ConferenceMatrix/Banner/Compendium.pdf", MatrixApi.getPreference(activity, "compendium_url"));
+
+        // the thematic Banking report opens its own one-page file
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menu_banking));
+        Intent banking = started(activity);
+        assertEquals("Thematic - Banking Report", banking.getStringExtra("heading"));
+        assertEquals(MatrixApi.baseUrl + "/ConferenceMatrix/Banner/Banking.pdf", banking.getStringExtra("url"));
+        PDFView pdf = Robolectric.buildActivity(CompendiumActivity.class, banking).setup().get().findViewById(R.id.pdf_view_compendium);
+        assertTrue(TestServer.idleUntil(() -> pdf.getChildCount() == 1));
+        assertEquals("Page 1 / 1", ((TextView) pdf.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,8 +62,16 @@ public class MeetingSchedulesModesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Whether the drawer shows the entry: an entry under a heading shows only with its heading. */
     static boolean drawerItem(MeetingSchedulesActivity activity, int id) {
-        return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id).isVisible();
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem heading = menu.getItem(i);
+            if (heading.hasSubMenu() && heading.getSubMenu().findItem(id) != null && !heading.isVisible()) {
+                return false;
+            }
+        }
+        return menu.findItem(id).isVisible();
     }
 
     @Test
@@ -88,6 +97,9 @@ public class MeetingSchedulesModesTest {
         assertTrue(!shown(mine, R.id.ibBack) && !shown(mine, R.id.meetingView) && !drawerItem(mine, R.id.client_schedule));
         // by role: free capacity for the organiser's role 3
         assertTrue(drawerItem(mine, R.id.menu_free_capacity) && drawerItem(mine, R.id.menu_valuation));
+        // no thematic reports for role 3: their heading hides Banking and NBFC with it
+        assertTrue(!drawerItem(mine, R.id.menu_thematic_report) && !drawerItem(mine, R.id.menu_banking)
+                && !drawerItem(mine, R.id.menu_nbfc));
         Menu drawer = ((NavigationView) mine.findViewById(R.id.nav_view)).getMenu();
         assertEquals(View.VISIBLE, drawer.findItem(R.id.notification).getActionView().getVisibility());
         // no search on this page
@@ -118,6 +130,7 @@ public class MeetingSchedulesModesTest {
         MeetingSchedulesActivity home = open("my_schedule");
         assertEquals("Home", text(home, R.id.tvTitle));
         assertTrue(shown(home, R.id.cl_home) && !shown(home, R.id.ll_ms) && drawerItem(home, R.id.menu_home));
+        assertTrue(drawerItem(home, R.id.menu_banking) && drawerItem(home, R.id.menu_nbfc));
     }
 
     @Test
