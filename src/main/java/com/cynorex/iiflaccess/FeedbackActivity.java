@@ -481,6 +481,7 @@ public class FeedbackActivity extends AppCompatActivity {
 								}
 							}
 						});
+						return response;
 					} else { // Remove the progress spinner
 						dismissProgressDialog();
 					}
@@ -492,9 +493,13 @@ public class FeedbackActivity extends AppCompatActivity {
 
 			@Override
 			public void onPostExecute(String result) {
-				// This is shown whenever the save task returns, whatever the server sent back.
-				// Pressing Ok closes the screen through onBackPressed.
+				// This is shown once the server has answered the save. Pressing Ok closes the
+				// screen through onBackPressed. A failed save keeps the screen and its text.
 				try {
+					if (result.equals("")) {
+						MatrixApi.showAlert(FeedbackActivity.this, "Something went wrong... please try again.");
+						return;
+					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackActivity.this);
 					builder.setMessage("Your feedback saved sucessfully!");
 					builder.setCancelable(false);

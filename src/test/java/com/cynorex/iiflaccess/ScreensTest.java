@@ -103,6 +103,20 @@ public class ScreensTest {
         assertEquals("tel:9800000000", shadowOf(activity).getNextStartedActivity().getData().toString());
 
         feedback.setText("Will meet again in March.");
+        // with no connection the save says it failed and the screen keeps the text
+        String service = MatrixApi.conferenceServiceUrl;
+        MatrixApi.conferenceServiceUrl = "http://127.0.0.1:1/ConferenceMatrix/MatrixService";
+        try {
+            activity.findViewById(R.id.iv_save).performClick();
+            assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                    && "Something went wrong... please try again.".equals(
+                    String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage()))));
+        } finally {
+            MatrixApi.conferenceServiceUrl = service;
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(!activity.isFinishing());
+        assertEquals("Will meet again in March.", feedback.getText().toString());
         activity.findViewById(R.id.iv_save).performClick();
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
