@@ -147,6 +147,8 @@ public class AvailabilityDialog extends AlertDialog {
                 TimeUnit.SECONDS,
                 workQueue
         );
+        // Idle workers end after keepAliveSeconds, so dialogs opened over time leave no threads.
+        ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 
     }
 
@@ -251,7 +253,7 @@ public class AvailabilityDialog extends AlertDialog {
                         // A non-empty response is handled on the main thread because it may show a
                         // Toast or call the listener.
                         new Handler(AvailabilityDialog.this.getContext().getMainLooper()).post(() -> handleResponse(response));
-                        return "";
+                        return response;
 
                     }
                     AvailabilityDialog.this.dismissProgressOnUi();
@@ -296,9 +298,13 @@ public class AvailabilityDialog extends AlertDialog {
             public void onPostExecute(String str) {
                 super.onPostExecute(str);
                 // Runs after doInBackground whatever its outcome, so the progress dialog closes on
-                // success and on failure.
+                // success and on failure. An empty result means the request failed or got no
+                // answer, which is told as the error reply is.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                }
+                if (str.isEmpty()) {
+                    Toast.makeText(getContext(), "Something went wrong !!", Toast.LENGTH_SHORT).show();
                 }
             }
 

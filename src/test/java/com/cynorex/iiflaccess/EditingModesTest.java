@@ -290,5 +290,24 @@ public class EditingModesTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestServer.idleUntil(() -> server.table("availability").size() == 2));
         assertTrue(server.table("availability").toString().contains("\"id_frep\":\"501\",\"id_slot\":\"12\""));
+
+        // with no connection the closed dialog says the save failed
+        open("demand_details", "fund_represent_name", "Priya Nair", "fund_id_frep", "501");
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof AvailabilityDialog));
+        AvailabilityDialog again = (AvailabilityDialog) ShadowDialog.getLatestDialog();
+        days = again.findViewById(R.id.rvAvailabilityList);
+        days.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        days.layout(0, 0, 800, 2000);
+        CheckBox slot = views(days.findViewHolderForAdapterPosition(0).itemView, CheckBox.class).get(2);
+        slot.setPressed(true);
+        slot.performClick();
+        String service = MatrixApi.conferenceServiceUrl;
+        MatrixApi.conferenceServiceUrl = "http://127.0.0.1:1/ConferenceMatrix/MatrixService";
+        try {
+            again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(TestServer.idleUntil(() -> "Something went wrong !!".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            MatrixApi.conferenceServiceUrl = service;
+        }
     }
 }
