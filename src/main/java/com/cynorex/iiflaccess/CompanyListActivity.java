@@ -227,8 +227,9 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
         }
 
         // The list is cleared and any running search is cancelled, so each new query starts from
-        // empty.
+        // empty. The adapter is told at once, so the rows still shown are not bound from it.
         attendees.clear();
+        companyAdapter.notifyDataSetChanged();
         if(searchTask != null) {
             searchTask.cancel(true);
         }
@@ -268,8 +269,10 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                             // Parsing is posted to the main looper so attendees is only changed on
                             // the UI thread, where the adapter reads it. It is posted before
                             // doInBackground returns, so it is queued ahead of onPostExecute and
-                            // the list is filled before the empty check there.
+                            // the list is filled before the empty check there. A search cancelled
+                            // by a newer one adds nothing.
                             new Handler(getMainLooper()).post(() -> {
+                                if (isCancelled()) return;
                                 try {
                                     JSONArray array = new JSONArray(keyResult);
                                     int len1 = array.length();
@@ -298,7 +301,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                             });
 
                         } else {
-                            attendees.clear();
+                            runOnUiThread(() -> attendees.clear());
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -335,8 +338,10 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
         String startDate = MatrixApi.formatDate(MatrixApi.parseDate(startDateText.getText().toString(), "dd-MMM-yyyy"), "yyyy-MM-dd");
         String endDate = MatrixApi.formatDate(MatrixApi.parseDate(endDateText.getText().toString(), "dd-MMM-yyyy"), "yyyy-MM-dd");
 
-        // Unlike the search, meetings are parsed on the background thread straight into this list.
+        // Unlike the search, meetings are parsed on the background thread, and each row is added to
+        // this list on the UI thread, unless a newer fetch has cancelled the task.
         meetings.clear();
+        meetingAdapter.notifyDataSetChanged();
 
         if(meetingTask != null) {
             meetingTask.cancel(true);
@@ -409,7 +414,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                                         slot.setLabel(obj.optString("area_name"));
                                         slot.setOrder(obj.optInt("is_altaddress"));
 
-                                        meetings.add(slot);
+                                        runOnUiThread(() -> { if (!isCancelled()) meetings.add(slot); });
                                     }
                                 }
                             }
@@ -421,7 +426,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                                 runOnUiThread(()->showErrorToast());
                             }
                         } else {
-                            meetings.clear();
+                            runOnUiThread(() -> meetings.clear());
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

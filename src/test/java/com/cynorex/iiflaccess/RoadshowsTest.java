@@ -134,6 +134,34 @@ public class RoadshowsTest {
     }
 
     @Test
+    public void aNewSearchReplacesTheCompaniesShown() throws Exception {
+        CompanyListActivity a = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        TestServer.idleUntil(() -> a.progressBar.getVisibility() == View.GONE);
+        a.startDateText.setText("01-Nov-2026");
+        a.endDateText.setText("20-Nov-2026");
+        a.searchField.setText("a");
+        assertTrue(TestServer.idleUntil(() -> a.progressBar.getVisibility() == View.GONE && a.companyList.getChildCount() == 2));
+
+        // the search is edited while its rows are shown, and the list (one row high) is scrolled before the new one ends
+        int row = a.companyList.getChildAt(0).getHeight();
+        a.companyList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        a.companyList.layout(0, 0, 480, row);
+        a.searchField.setText("ac");
+        a.companyList.scrollBy(0, 2 * row);
+
+        // typed on after the last search had its reply but before its rows were shown: only the new query's rows
+        a.searchField.setText("a");
+        CountDownLatch ended = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+        ended.await();
+        a.searchField.setText("acme");
+        assertTrue(TestServer.idleUntil(() -> a.progressBar.getVisibility() == View.GONE));
+        assertEquals(1, a.attendees.size());
+        assertEquals("Acme Industries", a.attendees.get(0).getTitle());
+    }
+
+    @Test
     public void fundRecordsWithEmptyFieldsAreKept() {
         CompanyListActivity a = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
         LinearLayout layout = new LinearLayout(a);
