@@ -429,6 +429,11 @@ public class FreeCapacityActivity extends AppCompatActivity {
 				slotRecyclerView.setVisibility(View.GONE);
 				infoView.setVisibility(View.VISIBLE);
 				infoView.setText("Getting Report...");
+				// The earlier day's slots and mail content go, so a failed or empty report leaves
+				// nothing of them to show or mail.
+				slotList.clear();
+				slotAdapter.notifyDataSetChanged();
+				emailContent = "";
 				// These are final so the anonymous AsyncTask and Runnable can capture them. They
 				// are read once, when the report is requested.
 				final String speakerFlag, query, eventId = MatrixApi.getPreference(this, "id_event");
@@ -489,9 +494,9 @@ public class FreeCapacityActivity extends AppCompatActivity {
 															// Only a message_text of exactly "success" fills the
 															// list or updates emailContent.
 															if (outerEventJsonObj.getString("message_text").equals("success")) {
-																// emailContent is replaced only by a non-empty
-																// corporate_list_new. Otherwise the value from an
-																// earlier report remains and can still be mailed.
+																// emailContent is set only by a non-empty
+																// corporate_list_new. Otherwise it stays "", as
+																// the request left it, and nothing is mailed.
 																if (outerEventJsonObj.has("corporate_list_new") && !outerEventJsonObj.getString("corporate_list_new").equals("")) {
 																	emailContent = outerEventJsonObj.getString("corporate_list_new");
 																	Log.v(logTag, "email_content " + emailContent);
@@ -618,12 +623,13 @@ public class FreeCapacityActivity extends AppCompatActivity {
 					protected void onPostExecute(String result_p) {
 
 						try {
-							// With no slots, the recycler stays hidden and the info text keeps
-							// "Getting Report...".
+							// With no slots, the recycler stays hidden and the info text says so.
 							if (slotList.size() > 0) {
 								slotRecyclerView.setVisibility(View.VISIBLE);
 								infoView.setVisibility(View.GONE);
 								slotAdapter.notifyDataSetChanged();
+							} else {
+								infoView.setText("No Data");
 							}
 
 						} catch (Exception oException_p) {

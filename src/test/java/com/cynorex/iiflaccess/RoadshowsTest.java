@@ -208,4 +208,24 @@ public class RoadshowsTest {
         assertEquals("john@beta.example", sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(sent.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Crest Capital"));
     }
+
+    @Test
+    public void aDayWithoutFreeSlotsSaysSoAndHasNothingToMail() throws Exception {
+        // the second day's one slot is booked beyond ten
+        TestServer.server.table("capacity_slots").get(4).getAsJsonObject().addProperty("booked", "15");
+        FreeCapacityActivity a = Robolectric.buildActivity(FreeCapacityActivity.class).setup().get();
+        assertTrue(TestServer.idleUntil(() -> a.slotRecyclerView.getVisibility() == View.VISIBLE && FreeCapacityActivity.slotList.size() == 1));
+        a.dateSpinner.setSelection(1);
+        assertTrue(TestServer.idleUntil(() -> "No Data".equals(a.infoView.getText().toString())));
+        assertEquals(View.GONE, a.slotRecyclerView.getVisibility());
+
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("mail.app", "mail.app.Compose"));
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
+        mail.addCategory(Intent.CATEGORY_DEFAULT);
+        mail.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("mail.app", "mail.app.Compose"), mail);
+        a.findViewById(R.id.iv_mail_fc).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Email-Id content not available!", ShadowToast.getTextOfLatestToast());
+    }
 }
