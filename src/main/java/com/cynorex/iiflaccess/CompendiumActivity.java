@@ -216,6 +216,8 @@ public class CompendiumActivity extends AppCompatActivity {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             } catch (IOException e) {
             }
@@ -225,8 +227,12 @@ public class CompendiumActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(InputStream inputStream) {
             // onPostExecute runs on the UI thread, so the view and the dialog can be touched here.
-            // A null stream from doInBackground is passed through as it is.
-            pdfView.fromStream(inputStream).load();
+            // A null stream from doInBackground means the download failed, and the user is told.
+            if (inputStream != null) {
+                pdfView.fromStream(inputStream).load();
+            } else {
+                Toast.makeText(context, "Failed to load Url", Toast.LENGTH_SHORT).show();
+            }
             progressDialog.cancel();
         }
     }
