@@ -97,9 +97,9 @@ internal object NetworkChecks {
                     logTag(),
                     "Application Installed From Unknown Source{" + installer.isEmpty() + "}"
                 )
-                // This is a substring test, so any installer name containing this package is
-                // accepted even though it is not in the list.
-                if (!installer.contains("com.android.vending")) {
+                // Only the Play Store itself, by exact name, is accepted when it is not in the
+                // list; any other installer is reported.
+                if (installer != "com.android.vending") {
                     reportSource(rule, installer, context)
                 }
             }

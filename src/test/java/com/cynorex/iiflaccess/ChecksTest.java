@@ -69,6 +69,10 @@ public class ChecksTest {
         shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(), "com.other.store", "com.other.store");
         assertEquals("com.other.store",
                 reported(start(rule(5, "installSource", 1, "SKIP", "com.android.vending")), 5));
+        shadowOf(app.getPackageManager()).setInstallSourceInfo(app.getPackageName(),
+                "com.android.vending.beta", "com.android.vending.beta");
+        assertEquals("com.android.vending.beta",
+                reported(start(rule(13, "installSource", 1, "SKIP", "com.android.vending")), 13));
     }
 
     @Test
