@@ -25,10 +25,14 @@ public class BaseApplication extends Application {
         initNativeAndFirebase();
         initTrustId();
 
-        // This replaces the default handler, and the previous one is not kept. Uncaught exceptions
-        // are only written to the debug log with their stack trace.
+        // Uncaught exceptions are written to the debug log with their stack trace, then handed on
+        // to the previous default handler, so the platform still ends the process.
+        Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             logUncaughtException(thread, throwable);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, throwable);
+            }
         });
 
     }
