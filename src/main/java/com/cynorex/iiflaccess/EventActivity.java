@@ -355,6 +355,15 @@ public class EventActivity extends AppCompatActivity {
         applyTypeface(this, getWindow().getDecorView());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pool is built in onCreate for this screen's loads, so it is shut down with the screen.
+        if (executor != null) {
+            ((ThreadPoolExecutor) executor).shutdown();
+        }
+    }
+
     public void loadEvents() {
         try {
             if (!MatrixApi.isNetworkAvailable(this)) {

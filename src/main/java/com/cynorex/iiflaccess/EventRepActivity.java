@@ -320,6 +320,15 @@ public class EventRepActivity extends AppCompatActivity {
         applyTypeface(this, getWindow().getDecorView());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pool is built in onCreate for this screen's load, so it is shut down with the screen.
+        if (executor != null) {
+            ((ThreadPoolExecutor) executor).shutdown();
+        }
+    }
+
     /**
      * Left empty so the back button does nothing on this screen.
      */

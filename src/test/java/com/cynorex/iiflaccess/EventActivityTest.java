@@ -18,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.MatrixApi;
 
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -41,7 +45,8 @@ public class EventActivityTest {
     public void choosingAnEventSavesItAndOpensTheClientSchedules() throws Exception {
         TestServer.start();
         signedIn("3", "U1004");
-        EventActivity screen = Robolectric.buildActivity(EventActivity.class).setup().get();
+        ActivityController<EventActivity> controller = Robolectric.buildActivity(EventActivity.class).setup();
+        EventActivity screen = controller.get();
         LinearLayout rows = screen.findViewById(R.id.layoutEvents);
         assertTrue(TestServer.idleUntil(() -> rows.getChildCount() == 2));
         assertEquals("Consumer Corporate Day", ((TextView) rows.getChildAt(1).findViewById(R.id.tvEvent)).getText().toString());
@@ -51,6 +56,8 @@ public class EventActivityTest {
         assertEquals("102", next.getStringExtra("id_event"));
         assertEquals("E102", MatrixApi.getPreference(context, "euqid"));
         assertEquals("true", MatrixApi.getPreference(context, "Event_selected"));
+        controller.pause().stop().destroy(); // the finished list's pool threads end with it
+        assertTrue(((ThreadPoolExecutor) screen.executor).awaitTermination(5, TimeUnit.SECONDS));
 
         EventActivity again = Robolectric.buildActivity(EventActivity.class).setup().get();
         LinearLayout rowsAgain = again.findViewById(R.id.layoutEvents);
@@ -64,7 +71,8 @@ public class EventActivityTest {
     public void aRepTapsAnEventToOpenTheirSchedule() throws Exception {
         TestServer.start();
         signedIn("7", "U1001");
-        EventRepActivity screen = Robolectric.buildActivity(EventRepActivity.class).setup().visible().get();
+        ActivityController<EventRepActivity> controller = Robolectric.buildActivity(EventRepActivity.class).setup().visible();
+        EventRepActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rvEventList_rep);
         assertTrue(TestServer.idleUntil(() -> list.getChildCount() == 1));
         View row = list.getChildAt(0);
@@ -75,6 +83,8 @@ public class EventActivityTest {
         assertEquals(MeetingSchedulesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", MatrixApi.getPreference(context, "id_event"));
         assertEquals("my_schedule", MatrixApi.getPreference(context, "pageName"));
+        controller.pause().stop().destroy();
+        assertTrue(((ThreadPoolExecutor) screen.executor).awaitTermination(5, TimeUnit.SECONDS));
 
         signedIn("99", "U0000");
         Robolectric.buildActivity(EventRepActivity.class).setup();
