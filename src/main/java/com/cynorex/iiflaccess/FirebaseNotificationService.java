@@ -101,11 +101,12 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             }
             PendingIntent pendingIntent;
             // From Android 12 on, a mutability flag is required. Older versions use FLAG_ONE_SHOT,
-            // so the intent can fire only once. Every notification uses request code 0.
+            // so the intent can fire only once; there each notification's id is its request code,
+            // so each one gets its own intent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
             }
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, context.getString(R.string.default_notification_channel_id))
