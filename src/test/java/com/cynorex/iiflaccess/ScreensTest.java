@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -82,6 +83,20 @@ public class ScreensTest {
         }
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertEquals(0, ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().size());
+    }
+
+    @Test
+    public void conversationWithoutANetworkSaysSoAndItsButtonClosesTheScreen() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NotificationActivity activity = open(NotificationActivity.class, "from_uuqid", "U1002", "userName", "Asha Rao");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Can't connect to the network. Check your data connection and try again.",
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     private static String text(View row, int id) {
