@@ -117,8 +117,8 @@ public class EventRepActivity extends AppCompatActivity {
             recyclerView.setNestedScrollingEnabled(false);
             layoutManager = new LinearLayoutManager(this.getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
-            // Orientation 0 is DividerItemDecoration.HORIZONTAL.
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+            // Dividers run between the rows of the vertical list.
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
@@ -239,8 +239,9 @@ public class EventRepActivity extends AppCompatActivity {
                                     }
                                     EventRepActivity.this.adapter.notifyDataSetChanged();
                                 } catch (Exception e2) {
-                                    // A parse failure leaves notifyDataSetChanged uncalled, so
-                                    // only the dialog is dismissed.
+                                    // On a parse failure the list shows the rows read so far,
+                                    // and the dialog is dismissed.
+                                    EventRepActivity.this.adapter.notifyDataSetChanged();
                                     EventRepActivity.this.dismissProgressDialog();
                                 }
                             }

@@ -41,6 +41,7 @@ import app.guard.core.AppContextHolder;
 import app.util.MatrixApi;
 import app.util.RequestParam;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -309,8 +310,8 @@ public class LoginActivity extends AppCompatActivity  {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			String imageUrl = params[0];
-			try {
-				imageBitmap = BitmapFactory.decodeStream(LoginActivity.this.imageUrl.openConnection().getInputStream());
+			try (InputStream imageStream = LoginActivity.this.imageUrl.openConnection().getInputStream()) {
+				imageBitmap = BitmapFactory.decodeStream(imageStream);
 			} catch (Exception ex) {
 			}
 
@@ -630,6 +631,12 @@ public class LoginActivity extends AppCompatActivity  {
 			progressDialog.setMessage("Please wait....");
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCancelable(false);
+			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			});
 			progressDialog.show();
 			progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
 			progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));

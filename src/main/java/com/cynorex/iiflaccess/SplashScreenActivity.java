@@ -78,8 +78,9 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
 
     @SuppressLint("StaticFieldLeak")
     private void checkAppVersion() {
-        // Each call builds its own pool of 60 core threads. The result string is unused and
-        // onPostExecute does nothing.
+        // Each call builds its own pool of 60 core threads, shut down once the check is handed to
+        // it. The result string is unused and onPostExecute does nothing.
+        ThreadPoolExecutor versionPool = new ThreadPoolExecutor(60, 128, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(128));
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
@@ -127,7 +128,8 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
             @Override
             protected void onPostExecute(String str) {
             }
-        }.executeOnExecutor(new ThreadPoolExecutor(60, 128, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(128)), new Void[0]);
+        }.executeOnExecutor(versionPool, new Void[0]);
+        versionPool.shutdown();
     }
 
     private static void initAnalyticsIfNeeded() {
