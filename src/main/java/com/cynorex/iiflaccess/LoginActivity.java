@@ -467,6 +467,15 @@ public class LoginActivity extends AppCompatActivity  {
 		applyTypeface(LoginActivity.this, getWindow().getDecorView());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The pool is built in onCreate for this screen's requests, so it is shut down with the screen.
+		if (executor != null) {
+			((ThreadPoolExecutor) executor).shutdown();
+		}
+	}
+
 	private void applyTypeface(Context context, View v) {
 		try {
 			if (v instanceof ViewGroup) {

@@ -18,20 +18,25 @@ import app.util.MatrixApi;
 
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Step 1 with the e-mail, step 2 with the code; returns the login screen. */
-    private LoginActivity signIn(String email, String code) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** Step 1 with the e-mail, step 2 with the code; returns the login screen's controller. */
+    private ActivityController<LoginActivity> signIn(String email, String code) throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         EditText emailField = login.findViewById(R.id.et_email_id);
         EditText codeField = login.findViewById(R.id.et_otp);
         emailField.setText(email);
@@ -39,7 +44,7 @@ public class LoginActivityTest {
         assertTrue(TestServer.idleUntil(() -> codeField.getVisibility() == View.VISIBLE));
         codeField.setText(code);
         login.findViewById(R.id.ab_Login).performClick();
-        return login;
+        return controller;
     }
 
     private static long alerts(String message) {
@@ -50,12 +55,15 @@ public class LoginActivityTest {
     @Test
     public void signInWithEmailAndCodeOpensTheEventList() throws Exception {
         TestServer.start();
-        LoginActivity login = signIn("neha.kapoor@organiser.example", "482913");
+        ActivityController<LoginActivity> controller = signIn("neha.kapoor@organiser.example", "482913");
+        LoginActivity login = controller.get();
         assertTrue(TestServer.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null));
         assertEquals(EventActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("U1004", MatrixApi.getPreference(context, "uuqid"));
         assertEquals("E101", MatrixApi.getPreference(context, "euqid"));
         assertEquals("fund", MatrixApi.getPreference(context, "ctype"));
+        controller.pause().stop().destroy(); // the signed-in screen's pool threads end with it
+        assertTrue(((ThreadPoolExecutor) login.executor).awaitTermination(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -67,7 +75,7 @@ public class LoginActivityTest {
         assertTrue(TestServer.idleUntil(() -> alerts("Invalid Username/Email-ID.") == 1));
         assertEquals(View.GONE, login.findViewById(R.id.et_otp).getVisibility());
 
-        LoginActivity second = signIn("neha.kapoor@organiser.example", "000000");
+        LoginActivity second = signIn("neha.kapoor@organiser.example", "000000").get();
         assertTrue(TestServer.idleUntil(() -> alerts("Invalid Username and Password.") > 0));
         assertEquals(1, alerts("Invalid Username and Password."));
         assertEquals(null, shadowOf(second).peekNextStartedActivity());
