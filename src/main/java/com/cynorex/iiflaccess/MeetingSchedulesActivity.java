@@ -4747,14 +4747,15 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     }
 
     /**
-     * Closing the drawer does not return, so the same press also runs the navigation below. Any
-     * exception, such as pageName being unset, leaves the press unhandled.
+     * With the drawer open, the press only closes it. Any exception, such as pageName being unset,
+     * leaves the press unhandled.
      */
     @Override
     public void onBackPressed() {
         try {
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);
+                return;
             }
             // For the "comp" client type, most pages open ClientSchedulesActivity and leave this
             // activity in the stack. The listed pages fall through to the later checks.

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -188,5 +190,17 @@ public class MeetingSchedulesModesTest {
         summaries.onBackPressed();
         assertTrue(!summaries.isFinishing());
         assertNull(shadowOf(summaries).getNextStartedActivity());
+
+        // with the drawer open, back only closes the drawer; the next back leaves the page
+        MeetingSchedulesActivity events = open("anything_else");
+        DrawerLayout drawer = events.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        events.onBackPressed();
+        assertTrue(!events.isFinishing());
+        assertNull(shadowOf(events).getNextStartedActivity());
+        drawer.closeDrawer(GravityCompat.START, false);
+        events.onBackPressed();
+        assertEquals(ClientSchedulesActivity.class.getName(), shadowOf(events).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(events.isFinishing());
     }
 }
