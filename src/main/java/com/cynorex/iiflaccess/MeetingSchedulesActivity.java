@@ -4421,7 +4421,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                             // places no call and needs no call permission.
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             intent.setData(Uri.parse("tel:" + mobileText.getText().toString()));
-                            startActivity(intent);
+                            if (intent.resolveActivity(getPackageManager()) != null) {
+                                startActivity(intent);
+                            }
 
                         }
                     });

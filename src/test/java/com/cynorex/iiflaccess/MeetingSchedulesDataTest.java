@@ -3,6 +3,7 @@ package com.cynorex.iiflaccess;
 import static com.cynorex.iiflaccess.MeetingSchedulesModesTest.open;
 import static com.cynorex.iiflaccess.MeetingSchedulesModesTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,18 @@ public class MeetingSchedulesDataTest {
         assertEquals("Karan Mehta", MeetingSchedulesModesTest.text(activity, R.id.tv_repname));
         assertEquals("DELTA MOTORS", MeetingSchedulesModesTest.text(activity, R.id.tv_meetingwith_name));
 
+        // a device without a dialer: the tap opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.tv_mobile).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.packageName = "example.dialer";
+        dialer.activityInfo.name = "example.dialer.Dial";
+        dialer.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        dialer.activityInfo.applicationInfo.packageName = "example.dialer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:9700000001")), dialer);
         activity.findViewById(R.id.tv_mobile).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
