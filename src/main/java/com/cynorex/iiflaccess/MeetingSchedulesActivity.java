@@ -5155,7 +5155,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         finish();
                                     }
-                                });
+                                }).show();
                             } else {
                                 corpProgressDialog = new ProgressDialog(MeetingSchedulesActivity.this);
                                 corpProgressDialog.setMessage("Getting Corporate List");
@@ -5397,8 +5397,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        });
-                // Without a network, no dialog is created and no request starts.
+                        }).show();
+                // Without a network, only the alert shows and no request starts.
                 return;
             }
 

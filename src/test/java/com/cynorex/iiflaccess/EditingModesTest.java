@@ -122,6 +122,21 @@ public class EditingModesTest {
         assertTrue(TestServer.idleUntil(() -> "Record updated successfully.".equals(latestDialogMessage())));
     }
 
+    @Test
+    public void offlineTheCorporateListAndTheMeetingStartSaySo() throws Exception {
+        MeetingSchedulesActivity activity = open("Corporate_master");
+        masterRow(activity, 0);
+        // the network drops before the corporate list loads after the days
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.loadDays("101");
+        String offline = "Can't connect to the network. Check your data connection and try again.";
+        assertTrue(TestServer.idleUntil(() -> offline.equals(latestDialogMessage())));
+        ShadowDialog.reset();
+        activity.checkNetworkAndFetch("501");
+        assertEquals(offline, latestDialogMessage());
+    }
+
     /** The views of that type inside the group, in order. */
     private static <T extends View> List<T> views(View group, Class<T> type) {
         List<T> found = new ArrayList<>();
