@@ -4301,10 +4301,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             }
                                         } else {
                                             // With c_type other than "comp", only the three
-                                            // grouping pages add their own meetings. Every other
+                                            // grouping pages add their own meetings; my_schedule
+                                            // does so only for a fund or company rep. Every other
                                             // page, including corporate_summaries and
                                             // speaker_sessions, is added here once per row.
-                                            if(!pageName.equals("my_schedule") && !pageName.equals("client_schedule")  && !pageName.equals("Meeting_attendance")){
+                                            if((!pageName.equals("my_schedule") || (MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_frep").equals("0") && MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_comp").equals("0"))) && !pageName.equals("client_schedule")  && !pageName.equals("Meeting_attendance")){
                                                 meetingList2.add(meeting);
                                             }
                                         }

@@ -127,6 +127,11 @@ public class MeetingSchedulesDataTest {
         String mine = "Alpha Capital|Anita Rao|10:00 - 10:45|#Room 1|1x1|Presentation|Profile|";
         String company = rows(eventList(open("my_schedule")), mine);
         assertTrue(company, company.contains(mine));
+
+        // the organiser (neither fund nor company rep) with the fund rep Anita Rao chosen: her meetings of the day
+        prefs("id_user", "3", "id_role", "3", "id_comp", "0", "ClientType", "my_schedule", "RepresentativeID", "41");
+        String organiser = rows(eventList(open("my_schedule")), "Example Industries Ltd");
+        assertTrue(organiser, organiser.contains("10:00 - 10:45") && !organiser.contains("12:00 - 12:45"));
     }
 
     @Test
