@@ -5567,8 +5567,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 if (!result.equals("")) {
                     String subject = "";
                     if (scheduleType.equals("send_agenda")) {
-                        // Response is "subject~body"
-                        String tempArray[] = result.split("~");
+                        // Response is "subject~body"; a "~" inside the body stays in it.
+                        String tempArray[] = result.split("~", 2);
                         subject = tempArray[0];
                         result = tempArray[1];
                     }
