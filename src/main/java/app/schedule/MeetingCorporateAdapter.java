@@ -111,7 +111,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
         // linearCompanyName is assigned only in the holder constructor, so this removes the
         // company row of the last holder built, if there is one.
         parent.removeView(linearCompanyName);
-        applyTypeface(context,parent);
+        applyTypeface(context,itemView);
         return itemView;
     }
 
@@ -440,8 +440,8 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
     }
 
     /**
-     * Sends AddDemandMobile with the format id. The reply is not checked. onPostExecute updates
-     * the local row whatever the server returned.
+     * Sends AddDemandMobile with the format id. Only an empty reply (a failed call) is checked:
+     * it shows an alert and leaves the row; any other reply updates the local row.
      */
     private void addDemand(final int position, final String type, final String formatId, final MeetingDetail meeting, final String fromType){
         AsyncTask<Void, Void, String> s = new AsyncTask<Void, Void, String>() {
@@ -496,11 +496,16 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 } catch (Exception ex) {
 
                 }
-                return "";
+                return response;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                // no reply (a network error) leaves the row as it was
+                if (result.equals("")) {
+                    MatrixApi.showAlert(context, "Something went wrong... please try again.");
+                    return;
+                }
                 // Group requests store "10" and 1x1 requests store "11". Unchecking stores "0" for
                 // both. onBindViewHolder treats getCancelReason "10" as group checked and "11" as
                 // 1x1 checked.
@@ -528,7 +533,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
 
     /**
      * Uses the same AddDemandMobile call as addDemand, with id_priority added. The local priority
-     * in address is set after the call regardless of the reply.
+     * in address is set after the call unless the call failed.
      */
     private void addPriorityDemand(final int position, final String formatId, final MeetingDetail meeting, final String pstate){
         AsyncTask<Void, Void, String> s = new AsyncTask<Void, Void, String>() {
@@ -567,11 +572,16 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                return "";
+                return response;
             }
 
             @Override
             protected void onPostExecute(String result) {
+                // no reply (a network error) leaves the priority as it was
+                if (result.equals("")) {
+                    MatrixApi.showAlert(context, "Something went wrong... please try again.");
+                    return;
+                }
                 meeting.setAddress(pstate);
                 meetings.set(position, meeting);
                 notifyDataSetChanged();
@@ -822,6 +832,11 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                         } else {
                             // A tag of "1" marks an allocated slot, which cannot be changed.
                             if (!v.getTag().equals("1")) {
+                                // the day of this row's own spinner (another row's spinner may have fired last)
+                                int day = holder.dateSpinner.getSelectedItemPosition();
+                                selectedDay = MeetingSchedulesActivity.dayIdList.get(day);
+                                selectedEndSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                selectedStartSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String compStatus = holder.statusSpinner.getSelectedItem().toString();
                                 // "Invited" is the unchanged status, so it is refused before any
                                 // time check.
@@ -1009,7 +1024,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
     }
 
     /**
-     * The constructor reads the outer listMode and context and replaces the adapter's executor.
+     * The constructor reads the outer listMode and context, and the first one builds the adapter's executor.
      * The click listeners read the row from the shared static list.
      */
     public class MeetingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
@@ -1093,13 +1108,15 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 p.rightMargin = margin;
                 groupCheckBox.setLayoutParams(p);
             }
-            workQueue = new LinkedBlockingQueue<Runnable>(maxPoolSize);
-            // Every holder built replaces the adapter-wide queue and executor, so a task started
-            // later runs on the pool of the most recently built holder. With 60 core threads, up
-            // to 60 tasks each get a new thread. Further tasks wait in the queue of 128. Once the
-            // queue is full, threads grow to 128, and a task beyond that is rejected with
-            // RejectedExecutionException by ThreadPoolExecutor's default policy.
-            executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS, workQueue);
+            // The first holder built makes the adapter-wide queue and executor, and the later
+            // holders share them. With 60 core threads, up to 60 tasks each get a new thread.
+            // Further tasks wait in the queue of 128. Once the queue is full, threads grow to 128,
+            // and a task beyond that is rejected with RejectedExecutionException by
+            // ThreadPoolExecutor's default policy.
+            if (executor == null) {
+                workQueue = new LinkedBlockingQueue<Runnable>(maxPoolSize);
+                executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS, workQueue);
+            }
             // Lifts all StrictMode thread-policy checks for the calling thread. Holders are built
             // on the main thread, so network and disk calls made there are no longer flagged. The
             // guard skips the call on platform levels 9 and below.

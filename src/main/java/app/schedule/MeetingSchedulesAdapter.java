@@ -139,9 +139,8 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
         // companyNameLayout is assigned only in the ViewHolder constructor, so the view removed
         // here belongs to whichever holder was built last.
         parent.removeView(companyNameLayout);
-        // The new view was inflated with attachToRoot false, so walking parent reaches only the
-        // rows already attached to the list, not this one.
-        applyTypeface(context, parent);
+        // The new row itself gets the typeface.
+        applyTypeface(context, view);
         return view;
     }
 
@@ -335,11 +334,11 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The spinner position indexes three parallel lists in
                     // MeetingSchedulesActivity, which must stay the same length and order as the
-                    // spinner entries. The values land in adapter fields shared by all rows, so
-                    // the last row whose spinner fired wins.
+                    // spinner entries. The names cross over: endSlot takes the day start and
+                    // startSlot the day end, the pairing the status click reads.
                     selectedDayId = MeetingSchedulesActivity.dayIdList.get(position);
-                    endSlot = MeetingSchedulesActivity.endDateList.get(position);
-                    startSlot = MeetingSchedulesActivity.startDateList.get(position);
+                    endSlot = MeetingSchedulesActivity.startDateList.get(position);
+                    startSlot = MeetingSchedulesActivity.endDateList.get(position);
 
                     // Slot strings are "date time" with a seconds suffix. Dropping the last three
                     // characters turns "09:30:00" into "09:30".
@@ -364,9 +363,8 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                         String str_t = st[1].substring(0, st[1].length() - 3);
                         String end_t = pt[1].substring(0, pt[1].length() - 3);
 
-                        // endTimeEdit takes the slot's start and startTimeEdit its end. The status
-                        // click reads them back the same way, endTimeEdit as the start and
-                        // startTimeEdit as the end.
+                        // endTimeEdit takes the day's end and startTimeEdit its start, as in the
+                        // branch above.
                         holder.endTimeEdit.setText(str_t);
                         holder.startTimeEdit.setText(end_t);
                     }
@@ -400,15 +398,21 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                             if (view.getTag().equals("1")) {
                                 MatrixApi.showAlert(context, "Slot already allocated.");
                             } else {
+                                // the day of this row's own spinner (another row's spinner may have fired last)
+                                int day = holder.dateSpinner.getSelectedItemPosition();
+                                selectedDayId = MeetingSchedulesActivity.dayIdList.get(day);
+                                endSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                startSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String string_val = holder.statusSpinner.getSelectedItem().toString();
                                 // A company still marked "Invited" has to be given another status
                                 // before saving.
                                 if (string_val.equals("Invited")) {
                                     MatrixApi.showAlert(context, "Please change status of campany.");
                                 } else {
-                                    // startSlot and endSlot are set only once a date spinner has
-                                    // fired. Before that, split throws and the outer catch drops
-                                    // the click.
+                                    // st comes from startSlot, which holds the day's end, and pt
+                                    // from endSlot, which holds its start. So startdate is the day
+                                    // end and enddate the day start, while startdate_m is the end
+                                    // field's time and enddate_m the start field's.
                                     String[] st = startSlot.split(" ");
                                     String[] pt = endSlot.split(" ");
                                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -420,7 +424,7 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                                     String end_tt_m = holder.startTimeEdit.getText().toString();
                                     Date startdate_m = sdf.parse(str_tt_m);
                                     Date enddate_m = sdf.parse(end_tt_m);
-                                    // pt[0] is the date part of the selected day's end slot. It is
+                                    // pt[0] is the date part of the selected day's start. It is
                                     // reformatted from yyyy-MM-dd to dd MMM yyyy and stored in
                                     // dateText, which updateCorporateStatus puts in front of both
                                     // times. If parsing fails, dateText keeps its previous value.
@@ -435,8 +439,8 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                                     }
                                     if ((!enddate_m.after(enddate) && !enddate_m.equals(enddate)) || !enddate_m.before(startdate)
                                             || (!startdate_m.before(startdate) && !startdate_m.equals(startdate)) || !startdate_m.after(enddate)) {
-                                        // When the range check matches, only Declined or Cancelled
-                                        // are sent; any other status gets the range alert instead.
+                                        // Times outside the day are only sent for Declined or
+                                        // Cancelled; any other status gets the range alert instead.
                                         if (string_val.equals("Declined") || string_val.equals("Cancelled")) {
                                             updateCorporateStatus(item.getId(), selectedDayId, item.getCompanyCode(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), item.getRmName());
                                         } else {
@@ -636,14 +640,14 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
             }
 
 
-            // Instantiates the queue of Runnables as a LinkedBlockingQueue
-            workQueue = new LinkedBlockingQueue<Runnable>(maxPoolSize);
-
-            // Each ViewHolder builds its own queue and pool and replaces the adapter's executor
-            // field, so the AsyncTasks below run on the pool of the most recently built holder. By
+            // The first ViewHolder builds the queue and pool and the later ones share them. By
             // default the 60 core threads do not time out; keepAliveSeconds applies only to
             // threads above the core count.
-            executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS, workQueue);
+            if (executor == null) {
+                // Instantiates the queue of Runnables as a LinkedBlockingQueue
+                workQueue = new LinkedBlockingQueue<Runnable>(maxPoolSize);
+                executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS, workQueue);
+            }
             // setThreadPolicy affects only the calling thread, which is the one building holders.
             // permitAll stops StrictMode from flagging disk or network work on that thread.
             if (Build.VERSION.SDK_INT > 9) {
@@ -714,8 +718,8 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
     }
     /**
      * Sends AddDemandMobile for the item's company, with id_ctwinvited as id_format.
-     * doInBackground always returns "", so onPostExecute updates the row whatever the server
-     * replied, and also when the call threw.
+     * An empty reply (a failed call) shows an alert and leaves the row; any other reply updates
+     * it.
      */
     private void addDemand(int position,String flag,String id_ctwinvited,MeetingDetail item) {
 
@@ -771,6 +775,7 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                         };
                         mainHandler.post(myRunnable);
                     }
+                    return response;
                 } catch (Exception ex) {
                 }
                 return "";
@@ -779,7 +784,11 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
             //the response from the doInBackground method.
             @Override
             protected void onPostExecute(String response) {
-
+                // no reply (a network error) leaves the row as it was
+                if (response.equals("")) {
+                    MatrixApi.showAlert(context, "Something went wrong... please try again.");
+                    return;
+                }
                 // "unchecked" stores "0"; anything else stores "10", which the bind and click code
                 // treat as selected.
                 if ("unchecked".equals(flag1)){
