@@ -63,9 +63,8 @@ public class MeetingRsAdapter extends RecyclerView.Adapter<MeetingRsAdapter.Meet
             // not list order, and the value is only logged.
             Log.v(logTag, "position "+position+", temp_date "+previousDate+", getMsg_dt "+itemPosition.getDate());
 
-            // The date line shows only when time is exactly "1". A null time throws, and the catch
-            // below leaves the row partly bound.
-            if (itemPosition.getTime().equals("1")) { holder.dateView.setVisibility(View.VISIBLE); }
+            // The date line shows only when time is exactly "1"; a null time hides it.
+            if ("1".equals(itemPosition.getTime())) { holder.dateView.setVisibility(View.VISIBLE); }
             else { holder.dateView.setVisibility(View.GONE); }
 
             previousDate = itemPosition.getDate();

@@ -223,7 +223,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 .inflate(R.layout.meeting_schedules_rv_item, parent, false);
         context = rowView.getContext();
         parent.removeView(companyNameLayout);
-        applyTypefaces(context, parent);
+        applyTypefaces(context, rowView);
 
         return rowView;
     }
@@ -328,9 +328,12 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 attendRoomText = (TextView) view.findViewById(R.id.meeting_attend_tv_roomName);
                 compNameText = (TextView) view.findViewById(R.id.tv_comp_name);
             }
-            taskQueue = new LinkedBlockingQueue<Runnable>(maxPoolSize);
-            executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds,
-                    TimeUnit.SECONDS, taskQueue);
+            // one queue and pool for the adapter, built by its first holder
+            if (executor == null) {
+                taskQueue = new LinkedBlockingQueue<Runnable>(maxPoolSize);
+                executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds,
+                        TimeUnit.SECONDS, taskQueue);
+            }
             if (Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
