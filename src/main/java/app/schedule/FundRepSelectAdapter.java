@@ -72,7 +72,7 @@ public class FundRepSelectAdapter extends RecyclerView.Adapter<FundRepSelectAdap
                     // isChecked already holds the new state when the click arrives. Unticking is
                     // undone at once, so a saved rep cannot be removed from this list.
                     if (holder.fundCheckBox.isChecked()){
-                        saveAttendee(context, item.getRepId(),item.getEventId(),item.getScheduleId(),item.getRepType());
+                        saveAttendee(context, item.getRepId(),item.getEventId(),item.getScheduleId(),item.getRepType(), item);
                     }else{
                         holder.fundCheckBox.setChecked(true);
                     }
@@ -86,12 +86,13 @@ public class FundRepSelectAdapter extends RecyclerView.Adapter<FundRepSelectAdap
 
     /**
      * Posts one attendee to SaveEventSlotAttendee behind a modal spinner. The request still runs
-     * if the user presses Cancel.
+     * if the user presses Cancel. Once saved, the item is marked selected; otherwise its row shows
+     * unticked again.
      */
-    public void saveAttendee(Context context, String repId, String eventId, String scheduleId, String repType) {
+    public void saveAttendee(Context context, String repId, String eventId, String scheduleId, String repType, EventFundRep item) {
         try {
-            // stays "1" unless the service answers with something other than Success
-            final String[] status = {"1"};
+            // becomes "1" only when the service answers Success
+            final String[] status = {""};
             final String[] WS_RESULT = {""};
             String fundRepID, corpRepID;
             // Exactly one of the two ids carries repId, and the other is sent as an empty string.
@@ -148,8 +149,8 @@ public class FundRepSelectAdapter extends RecyclerView.Adapter<FundRepSelectAdap
                                     try {
                                         // Success means the reply text is exactly ""Success"",
                                         // with two quote marks on each side.
-                                        if (!WS_RESULT[0].equals("\"\"Success\"\"")) {
-                                            status[0] = "";
+                                        if (WS_RESULT[0].equals("\"\"Success\"\"")) {
+                                            status[0] = "1";
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -167,6 +168,9 @@ public class FundRepSelectAdapter extends RecyclerView.Adapter<FundRepSelectAdap
                     progressDialog.cancel();
                     if (status[0].equals("")) {
                         Toast.makeText(context, "Something went wrong... please try again.", Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
+                    } else {
+                        item.setSelected("1");
                     }
                 }
             }.execute();
