@@ -62,16 +62,15 @@ public class EventRepAdapter extends RecyclerView.Adapter<EventRepAdapter.EventR
             holder.timeView.setTypeface(typeface);
 
 
+            // the owner of the row above this one, whichever row was bound last
+            tempDate = position > 0 ? items.get(position - 1).getOwner() : "";
             Log.v(tag, "position " + position + ", temp_date " + tempDate+ ", getMsg_dt "+ item.getOwner());
-            // the date is shown only when it differs from the previously bound row
+            // the date is shown only when it differs from the row above
             if (tempDate.equals(item.getOwner())){
                 holder.dateView.setVisibility(View.GONE);
             }else{
                 holder.dateView.setVisibility(View.VISIBLE);
             }
-            // This holds the owner of the row bound last. RecyclerView binds in scroll order, so
-            // on scrolling up the comparison can be against a row below.
-            tempDate=item.getOwner();
 
         } catch (Exception e) {
             e.getMessage();

@@ -75,6 +75,11 @@ public class EventActivityTest {
         EventRepActivity screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.rvEventList_rep);
         assertTrue(TestServer.idleUntil(() -> list.getChildCount() == 1));
+        // the event's date heads its row, also when the row is bound again
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_date).getVisibility());
         View row = list.getChildAt(0);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
