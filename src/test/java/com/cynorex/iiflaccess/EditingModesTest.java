@@ -163,12 +163,17 @@ public class EditingModesTest {
     @Test
     public void attendanceTickMarksARepPresentAndShowingRowsSendsNothing() throws Exception {
         MeetingSchedulesActivity activity = openAttendance();
+        row(activity, R.id.rvEventList, 0);
+        // the row bound again shows each attendee once
+        ((RecyclerView) activity.findViewById(R.id.rvEventList)).getAdapter().notifyDataSetChanged();
         View meeting = row(activity, R.id.rvEventList, 0);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue(!(dialog instanceof ProgressDialog) || !"Updating data".equals(shadowOf((ProgressDialog) dialog).getMessage()));
         }
+        assertEquals(1, views(meeting.findViewById(R.id.meeting_attend_main), CheckBox.class).size());
         CheckBox karan = views(meeting.findViewById(R.id.meeting_attend_main), CheckBox.class).get(0);
         List<CheckBox> funds = views(meeting.findViewById(R.id.fund_attend_main), CheckBox.class);
+        assertEquals(2, funds.size());
         assertTrue(!karan.isChecked() && funds.get(0).isChecked() != funds.get(1).isChecked());
         karan.performClick();
         assertTrue(TestServer.idleUntil(() -> "True".equals(StubServer.text(attendee("id_rep", "601"), "comprep_attendance"))));

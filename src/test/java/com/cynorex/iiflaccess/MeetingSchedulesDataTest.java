@@ -218,6 +218,9 @@ public class MeetingSchedulesDataTest {
         MeetingSchedulesActivity activity = open("client_schedule");
         String meetings = rows(eventList(activity), "11:30 - 12:15");
         assertTrue(meetings, meetings.contains("10:00 - 10:45") && meetings.contains("Anita Rao") && !meetings.contains("14:00"));
+        // rows bound again show their attendees once each, in their own rows
+        eventList(activity).getAdapter().notifyDataSetChanged();
+        assertEquals(meetings, rows(eventList(activity)));
         tap(eventList(activity), 0);
         Intent feedback = started(activity);
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
