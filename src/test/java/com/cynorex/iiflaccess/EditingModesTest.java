@@ -300,7 +300,13 @@ public class EditingModesTest {
         RecyclerView days = dialog.findViewById(R.id.rvAvailabilityList);
         days.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         days.layout(0, 0, 800, 2000);
+        int boxes = views(days.findViewHolderForAdapterPosition(0).itemView, CheckBox.class).size();
+        // a day bound again shows its slots once
+        days.getAdapter().notifyDataSetChanged();
+        days.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        days.layout(0, 0, 800, 2000);
         List<CheckBox> firstDay = views(days.findViewHolderForAdapterPosition(0).itemView, CheckBox.class);
+        assertEquals(boxes, firstDay.size());
         assertEquals("10 Feb 2027", firstDay.get(0).getText().toString());
         assertTrue(firstDay.get(1).isChecked() && !firstDay.get(1).isEnabled() && !firstDay.get(2).isChecked());
         assertTrue(!dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
