@@ -475,8 +475,9 @@ public class FreeCapacityActivity extends AppCompatActivity {
 												try {
 													// Clearing comes first, so a failed or non-success
 													// response leaves an empty list rather than the
-													// previous day's slots.
+													// previous day's slots or mail content.
 													slotList.clear();
+													emailContent = "";
 													JSONObject outerEventJsonObj = null;
 
 													try {
@@ -623,12 +624,15 @@ public class FreeCapacityActivity extends AppCompatActivity {
 					protected void onPostExecute(String result_p) {
 
 						try {
-							// With no slots, the recycler stays hidden and the info text says so.
+							// With no slots, the recycler is hidden and the info text says so, also
+							// after an earlier day's report that finished late has shown its slots.
 							if (slotList.size() > 0) {
 								slotRecyclerView.setVisibility(View.VISIBLE);
 								infoView.setVisibility(View.GONE);
 								slotAdapter.notifyDataSetChanged();
 							} else {
+								slotRecyclerView.setVisibility(View.GONE);
+								infoView.setVisibility(View.VISIBLE);
 								infoView.setText("No Data");
 							}
 
