@@ -300,10 +300,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 @Override public void afterTextChanged(Editable s) {
                     // Android calls onTextChanged before afterTextChanged. Clearing the box
                     // therefore first starts a lookup with an empty query, then empties the shared
-                    // lists.
+                    // lists. The agenda and demand pages have no swipe list to tell.
                     if (s.length() == 0) {
                         meetingList2.clear(); selectedSlotIds.clear();
-                        swipeRecyclerView.getAdapter().notifyDataSetChanged();
+                        if (swipeRecyclerView.getAdapter() != null) swipeRecyclerView.getAdapter().notifyDataSetChanged();
                     }}
                 // Every keystroke starts a client lookup. The network check comes first so no
                 // request goes out offline.

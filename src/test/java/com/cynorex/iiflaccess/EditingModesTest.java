@@ -254,6 +254,11 @@ public class EditingModesTest {
         assertEquals("09:30 - 10:00", text(speaker, R.id.tv_slottime));
         assertEquals("Delta Motors", text(corporate, R.id.tv_meeting_attendees_name));
         assertEquals("Karan Mehta", text(corporate, R.id.tv_designation));
+        // the search box, typed in and cleared, leaves the lists (this page has no swipe list)
+        AutoCompleteTextView search = activity.findViewById(R.id.tv_autoSearch);
+        search.setText("Delta");
+        search.setText("");
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvCorporateList)).getAdapter().getItemCount());
     }
 
     @Test
