@@ -65,16 +65,21 @@ public class MeetingSchedulesDataTest {
 
     /** A mail app, so that the screen's mailto: composer resolves. */
     static void mailApp() {
+        installApp("example.mail", "example.mail.Compose", new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:karan@delta.example")));
+    }
+
+    /** An app whose activity resolves the given intents. */
+    static void installApp(String packageName, String activityName, Intent... intents) {
         android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "example.mail";
-        info.activityInfo.name = "example.mail.Compose";
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = activityName;
         info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "example.mail";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), info);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:karan@delta.example")), info);
+        info.activityInfo.applicationInfo.packageName = packageName;
+        for (Intent intent : intents) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+        }
     }
 
     static void collect(View view, StringBuilder texts) {
@@ -195,14 +200,7 @@ public class MeetingSchedulesDataTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.findViewById(R.id.tv_mobile).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
-        dialer.activityInfo = new android.content.pm.ActivityInfo();
-        dialer.activityInfo.packageName = "example.dialer";
-        dialer.activityInfo.name = "example.dialer.Dial";
-        dialer.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        dialer.activityInfo.applicationInfo.packageName = "example.dialer";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:9700000001")), dialer);
+        installApp("example.dialer", "example.dialer.Dial", new Intent(Intent.ACTION_DIAL, Uri.parse("tel:9700000001")));
         activity.findViewById(R.id.tv_mobile).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -55,6 +55,25 @@ public class RoadshowsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A mail app, so that the screen's mailto: composer resolves. */
+    private void mailApp() {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("mail.app", "mail.app.Compose"));
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
+        mail.addCategory(Intent.CATEGORY_DEFAULT);
+        mail.addDataScheme("mailto");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("mail.app", "mail.app.Compose"), mail);
+    }
+
+    /** The company list, searched for the query in November 2026. */
+    private static CompanyListActivity companyList(String query) throws Exception {
+        CompanyListActivity a = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
+        TestServer.idleUntil(() -> a.progressBar.getVisibility() == View.GONE);
+        a.startDateText.setText("01-Nov-2026");
+        a.endDateText.setText("20-Nov-2026");
+        a.searchField.setText(query);
+        return a;
+    }
+
     @Test
     public void gatePassesARoadshowUserAndSendsOthersToTheFundSideOnce() throws Exception {
         MeetingRSActivity passed = Robolectric.buildActivity(MeetingRSActivity.class).setup().get();
@@ -110,11 +129,7 @@ public class RoadshowsTest {
 
     @Test
     public void aCompanysMeetingsInTheDateRangeWithItsFunds() throws Exception {
-        CompanyListActivity a = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
-        TestServer.idleUntil(() -> a.progressBar.getVisibility() == View.GONE);
-        a.startDateText.setText("01-Nov-2026");
-        a.endDateText.setText("20-Nov-2026");
-        a.searchField.setText("acme");
+        CompanyListActivity a = companyList("acme");
         assertTrue(TestServer.idleUntil(() -> a.progressBar.getVisibility() == View.GONE && a.attendees.size() == 1
                 && a.companyList.getChildCount() == 1));
         a.companyList.getChildAt(0).performClick();
@@ -135,11 +150,7 @@ public class RoadshowsTest {
 
     @Test
     public void aNewSearchReplacesTheCompaniesShown() throws Exception {
-        CompanyListActivity a = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
-        TestServer.idleUntil(() -> a.progressBar.getVisibility() == View.GONE);
-        a.startDateText.setText("01-Nov-2026");
-        a.endDateText.setText("20-Nov-2026");
-        a.searchField.setText("a");
+        CompanyListActivity a = companyList("a");
         assertTrue(TestServer.idleUntil(() -> a.progressBar.getVisibility() == View.GONE && a.companyList.getChildCount() == 2));
 
         // the search is edited while its rows are shown, and the list (one row high) is scrolled before the new one ends
@@ -197,11 +208,7 @@ public class RoadshowsTest {
         tap(reps, 0);
         assertEquals("John Roe", a.fundRepEditText.getText().toString());
 
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("mail.app", "mail.app.Compose"));
-        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
-        mail.addCategory(Intent.CATEGORY_DEFAULT);
-        mail.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("mail.app", "mail.app.Compose"), mail);
+        mailApp();
         a.findViewById(R.id.iv_mail_fc).performClick();
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
@@ -219,11 +226,7 @@ public class RoadshowsTest {
         assertTrue(TestServer.idleUntil(() -> "No Data".equals(a.infoView.getText().toString())));
         assertEquals(View.GONE, a.slotRecyclerView.getVisibility());
 
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("mail.app", "mail.app.Compose"));
-        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
-        mail.addCategory(Intent.CATEGORY_DEFAULT);
-        mail.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("mail.app", "mail.app.Compose"), mail);
+        mailApp();
         a.findViewById(R.id.iv_mail_fc).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("Email-Id content not available!", ShadowToast.getTextOfLatestToast());
