@@ -6,8 +6,8 @@ import util.AppLogger
 internal suspend fun reportRuleById(ruleId: Int, message: String) {
     try {
         // A missing rule set throws and is logged; a missing rule id is logged; neither reports.
-        val tt = AppContextHolder.state.ruleSet()!!
-        val rule = tt.findRule(ruleId)
+        val ruleSet = AppContextHolder.state.ruleSet()!!
+        val rule = ruleSet.findRule(ruleId)
         if (rule != null) {
             NetworkChecks.reportRule(rule, message)
         } else {

@@ -8,14 +8,14 @@ import util.AppLogger
 /** Builds an alert for the given rule id and passes it to the registered threat listener. */
 internal suspend fun notifyRuleResult(ruleId: Int) {
     try {
-        val c = AppContextHolder.state
-        val fRules = c.ruleSet()!!
-        val rule = fRules.findRule(ruleId)
+        val state = AppContextHolder.state
+        val ruleSet = state.ruleSet()!!
+        val rule = ruleSet.findRule(ruleId)
         if (rule != null) {
             // This shadows the parameter with the rule's own id, which is what the alert carries.
             val ruleId = rule.ruleid
             val title = rule.title
-            val token = NetworkChecks.describe(c.appContext(), NativeInteractor.appSignature())
+            val token = NetworkChecks.describe(state.appContext(), NativeInteractor.appSignature())
             val msgRule =
                 rule.msg
             val checkAction = rule.ruleaction
@@ -31,7 +31,7 @@ internal suspend fun notifyRuleResult(ruleId: Int) {
             val flag =
                 rule.clearDataFlag
 
-            val ternote = RuleAlert(
+            val alert = RuleAlert(
                 ruleId,
                 title,
                 token,
@@ -45,7 +45,7 @@ internal suspend fun notifyRuleResult(ruleId: Int) {
                 flag
             )
             // With no listener registered the alert is dropped silently.
-            c.threatListener()?.notifyRule(ternote)
+            state.threatListener()?.notifyRule(alert)
         }
     } catch (e: Exception) {
         AppLogger.error(NetworkChecks.tag(), "${e.message}",e)
