@@ -12,12 +12,12 @@ import util.AppLogger
 internal suspend fun checkSanityTestRunner(rule: RuleData) {
     try {
         Log.i(logTag(), "Sanity_test..1")
-        val r = Runnable { runSanityChecks(rule) }
+        val checks = Runnable { runSanityChecks(rule) }
         // Below API 24 the checks run on the calling thread, inside this try block.
-        if (Build.VERSION.SDK_INT >= 24) {
-            postOnMainThread(r)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            postOnMainThread(checks)
         } else {
-            r.run()
+            checks.run()
         }
     } catch (e: Exception) {
         AppLogger.exception(logTag(), e.toString(), e)
