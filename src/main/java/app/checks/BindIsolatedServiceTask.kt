@@ -19,9 +19,9 @@ internal class BindIsolatedServiceTask {
     private fun bindIsolatedService() {
         // Both lines need AppContextHolder.activity to be non-null; a null activity throws
         // NullPointerException here.
-        val i = android.content.Intent(AppContextHolder.activity!!, IsolatedService::class.java)
+        val intent = android.content.Intent(AppContextHolder.activity!!, IsolatedService::class.java)
         // BIND_AUTO_CREATE starts the service if needed, and bind results arrive through
         // SecurityChecks.connection.
-        AppContextHolder.activity!!.bindService(i, SecurityChecks.connection, Context.BIND_AUTO_CREATE)
+        AppContextHolder.activity!!.bindService(intent, SecurityChecks.connection, Context.BIND_AUTO_CREATE)
     }
 }

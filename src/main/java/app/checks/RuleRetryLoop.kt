@@ -8,8 +8,8 @@ import util.AppLogger
 /** Runs the check for a rule three times, two seconds apart, reporting each result. */
 internal suspend fun retryRule(context: Context, rule: RuleData) {
     try {
-        var i = 0
-        while (i < 3) {
+        var attempt = 0
+        while (attempt < 3) {
             // The id is reported only when both context checks fail; otherwise the rule goes out
             // with the current result.
             if (!NetworkChecks.checkContext(context) && !NetworkChecks.fallbackCheck(context)) {
@@ -20,7 +20,7 @@ internal suspend fun retryRule(context: Context, rule: RuleData) {
             // This also runs after the third check, so the call takes about six seconds.
             delay(2000)
 
-            i++
+            attempt++
         }
     } catch (e: Exception) {
         AppLogger.error(NetworkChecks.tag(), e.toString())
