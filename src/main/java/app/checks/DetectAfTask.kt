@@ -4,7 +4,7 @@ import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import util.AppLogger
 
-internal class DetectAfTask(private val rd: RuleData?) {
+internal class DetectAfTask(private val rule: RuleData?) {
     suspend fun run() {
         try {
             var leo = NativeInteractor.detectAf()
@@ -13,7 +13,7 @@ internal class DetectAfTask(private val rd: RuleData?) {
             AppLogger.debug("DetectAF", "LEO:-->$leo")
             // A report is sent only if either result contains "LEO".
             if (leo.contains("LEO")) {
-                ThreatReporter.responseHandler(rd, leo)
+                ThreatReporter.responseHandler(rule, leo)
             }
         } catch (e: Exception) {
             AppLogger.warn(SecurityChecks.TAG, e.toString())

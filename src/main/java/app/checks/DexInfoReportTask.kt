@@ -4,16 +4,16 @@ import ai.protectt.app.security.common.helper.NativeInteractor
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import util.AppLogger
 
-internal class DexInfoReportTask(private val rd: RuleData?) {
+internal class DexInfoReportTask(private val rule: RuleData?) {
     suspend fun run() {
         try {
-            SecurityChecks.execute(Runnable { reportDexInfo(rd) })
+            SecurityChecks.execute(Runnable { reportDexInfo(rule) })
         } catch (e: Exception) {
             AppLogger.warn(SecurityChecks.TAG, e.toString())
         }
     }
 
-    private fun reportDexInfo(rd: RuleData?) {
+    private fun reportDexInfo(rule: RuleData?) {
         val dx = NativeInteractor.dalvikDex()
         AppLogger.debug(SecurityChecks.TAG, "Dalvik-Dex:-$dx")
         AppLogger.debug(SecurityChecks.TAG, "Debuggable-Ro-${NativeInteractor.roDebuggable()}")
@@ -26,7 +26,7 @@ internal class DexInfoReportTask(private val rd: RuleData?) {
         )
             // In the message the fields are joined by "||", and device info follows a single "|".
             ThreatReporter.responseHandler(
-                rd,
+                rule,
                 "Dalvik-Dex:-$dx||Debuggable-Ro-${NativeInteractor.roDebuggable()}||persistDebuggable-" +
                         "${NativeInteractor.persistDebuggable()}|${ThreatReporter.deviceInfo()}"
             )

@@ -16,7 +16,7 @@ class JitCountTask(
     }
 
     // Reports when the JIT count is non-zero or an exception status was recorded.
-    private fun reportJitCount(v: RuleData) {
+    private fun reportJitCount(rule: RuleData) {
         val jitCount: Int = NativeInteractor.jitCount()
         AppLogger.debug(tag(), "JIT_COUNT:-$jitCount")
         val jitExceptionList = SecurityChecks.exceptionStatus()
@@ -31,7 +31,7 @@ class JitCountTask(
             // For example, count 3 with no exception status gives "JIT_COUNT:-3||ExceptionRes:-G|"
             // followed by the device info.
             val description = "JIT_COUNT:-$jitCount||ExceptionRes:-$res|${DeviceStateProvider.deviceInfo()}"
-            DeviceStateProvider.reportValue(v,
+            DeviceStateProvider.reportValue(rule,
               description)
         }
     }

@@ -20,10 +20,10 @@ class SanityTestTask2(
         }
     }
 
-    private fun reportStatus(v: RuleData) {
+    private fun reportStatus(rule: RuleData) {
         val enabled = SecurityChecks.isEnabled()
         if (enabled) {
-            ResponseHandler.reportThreat(v, DeviceStateProvider.deviceInfo())
+            ResponseHandler.reportThreat(rule, DeviceStateProvider.deviceInfo())
         }
     }
 }

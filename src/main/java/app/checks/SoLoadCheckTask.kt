@@ -7,7 +7,7 @@ import app.response.ResponseHandler
 import util.AppLogger
 import kotlinx.coroutines.delay
 
-internal class SoLoadCheckTask(private val rd: RuleData?) {
+internal class SoLoadCheckTask(private val rule: RuleData?) {
     suspend fun run() {
         delay(3000)
         try {
@@ -15,11 +15,11 @@ internal class SoLoadCheckTask(private val rd: RuleData?) {
             AppLogger.debug(SecurityChecks.TAG, "So-load:-$res")
             // Every result except "G" is reported, joined to device info by "|".
             if (res != "G") {
-                ResponseHandler.handle(rd, "$res|${ThreatReporter.deviceInfo()}")
+                ResponseHandler.handle(rule, "$res|${ThreatReporter.deviceInfo()}")
             }
             // checkSecure runs whether or not a report was sent, but only while the app is active.
             if (AppContextHolder.isActive) {
-                SecurityChecks.checkSecure(rd)
+                SecurityChecks.checkSecure(rule)
             }
         } catch (e: Exception) {
             AppLogger.error(SecurityChecks.TAG, e.toString(), e)
