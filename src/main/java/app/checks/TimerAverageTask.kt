@@ -9,15 +9,15 @@ import app.guard.core.AppContextHolder
 import util.AppLogger
 import app.util.DebugSettings
 
-internal class TimerAverageTask(private val rd: RuleData?) {
+internal class TimerAverageTask(private val rule: RuleData?) {
     suspend fun run() {
         try {
             // First three digits of the epoch milliseconds, e.g. 1234567890123 gives "123"; this
             // seeds every timed input.
-            val st = (System.currentTimeMillis()).toString().substring(0, 3)
-            val t1 = SecurityChecks.timeOf("1$st")
+            val seed = (System.currentTimeMillis()).toString().substring(0, 3)
+            val t1 = SecurityChecks.timeOf("1$seed")
             // each round repeats the previous input a growing number of times
-            val s1 = st + st
+            val s1 = seed + seed
             val t2 = SecurityChecks.timeOf("2$s1")
             val s2 = s1 + s1 + s1
             val t3 = SecurityChecks.timeOf("3$s2")
@@ -35,29 +35,29 @@ internal class TimerAverageTask(private val rd: RuleData?) {
             // Integer division truncates the mean of the eight timings.
             val avg = (t1 + t2 + t3 + t4 + t5 + t6 + t7 + t8) / 8
             AppLogger.debug(SecurityChecks.TAG, "Avg--> $avg")
-            if (rd != null) {
+            if (rule != null) {
                 if (DebugSettings.shouldShowToasts()) {
                     AppContextHolder.activity?.runOnUiThread { showAverage(avg) }
                 }
                 var res = false
-                val cb = "TimerOFAvg"
+                val tag = "TimerOFAvg"
                 // A null list, or a non-numeric addpar1, throws here and is caught below.
-                val parems: List<AddParam> = rd.addparmsList!!
-                AppLogger.debug(cb, Gson().toJson(parems))
-                if (parems.isNotEmpty()) {
+                val params: List<AddParam> = rule.addparmsList!!
+                AppLogger.debug(tag, Gson().toJson(params))
+                if (params.isNotEmpty()) {
                     // Each parameter overwrites res, so only the last addpar1 threshold decides
                     // whether a report is sent.
-                    for (param in parems) {
-                        AppLogger.debug(cb, "${param.addpar1!!.toInt()}")
+                    for (param in params) {
+                        AppLogger.debug(tag, "${param.addpar1!!.toInt()}")
                         res = NativeInteractor.checkAverageTime(avg.toInt(), AppContextHolder.appContext(), param.addpar1!!.toInt())
                     }
                 } else {
-                    AppLogger.debug(cb, "100")
+                    AppLogger.debug(tag, "100")
                     // With no parameters the threshold defaults to 100.
                     res = NativeInteractor.checkAverageTime(avg.toInt(), AppContextHolder.appContext(), 100)
                 }
                 if (res) {
-                    ThreatReporter.responseHandler(rd, "avg time is $avg")
+                    ThreatReporter.responseHandler(rule, "avg time is $avg")
                 }
             }
         } catch (e: UnsatisfiedLinkError) {
