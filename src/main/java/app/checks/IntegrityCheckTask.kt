@@ -20,18 +20,18 @@ internal class IntegrityCheckTask {
             if (localKey.isNullOrEmpty()) {
                 if (AppContextHolder.projectNumber().isNotEmpty()) {
                     // A non-numeric project number throws NumberFormatException, caught below.
-                    val pronumber = AppContextHolder.projectNumber().toLong()
-                    val detid = SecurityChecks.nonce()
+                    val projectNumber = AppContextHolder.projectNumber().toLong()
+                    val nonce = SecurityChecks.nonce()
                     val integrityManager = IntegrityManagerFactory.create(AppContextHolder.appContext())
                     val req: IntegrityTokenRequest =
-                        IntegrityTokenRequest.builder().setCloudProjectNumber(pronumber)
-                            .setNonce(detid).build()
+                        IntegrityTokenRequest.builder().setCloudProjectNumber(projectNumber)
+                            .setNonce(nonce).build()
                     val integrityTokenResponse: Task<IntegrityTokenResponse> =
                         integrityManager.requestIntegrityToken(req)
                     // Listeners run asynchronously after run() returns, so their exceptions escape
                     // this try block.
-                    integrityTokenResponse.addOnSuccessListener { tokenr ->
-                        val integrityToken = tokenr.token()
+                    integrityTokenResponse.addOnSuccessListener { tokenResponse ->
+                        val integrityToken = tokenResponse.token()
                         AppContextHolder.ruleReloader?.onIntegrityToken(integrityToken)
                     }.addOnFailureListener { e ->
                         AppLogger.error(SecurityChecks.TAG, e.toString(), e)
