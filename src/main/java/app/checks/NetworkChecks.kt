@@ -317,11 +317,11 @@ internal object NetworkChecks {
 
     /** The version is at least the lowest allowed one (dotted numbers compared part by part). */
     fun isVersionSafe(current: String?, lowest: String): Boolean {
-        val a = (current ?: return false).split(".").map { it.trim().toIntOrNull() ?: 0 }
-        val b = lowest.split(".").map { it.trim().toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val d = a.getOrElse(i) { 0 } - b.getOrElse(i) { 0 }
-            if (d != 0) return d > 0
+        val currentParts = (current ?: return false).split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val lowestParts = lowest.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(currentParts.size, lowestParts.size)) {
+            val difference = currentParts.getOrElse(i) { 0 } - lowestParts.getOrElse(i) { 0 }
+            if (difference != 0) return difference > 0
         }
         return true
     }
