@@ -1,6 +1,5 @@
 package app.checks
 
-import ai.protectt.app.security.shouldnotobfuscated.dto.AddParam
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.os.Build
 import com.google.gson.Gson
@@ -10,16 +9,15 @@ import util.RuleActions
 /** Compares configured minimum OS versions from rule params and reports if the device version is too old. */
 internal suspend fun versionGate(rule: RuleData) {
     try {
-        val versionsa = ArrayList<AddParam>()
         // A null param list throws here and is logged; an empty one only logs.
         val addparms = rule.addparmsList!!
         var lowversion = 0
         AppLogger.debug("VersionCheck", "${Gson().toJson(addparms)}")
         if (addparms.isNotEmpty()) {
-            val dd = addparms.iterator()
+            val paramIterator = addparms.iterator()
 
-            while (dd.hasNext()) {
-                val addParms = dd.next()
+            while (paramIterator.hasNext()) {
+                val addParms = paramIterator.next()
 
                 // Each param overwrites lowversion, so only the last entry's major version counts;
                 // "10.1" yields 10.
