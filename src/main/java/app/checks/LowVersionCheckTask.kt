@@ -3,22 +3,19 @@ package app.checks
 import ai.protectt.app.security.shouldnotobfuscated.dto.AddParam
 import ai.protectt.app.security.shouldnotobfuscated.dto.RuleData
 import android.content.Context
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import util.AppLogger
 
 internal suspend fun LowVersionCheckTask(rule: RuleData,  context: Context) {
     try {
-        val addpar1: MutableList<String?> = ArrayList<String?>()
         var lowVersionName = ""
         // addparmsList!! throws when null, which the catch logs; an empty list skips the check.
         if (rule.addparmsList!!.isNotEmpty()) {
-            for (obj: AddParam in rule.addparmsList!!) {
+            for (param: AddParam in rule.addparmsList!!) {
                 // Each entry overwrites the previous one, so only the last addpar1 is used.
-                lowVersionName = obj.addpar1.toString()
+                lowVersionName = param.addpar1.toString()
             }
-            var pinfo: PackageInfo? = null
-            pinfo = context.getPackageManager().getPackageInfo(
+            val pinfo = context.getPackageManager().getPackageInfo(
                 context.getPackageName(), PackageManager.GET_ACTIVITIES
             )
             // When isVersionSafe rejects the installed versionName, the alert carries that
