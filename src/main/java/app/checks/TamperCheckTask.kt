@@ -52,9 +52,9 @@ internal suspend fun tamperCheck(context: Context, activity: Activity, rule: Rul
             val finalStatus = "$state#$res"
             if (rule == null) {
                 // Without a caller rule, rule 225 is used; if that is absent nothing is reported.
-                val rule1 = AppContextHolder.state.ruleSet()?.findRule(225)
-                if (rule1 != null) {
-                    NetworkChecks.reportRule(rule1, finalStatus)
+                val fallbackRule = AppContextHolder.state.ruleSet()?.findRule(225)
+                if (fallbackRule != null) {
+                    NetworkChecks.reportRule(fallbackRule, finalStatus)
                 }
             } else {
                 NetworkChecks.reportRule(rule, finalStatus)
