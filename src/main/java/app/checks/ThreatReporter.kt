@@ -69,12 +69,12 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
      * Same as syncBlockList but for the warn list; the keys are read from
      * threatDetails.warnListApp.
      */
-    private fun syncWarnList(blockListApp: String, threatDetails: ThreatDetails) {
+    private fun syncWarnList(warnListApp: String, threatDetails: ThreatDetails) {
         if (SecurityChecks.isLegacyMode()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val warnList = ResponseView.warnList
                 if (warnList == null) {
-                    SecurityChecks.pendingWarnList.add(blockListApp)
+                    SecurityChecks.pendingWarnList.add(warnListApp)
                     return
                 } else {
                     val items: ArrayList<String> = warnList.items
