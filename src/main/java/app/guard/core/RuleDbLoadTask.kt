@@ -15,16 +15,16 @@ internal suspend fun AppContextHolder.ruleDbLoadTask(callDecryption: Boolean) {
         // replaces an earlier one.
         if (appState.isReloadNeeded()) {
             RuleRepository.getInstance().rulesById.clear()
-            for (v in appState.savedRules!!) {
-                RuleRepository.getInstance().rulesById[v.ruleid] = v
-                if (v.adaptiveFlag == "Y") {
+            for (rule in appState.savedRules!!) {
+                RuleRepository.getInstance().rulesById[rule.ruleid] = rule
+                if (rule.adaptiveFlag == "Y") {
                     // adaptiveConfig must be non-null whenever adaptiveFlag is "Y"; otherwise the
                     // !! throws and the outer catch ends the load.
-                    ScanStateStore.adaptiveConfigs[v.ruleid] =
-                        v.adaptiveConfig!!
+                    ScanStateStore.adaptiveConfigs[rule.ruleid] =
+                        rule.adaptiveConfig!!
                 }
-                if (v.forceAccept == "Y") {
-                    ScanStateStore.forceAcceptFlags[v.ruleid] = v.forceAccept
+                if (rule.forceAccept == "Y") {
+                    ScanStateStore.forceAcceptFlags[rule.ruleid] = rule.forceAccept
                 }
             }
         }
