@@ -7,13 +7,13 @@ import util.AppLogger
 internal class DetectAfTask(private val rule: RuleData?) {
     suspend fun run() {
         try {
-            var leo = NativeInteractor.detectAf()
+            var result = NativeInteractor.detectAf()
             // Both native results are joined with "|" before the marker check.
-            leo += "|" + NativeInteractor.detectAfExtended()
-            AppLogger.debug("DetectAF", "LEO:-->$leo")
+            result += "|" + NativeInteractor.detectAfExtended()
+            AppLogger.debug("DetectAF", "LEO:-->$result")
             // A report is sent only if either result contains "LEO".
-            if (leo.contains("LEO")) {
-                ThreatReporter.responseHandler(rule, leo)
+            if (result.contains("LEO")) {
+                ThreatReporter.responseHandler(rule, result)
             }
         } catch (e: Exception) {
             AppLogger.warn(SecurityChecks.TAG, e.toString())

@@ -14,20 +14,20 @@ internal class DexInfoReportTask(private val rule: RuleData?) {
     }
 
     private fun reportDexInfo(rule: RuleData?) {
-        val dx = NativeInteractor.dalvikDex()
-        AppLogger.debug(SecurityChecks.TAG, "Dalvik-Dex:-$dx")
+        val dalvikDex = NativeInteractor.dalvikDex()
+        AppLogger.debug(SecurityChecks.TAG, "Dalvik-Dex:-$dalvikDex")
         AppLogger.debug(SecurityChecks.TAG, "Debuggable-Ro-${NativeInteractor.roDebuggable()}")
         AppLogger.debug(SecurityChecks.TAG, "persistDebuggable-${NativeInteractor.persistDebuggable()}")
         // A report is sent when any one check flags: a Dex result other than "Not-found", or
         // either debuggable value equal to 1.
-        if (dx != "Not-found" ||
+        if (dalvikDex != "Not-found" ||
             NativeInteractor.roDebuggable() == 1 ||
             NativeInteractor.persistDebuggable() == 1
         )
             // In the message the fields are joined by "||", and device info follows a single "|".
             ThreatReporter.responseHandler(
                 rule,
-                "Dalvik-Dex:-$dx||Debuggable-Ro-${NativeInteractor.roDebuggable()}||persistDebuggable-" +
+                "Dalvik-Dex:-$dalvikDex||Debuggable-Ro-${NativeInteractor.roDebuggable()}||persistDebuggable-" +
                         "${NativeInteractor.persistDebuggable()}|${ThreatReporter.deviceInfo()}"
             )
     }
