@@ -20,11 +20,11 @@ internal class AttestationChecker(private val ruleData: RuleData) {
                     AppLogger.logInfo(SecurityChecks.tag(), "Attestation happened.. $attestationResInfo")
                     return
                 }
-                val r0 = NativeInteractor.r0()
-                if (r0 != "failed") {
+                val attestationReport = NativeInteractor.r0()
+                if (attestationReport != "failed") {
                     DeviceStateProvider.reportThreat(
                         ruleData,
-                        "Empty:-$r0|${DeviceStateProvider.deviceId()}"
+                        "Empty:-$attestationReport|${DeviceStateProvider.deviceId()}"
                     )
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -33,11 +33,11 @@ internal class AttestationChecker(private val ruleData: RuleData) {
                 SecurityChecks.runAttestation()
                 val attestationResInfo = AppState.attestation?.attestationResInfo
                 if (attestationResInfo != NativeInteractor.Z0()) {
-                    val r0 = NativeInteractor.r0()
-                    if (r0 != "failed") {
+                    val attestationReport = NativeInteractor.r0()
+                    if (attestationReport != "failed") {
                         DeviceStateProvider.reportThreat(
                             ruleData,
-                            "Empty:-$r0|${DeviceStateProvider.deviceId()}"
+                            "Empty:-$attestationReport|${DeviceStateProvider.deviceId()}"
                         )
                     }
                 }
