@@ -21,8 +21,7 @@ suspend fun attestationCheck(rule: RuleData) {
                     AppLogger.debug("NewAtTest","Attestation happened.. $attestationResInfo")
                 }
                 else -> {
-                    val isDevOptEnabled = SecurityChecks.isDevOptionEnabled()
-                    if (isDevOptEnabled) {
+                    if (SecurityChecks.isDevOptionEnabled()) {
                         AppLogger.debug("NewAtTest","Attestation happened.. $attestationResInfo Dev-option enabled")
                         sendToRule(rule, "$attestationResInfo |-|RootedVirtualDevice")
                     }

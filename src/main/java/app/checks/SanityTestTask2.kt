@@ -21,8 +21,7 @@ class SanityTestTask2(
     }
 
     private fun reportStatus(rule: RuleData) {
-        val enabled = SecurityChecks.isEnabled()
-        if (enabled) {
+        if (SecurityChecks.isEnabled()) {
             ResponseHandler.reportThreat(rule, DeviceStateProvider.deviceInfo())
         }
     }

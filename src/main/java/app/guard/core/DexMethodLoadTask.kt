@@ -9,8 +9,7 @@ import util.DexMethodLoader
  */
 internal suspend fun AppContextHolder.dexMethodLoadTask(rule: RuleData) {
     try {
-        val ctx = application.applicationContext!!
-        DexMethodLoader.loadMethod(rule, ctx)
+        DexMethodLoader.loadMethod(rule, application.applicationContext!!)
     } catch (e: Exception) {
         AppLogger.error(
             logTag,
