@@ -11,9 +11,9 @@ class MagiskMountTask(
 ) {
     fun run() {
         try {
-            // processTable must be set before run; a null table throws here and is only logged,
+            // ruleRepository must be set before run; a null one throws here and is only logged,
             // and a missing 219 rule reports nothing.
-            val rule = AppContextHolder.processTable!!.ruleFor(219)
+            val rule = AppContextHolder.ruleRepository!!.ruleFor(219)
             if (rule != null) {
                 val exceptionResult: String = NativeInteractor.exceptionMessage()
 

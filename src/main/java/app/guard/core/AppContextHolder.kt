@@ -253,7 +253,7 @@ class AppContextHolder(val application: Application) {
 
         internal val activity: Activity? get() = AppState.currentActivity
         internal val isActive: Boolean get() = AppState.isActive
-        internal val processTable: RuleRepository? get() = AppState.ruleSet
+        internal val ruleRepository: RuleRepository? get() = AppState.ruleSet
         internal val ruleReloader: RuleReloader? get() = AppState.getRuleReloader()
         internal fun appContext(): Context = AppState.context
         internal fun ruleStore(): RuleRepository? = AppState.ruleSet
