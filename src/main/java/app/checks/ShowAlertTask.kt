@@ -16,14 +16,14 @@ internal suspend fun ShowAlertTask(shownxtNotiIds: List<Int>) {
         val state = AppContextHolder.state
         // Pending codes are those shown, minus dismissed and caller-excluded ones; e.g. shown
         // [1,2,3], dismissed [2], excluded [3] leaves [1].
-        var res= state.shownRuleIds - state.dismissedCodes.toSet()
+        var pendingCodes= state.shownRuleIds - state.dismissedCodes.toSet()
         if (shownxtNotiIds.isNotEmpty()) {
             AppLogger.debug("ShownxtActivity",""+shownxtNotiIds)
-            res = res - shownxtNotiIds.toSet()
+            pendingCodes = pendingCodes - shownxtNotiIds.toSet()
         }
         AppLogger.debug("ShownxtActivity","=====res"+state.shownRuleIds);
-        AppLogger.debug("ShownxtActivity","====="+res)
-        if (res.isNotEmpty()) {
+        AppLogger.debug("ShownxtActivity","====="+pendingCodes)
+        if (pendingCodes.isNotEmpty()) {
             val ruleRepository = RuleRepository.instance()
             // Sorting by ruleid makes matching alerts fire in ascending rule-id order.
             val allRules = ruleRepository.rules().sortedWith(RuleIdComparator())
@@ -31,7 +31,7 @@ internal suspend fun ShowAlertTask(shownxtNotiIds: List<Int>) {
                 return
             }
             for (ruleData: RuleData in allRules) {
-                for(code in res) {
+                for(code in pendingCodes) {
                     if (ruleData.ruleid == code) {
 
                         val alertData = AlertData(

@@ -16,7 +16,7 @@ internal class WifiSecurityCallback : ConnectivityManager.NetworkCallback() {
         val info = networkCapabilities.transportInfo as? WifiInfo
 
         if (info != null) {
-            val res = when (info.currentSecurityType) {
+            val securityType = when (info.currentSecurityType) {
                 WifiInfo.SECURITY_TYPE_OPEN -> "Open"
                 WifiInfo.SECURITY_TYPE_WEP -> "WEP"
                 WifiInfo.SECURITY_TYPE_PSK -> "WPA/WPA2-Personal"
@@ -28,7 +28,7 @@ internal class WifiSecurityCallback : ConnectivityManager.NetworkCallback() {
             }
             // Labels containing "WPA" or "WEP" go to id 43; "Open", "Enhanced Open" and "Unknown"
             // fall through to the first rule whose methodname is "wifiSecurity".
-            if (res.contains("WPA") || res.contains("WEP")) {
+            if (securityType.contains("WPA") || securityType.contains("WEP")) {
                 NetworkChecks.reportById(43)
             } else {
                 for (rule in AppContextHolder.state.ruleList()) {
@@ -36,7 +36,7 @@ internal class WifiSecurityCallback : ConnectivityManager.NetworkCallback() {
                     NetworkChecks.prepare()
                     if (methodname == "wifiSecurity") {
                         // The label is what gets reported, e.g. "capabilities:Open".
-                        NetworkChecks.reportRule(rule, "capabilities:$res")
+                        NetworkChecks.reportRule(rule, "capabilities:$securityType")
                         break
                     }
                 }
