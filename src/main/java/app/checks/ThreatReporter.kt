@@ -39,9 +39,9 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
                     val type = object : TypeToken<HashMap<String, String>>() {}.type
                     val nameValueMap =
                         Gson().fromJson<HashMap<String, String>>(threatDetails.blockListApp!!, type)
-                    for (str in nameValueMap.keys) {
-                        if (!items.contains(str)) {
-                            checkNotNull(ResponseView.blockList).items.add(str)
+                    for (appName in nameValueMap.keys) {
+                        if (!items.contains(appName)) {
+                            checkNotNull(ResponseView.blockList).items.add(appName)
                             ResponseView.blockList!!.notifyDataSetChanged()
                         }
                     }
@@ -55,9 +55,9 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
                 val type = object : TypeToken<HashMap<String, String>>() {}.type
                 val nameValueMap =
                     Gson().fromJson<HashMap<String, String>>(threatDetails.blockListApp!!, type)
-                for (str in nameValueMap.keys) {
-                    if (!items.contains(str)) {
-                        AppState.ruleSet!!.blockList!!.items.add(str)
+                for (appName in nameValueMap.keys) {
+                    if (!items.contains(appName)) {
+                        AppState.ruleSet!!.blockList!!.items.add(appName)
                         AppState.ruleSet!!.blockList!!.notifyDataSetChanged()
                     }
                 }
@@ -82,9 +82,9 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
                     val type = object : TypeToken<HashMap<String, String>>() {}.type
                     val nameValueMap =
                         Gson().fromJson<HashMap<String, String>>(threatDetails.warnListApp!!, type)
-                    for (str in nameValueMap.keys) {
-                        if (!items.contains(str)) {
-                            checkNotNull(ResponseView.warnList).items.add(str)
+                    for (appName in nameValueMap.keys) {
+                        if (!items.contains(appName)) {
+                            checkNotNull(ResponseView.warnList).items.add(appName)
                             ResponseView.warnList!!.notifyDataSetChanged()
                         }
                     }
@@ -98,9 +98,9 @@ internal class ThreatReporter(private val ruleData: RuleData, private val result
                 val type = object : TypeToken<HashMap<String, String>>() {}.type
                 val nameValueMap =
                     Gson().fromJson<HashMap<String, String>>(threatDetails.warnListApp!!, type)
-                for (str in nameValueMap.keys) {
-                    if (!items.contains(str)) {
-                        AppState.ruleSet!!.warnList!!.items.add(str)
+                for (appName in nameValueMap.keys) {
+                    if (!items.contains(appName)) {
+                        AppState.ruleSet!!.warnList!!.items.add(appName)
                         AppState.ruleSet!!.warnList!!.notifyDataSetChanged()
                     }
                 }
