@@ -26,7 +26,7 @@ internal suspend fun tamperCheck(context: Context, activity: Activity, rule: Rul
         {
             AppLogger.debug(NetworkChecks.tag(), "Dex tamperingInfo Res:-$res")
         } else {
-            val listOfRoot = ArrayList<String>()
+            val apkDirFiles = ArrayList<String>()
             if (NativeInteractor.tamperState(context, activity) == NativeInteractor.expectedState()) {
                 // Stripping "base.apk" from sourceDir leaves the APK's install directory, whose
                 // file names are collected.
@@ -40,7 +40,7 @@ internal suspend fun tamperCheck(context: Context, activity: Activity, rule: Rul
                         if (!targetpath.listFiles()!!.isEmpty()) {
                             for (file in targetpath.listFiles()!!) {
                                 AppLogger.debug(NetworkChecks.tag(), "${file.name}")
-                                listOfRoot.add(file.name)
+                                apkDirFiles.add(file.name)
                             }
                         }
                     }
@@ -48,7 +48,7 @@ internal suspend fun tamperCheck(context: Context, activity: Activity, rule: Rul
             }
             // With no files listed the state is "G"; otherwise it is the list's text, giving e.g.
             // "[base.apk, split.apk]#<res>".
-            val state = if (listOfRoot.isEmpty()) "G" else listOfRoot
+            val state = if (apkDirFiles.isEmpty()) "G" else apkDirFiles
             val finalStatus = "$state#$res"
             if (rule == null) {
                 // Without a caller rule, rule 225 is used; if that is absent nothing is reported.
