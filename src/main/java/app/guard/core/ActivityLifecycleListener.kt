@@ -22,7 +22,7 @@ internal class ActivityLifecycleListener(private val application: Application) :
         ) {
             AppLogger.error(
                 "ActivityCallback",
-                "" + ActivityFilterConfig.excludedName
+                ActivityFilterConfig.excludedName
             )
             return
         }
@@ -59,7 +59,7 @@ internal class ActivityLifecycleListener(private val application: Application) :
         ) {
             AppLogger.error(
                 "ActivityCallback",
-                "" + ActivityFilterConfig.excludedName
+                ActivityFilterConfig.excludedName
             )
             return
         }
@@ -89,7 +89,7 @@ internal class ActivityLifecycleListener(private val application: Application) :
         ) {
             AppLogger.error(
                 "ActivityCallback",
-                "" + ActivityFilterConfig.excludedName
+                ActivityFilterConfig.excludedName
             )
             return
         }
@@ -116,7 +116,7 @@ internal class ActivityLifecycleListener(private val application: Application) :
         ) {
             AppLogger.error(
                 "ActivityCallback",
-                "" + ActivityFilterConfig.excludedName
+                ActivityFilterConfig.excludedName
             )
             return
         }
@@ -144,7 +144,7 @@ internal class ActivityLifecycleListener(private val application: Application) :
         ) {
             AppLogger.error(
                 "ActivityCallback",
-                "" + ActivityFilterConfig.excludedName
+                ActivityFilterConfig.excludedName
             )
             return
         }
