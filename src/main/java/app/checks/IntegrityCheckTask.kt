@@ -38,11 +38,11 @@ internal class IntegrityCheckTask {
                         val errorCode = SecurityChecks.errorCode(e)
                         AppLogger.warn(SecurityChecks.TAG, "Error Code is$errorCode")
                         e.message?.let { message ->
-                            val parseOfMessage =
+                            val messageErrorCode =
                                 message.replace("\n".toRegex(), "").replace(":(.*)".toRegex(), "")
                                     .toInt()
                             // retry with a longer delay for retryable error codes
-                            if (ErrorCodes.retryable().contains(parseOfMessage) && SecurityChecks.delay() <= 6000L) {
+                            if (ErrorCodes.retryable().contains(messageErrorCode) && SecurityChecks.delay() <= 6000L) {
                                 // The retry path adds 2000 ms only while the delay is at most 6000
                                 // ms, so it never raises it beyond 8000 ms.
                                 SecurityChecks.setDelay(SecurityChecks.delay() + 2000L)
