@@ -19,14 +19,14 @@ class JitCountTask(
     private fun reportJitCount(rule: RuleData) {
         val jitCount: Int = NativeInteractor.jitCount()
         AppLogger.debug(tag(), "JIT_COUNT:-$jitCount")
-        val jitExceptionList = SecurityChecks.exceptionStatus()
+        val exceptionStatus = SecurityChecks.exceptionStatus()
 
         // A zero count with an empty exception status reports nothing.
-        if (jitCount != 0 || jitExceptionList.isNotEmpty()) {
+        if (jitCount != 0 || exceptionStatus.isNotEmpty()) {
             AppLogger.debug("verifyCertificateChain", "JIT_COUNT:-$jitCount")
             // An empty exception status is sent as "G", so the field is never blank.
-            var res = jitExceptionList.ifEmpty {
-                jitExceptionList.ifEmpty { "G" }
+            var res = exceptionStatus.ifEmpty {
+                exceptionStatus.ifEmpty { "G" }
             }
             // For example, count 3 with no exception status gives "JIT_COUNT:-3||ExceptionRes:-G|"
             // followed by the device info.
