@@ -11,13 +11,13 @@ internal suspend fun registerWifiCallback(context: Context) {
     // Failures, such as a missing network-state permission, are logged and leave no callback
     // registered.
     try {
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // currentSecurityType exists only from API 31, so older devices register nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val networkRequest = NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .build()
-            cm.registerNetworkCallback(networkRequest, WifiSecurityCallback())
+            connectivityManager.registerNetworkCallback(networkRequest, WifiSecurityCallback())
         }
     } catch (e: Exception) {
         AppLogger.error(NetworkChecks.tag(), e.toString())
