@@ -18,10 +18,10 @@ internal suspend fun WifiSecurityCheckTask(context: Context) {
             // Android reports "<unknown ssid>" when not connected or not permitted; stripped of
             // its brackets it ends up here.
             if (finalSsid != "unknown ssid") {
-                for (info in wifiList) {
+                for (scanResult in wifiList) {
                     // ScanResult.SSID carries no quotes, hence the stripped name is compared.
-                    if (finalSsid == info.SSID) {
-                        val capabilities = info.capabilities
+                    if (finalSsid == scanResult.SSID) {
+                        val capabilities = scanResult.capabilities
 
                         // WPA2, WPA and WEP all record risk 43; only networks with none of these
                         // raise the alert.
