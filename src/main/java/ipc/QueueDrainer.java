@@ -3,7 +3,6 @@ package ipc;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -31,7 +30,7 @@ public final class QueueDrainer implements Runnable {
                         this.client.onQueueEmpty();
                         break;
                     }
-                    request = (IpcRequest) this.client.requestQueue.poll();
+                    request = this.client.requestQueue.poll();
                     // The request is registered as pending before it is sent, so anything arriving
                     // right after the send can find it by id.
                     this.client.pendingRequests.put(request.id, request);
@@ -43,28 +42,25 @@ public final class QueueDrainer implements Runnable {
                     return;
                 }
             }
-            if (Log.isLoggable("MessengerIpcClient", 3)) {
+            if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
                 StringBuilder stringBuilder = new StringBuilder("Sending ");
                 stringBuilder.append(request);
                 Log.d("MessengerIpcClient", stringBuilder.toString());
             }
-            final MessengerIpcClient messengerIpcClient = this.client;
-            Messenger messenger = this.client.messenger;
-            int i = request.what;
             Context context = IpcClientUtils.getContext(this.client.utils);
             Message message = Message.obtain();
-            message.what = i;
+            message.what = request.what;
             message.arg1 = request.id;
-            message.replyTo = messenger;
+            message.replyTo = this.client.messenger;
             Bundle bundle = new Bundle();
             bundle.putBoolean("oneWay", request.isOneWay());
             bundle.putString("pkg", context.getPackageName());
             bundle.putBundle("data", request.data);
             message.setData(bundle);
             try {
-                messengerIpcClient.sender.send(message);
+                this.client.sender.send(message);
             } catch (RemoteException e) {
-                messengerIpcClient.fail(2, e.getMessage());
+                this.client.fail(2, e.getMessage());
             }
         }
     }
