@@ -113,7 +113,7 @@ public class ClientSchedulesAdapter extends RecyclerView.Adapter<ClientSchedules
     }
 
     @Override
-    public ClientScheduleViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ClientScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.client_schedules_rv_item, parent, false);
         // The click handler uses this context to start the activity.
         this.context = parent.getContext();
@@ -127,10 +127,10 @@ public class ClientSchedulesAdapter extends RecyclerView.Adapter<ClientSchedules
 
         public ClientScheduleViewHolder(View view) {
             super(view);
-            this.companyNameView = (TextView) view.findViewById(R.id.tvcompanyName);
-            this.shepherdView = (TextView) view.findViewById(R.id.tv_shepherd);
-            this.rmNameView = (TextView) view.findViewById(R.id.tv_rm_name);
-            this.cardView = (CardView) view.findViewById(R.id.client_card);
+            this.companyNameView = view.findViewById(R.id.tvcompanyName);
+            this.shepherdView = view.findViewById(R.id.tv_shepherd);
+            this.rmNameView = view.findViewById(R.id.tv_rm_name);
+            this.cardView = view.findViewById(R.id.client_card);
         }
 
         @Override

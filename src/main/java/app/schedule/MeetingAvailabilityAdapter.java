@@ -168,10 +168,10 @@ public class MeetingAvailabilityAdapter extends RecyclerView.Adapter<MeetingAvai
         {
             super(itemView);
 
-            dateCheckBox = (CheckBox) itemView.findViewById(R.id.checkDate);
-            slotGroup = (RadioGridGroup) itemView.findViewById(R.id.radioGridGroup);
-            scrollGroup = (HorizontalScrollView) itemView.findViewById(R.id.scrollGroup);
-            expandButton = (ImageView) itemView.findViewById(R.id.btnExpand);
+            dateCheckBox = itemView.findViewById(R.id.checkDate);
+            slotGroup = itemView.findViewById(R.id.radioGridGroup);
+            scrollGroup = itemView.findViewById(R.id.scrollGroup);
+            expandButton = itemView.findViewById(R.id.btnExpand);
             expandButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override

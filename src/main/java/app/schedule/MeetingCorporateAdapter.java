@@ -1047,14 +1047,14 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
 
         public MeetingViewHolder(View itemView) {
             super(itemView);
-            attendeesName = (TextView) itemView.findViewById(R.id.tv_meeting_attendees_name);
-            slotTime = (TextView) itemView.findViewById(R.id.tv_slottime);
-            formatName = (TextView)itemView.findViewById(R.id.tv_format_name);
-            meetingStatus = (TextView)itemView.findViewById(R.id.tv_meeting_status);
-            meetingWithName = (TextView)itemView.findViewById(R.id.tv_meetingwithName);
-            mStatusIcon = (ImageView)itemView.findViewById(R.id.iv_Mstatus);
-            meetingStartedIcon = (ImageView)itemView.findViewById(R.id.iv_MeetingStarted);
-            corporateMeetingWithName = (TextView)itemView.findViewById(R.id.tv_Corporate_meetingwith_name);
+            attendeesName = itemView.findViewById(R.id.tv_meeting_attendees_name);
+            slotTime = itemView.findViewById(R.id.tv_slottime);
+            formatName = itemView.findViewById(R.id.tv_format_name);
+            meetingStatus = itemView.findViewById(R.id.tv_meeting_status);
+            meetingWithName = itemView.findViewById(R.id.tv_meetingwithName);
+            mStatusIcon = itemView.findViewById(R.id.iv_Mstatus);
+            meetingStartedIcon = itemView.findViewById(R.id.iv_MeetingStarted);
+            corporateMeetingWithName = itemView.findViewById(R.id.tv_Corporate_meetingwith_name);
             times = itemView.findViewById(R.id.tv_times);
             roomName = itemView.findViewById(R.id.tv_roomName);
             group = itemView.findViewById(R.id.tv_group);
@@ -1062,43 +1062,43 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
             corpIdText = itemView.findViewById(R.id.tv_id_corp);
             slotAllocated = itemView.findViewById(R.id.slot_aloc);
             designation = itemView.findViewById(R.id.tv_designation);
-            companyLayout = (RelativeLayout)itemView.findViewById(R.id.lv_comp);
+            companyLayout = itemView.findViewById(R.id.lv_comp);
             layoutRvl = itemView.findViewById(R.id.rvl);
             layoutRvl1 = itemView.findViewById(R.id.rvl1);
-            startTimeEdit = (AppCompatEditText)itemView.findViewById(R.id.et_startTime);
-            endTimeEdit = (AppCompatEditText)itemView.findViewById(R.id.et_endTime);
-            corpStatusIcon = (ImageView)itemView.findViewById(R.id.iv_corp_status);
-            masterCard = (CardView)itemView.findViewById(R.id.corporate_master_card);
-            dividerIcon = (ImageView)itemView.findViewById(R.id.iv_divider);
-            dividerIcon2 = (ImageView)itemView.findViewById(R.id.iv_divider);
-            linearCompanyName = (RelativeLayout)itemView.findViewById(R.id.linear_comapnyName);
-            attendMainLayout = (RelativeLayout)itemView.findViewById(R.id.meeting_attend_main);
-            fundAttendTable = (TableLayout) itemView.findViewById(R.id.fund_attend_main);
+            startTimeEdit = itemView.findViewById(R.id.et_startTime);
+            endTimeEdit = itemView.findViewById(R.id.et_endTime);
+            corpStatusIcon = itemView.findViewById(R.id.iv_corp_status);
+            masterCard = itemView.findViewById(R.id.corporate_master_card);
+            dividerIcon = itemView.findViewById(R.id.iv_divider);
+            dividerIcon2 = itemView.findViewById(R.id.iv_divider);
+            linearCompanyName = itemView.findViewById(R.id.linear_comapnyName);
+            attendMainLayout = itemView.findViewById(R.id.meeting_attend_main);
+            fundAttendTable = itemView.findViewById(R.id.fund_attend_main);
             cardView = itemView.findViewById(R.id.cardview);
             quickRefCard = itemView.findViewById(R.id.quick_ref_card);
             attendCardView = itemView.findViewById(R.id.meeting_attend_cardview);
-            corporateMeetingLayout = (RelativeLayout)itemView.findViewById(R.id.Corporate_meetingwith_name);
+            corporateMeetingLayout = itemView.findViewById(R.id.Corporate_meetingwith_name);
             slotText = itemView.findViewById(R.id.slot);
             formatText = itemView.findViewById(R.id.formate);
-            dateSpinner = (AppCompatSpinner)itemView.findViewById(R.id.select_date);
-            statusSpinner = (AppCompatSpinner)itemView.findViewById(R.id.select_status);
-            relativeCompanyLayout = (RelativeLayout)itemView.findViewById(R.id.relativeCompanyName);
+            dateSpinner = itemView.findViewById(R.id.select_date);
+            statusSpinner = itemView.findViewById(R.id.select_status);
+            relativeCompanyLayout = itemView.findViewById(R.id.relativeCompanyName);
             // These three views are only looked up in attendance mode and stay null in other
             // modes.
             if (listMode.equals("Meeting_attendance")){
 
-                meetingAttendTimes = (TextView) itemView.findViewById(R.id.meeting_attend_tv_times);
-                meetingAttendGroup = (TextView) itemView.findViewById(R.id.meeting_attend_tv_group);
-                compNameText = (TextView) itemView.findViewById(R.id.tv_comp_name);
+                meetingAttendTimes = itemView.findViewById(R.id.meeting_attend_tv_times);
+                meetingAttendGroup = itemView.findViewById(R.id.meeting_attend_tv_group);
+                compNameText = itemView.findViewById(R.id.tv_comp_name);
             }
-            demandLayout = (RelativeLayout)itemView.findViewById(R.id.relativeLayoutDemand);
-            demandDesignation = (TextView)itemView.findViewById(R.id.tvDemandDesignation);
-            demandMeetingName = (TextView)itemView.findViewById(R.id.tvDemandMeetingName);
-            slotAllocatedText = (TextView)itemView.findViewById(R.id.tvSlotAllocated);
-            groupCheckBox = (ImageView)itemView.findViewById(R.id.checkBoxGroup);
-            checkBox1x1 = (ImageView)itemView.findViewById(R.id.checkBox1x1);
+            demandLayout = itemView.findViewById(R.id.relativeLayoutDemand);
+            demandDesignation = itemView.findViewById(R.id.tvDemandDesignation);
+            demandMeetingName = itemView.findViewById(R.id.tvDemandMeetingName);
+            slotAllocatedText = itemView.findViewById(R.id.tvSlotAllocated);
+            groupCheckBox = itemView.findViewById(R.id.checkBoxGroup);
+            checkBox1x1 = itemView.findViewById(R.id.checkBox1x1);
             checkBox1x1.setVisibility(View.VISIBLE);
-            priorityCheckBox = (ImageView)itemView.findViewById(R.id.cb_priority);
+            priorityCheckBox = itemView.findViewById(R.id.cb_priority);
             if (listMode.equals("demand_details")) {
                 priorityCheckBox.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) groupCheckBox.getLayoutParams();

@@ -76,7 +76,7 @@ public class MeetingRsAdapter extends RecyclerView.Adapter<MeetingRsAdapter.Meet
     }
 
     @Override
-    public MeetingRsViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MeetingRsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.meeting_rs_rv_item, parent, false);
         this.context = parent.getContext();
         // Fonts are loaded again for each new holder and shared by all rows. They are null until
@@ -95,10 +95,10 @@ public class MeetingRsAdapter extends RecyclerView.Adapter<MeetingRsAdapter.Meet
         public MeetingRsViewHolder(View view)
         {
             super(view);
-            this.nameView = (TextView) view.findViewById(R.id.tv_name);
-            this.locView = (TextView) view.findViewById(R.id.tv_loc);
-            this.dateView = (TextView) view.findViewById(R.id.tv_date);
-            this.timeView = (TextView) view.findViewById(R.id.tv_time);
+            this.nameView = view.findViewById(R.id.tv_name);
+            this.locView = view.findViewById(R.id.tv_loc);
+            this.dateView = view.findViewById(R.id.tv_date);
+            this.timeView = view.findViewById(R.id.tv_time);
         }
 
         @Override

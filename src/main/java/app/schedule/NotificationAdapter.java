@@ -49,7 +49,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_rv_item, parent, false);
         this.context = parent.getContext();
         // The font is created again for each new holder and shared by all rows. It is null until
@@ -67,8 +67,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public NotificationViewHolder(View view)
         {
             super(view);
-            this.messageView = (TextView) view.findViewById(R.id.tv_msg);
-            this.dateView = (TextView) view.findViewById(R.id.tv_msg_date);
+            this.messageView = view.findViewById(R.id.tv_msg);
+            this.dateView = view.findViewById(R.id.tv_msg_date);
         }
 
         @Override
