@@ -1,65 +1,61 @@
 package app.schedule;
 
-/**
- * Each getter returns exactly what its same-named setter stored, even though the backing field
- * names differ. Values therefore round-trip only through the accessors.
- */
 public class FundRepItem {
     private String name;
+    private String repId;
     private String designation;
     private String company;
     private String checked;
-    private String repId;
-    private String scheduleId;
     private String repType;
+    private String scheduleId;
 
     public String getDesignation() {
-        return company;
+        return designation;
     }
 
-    public String getRepType() { return scheduleId; }
+    public String getRepType() { return repType; }
 
     public String getName() {
         return name;
     }
 
     public String getCompany() {
-        return checked;
+        return company;
     }
 
-    public String getChecked() { return repId; }
+    public String getChecked() { return checked; }
 
     public String getRepId() {
-        return designation;
+        return repId;
     }
 
-    public String getScheduleId() { return repType; }
+    public String getScheduleId() { return scheduleId; }
 
-    public void setDesignation(String company) {
-        this.company = company;
+    public void setDesignation(String designation) {
+        this.designation = designation;
     }
 
-    public void setRepType(String scheduleId) {
-        this.scheduleId = scheduleId;
+    public void setRepType(String repType) {
+        this.repType = repType;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setCompany(String checked) {
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public void setChecked(String checked) {
         this.checked = checked;
     }
 
-    public void setChecked(String repId) {
+    public void setRepId(String repId) {
         this.repId = repId;
     }
 
-    public void setRepId(String designation) {
-        this.designation = designation;
-    }
-
-    public void setScheduleId(String repType) { this.repType = repType; }
+    public void setScheduleId(String scheduleId) { this.scheduleId = scheduleId; }
 
     // The fund rep picker's names for the same values: rep name, fund name, rep id and fund id.
     private String eventId;
