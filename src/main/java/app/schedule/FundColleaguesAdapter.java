@@ -59,10 +59,10 @@ public class FundColleaguesAdapter extends RecyclerView.Adapter<FundColleaguesAd
             // the item now bound to it.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Checked is stored as "1" and unchecked as an empty string, never as null
                     // once toggled.
-                    if (b){
+                    if (isChecked){
                         item.setChecked("1");
                     }else {
                         item.setChecked("");

@@ -139,7 +139,7 @@ public class FundRepSelectAdapter extends RecyclerView.Adapter<FundRepSelectAdap
                         // not as typed.
                         params.add(new RequestParam("uuqid", LoginActivity.encryptAes(username)));
                         WS_RESULT[0] = MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "SaveEventSlotAttendee", params,context);
-                        if (!WS_RESULT[0].equals(new StringBuilder("").toString())) {
+                        if (!WS_RESULT[0].equals("")) {
                             Log.v("SaveEventSlotAttendee", "WS_Result " + WS_RESULT[0]);
                             // This is posted to the main looper before doInBackground returns. The
                             // looper runs messages in order, so status is updated before

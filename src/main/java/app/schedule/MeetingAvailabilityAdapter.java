@@ -112,8 +112,7 @@ public class MeetingAvailabilityAdapter extends RecyclerView.Adapter<MeetingAvai
         // i. A rebind starts from an empty group.
         holder.slotGroup.removeAllViews();
         for (AvailabilitySlot slot : group.getSlots()) {
-            final CheckBox slotCheckBox = createSlotCheckBox(holder, slot);
-            holder.slotGroup.addView(slotCheckBox);
+            holder.slotGroup.addView(createSlotCheckBox(holder, slot));
         }
         // The date box gets its state before its listener is set. That setChecked is not a press,
         // so any listener left on the view does nothing.
@@ -205,8 +204,7 @@ public class MeetingAvailabilityAdapter extends RecyclerView.Adapter<MeetingAvai
             for(int i = 0; i < slotGroup.getChildCount(); i++){
                 AvailabilitySlot slot = groups.get(getAdapterPosition()).getSlots().get(i);
                 CheckBox slotCheckBox = (CheckBox) slotGroup.getChildAt(i);
-                String slotStatus = slot.getStatus();
-                if (slotStatus.equals("0")){
+                if (slot.getStatus().equals("0")){
                     slotCheckBox.setChecked(checked);
                     slot.setSelected((checked) ? "1" : "0");
                 }

@@ -159,9 +159,7 @@ public class MySchedulesAdapter extends RecyclerView.Adapter<MySchedulesAdapter.
         // The typefaces are reloaded from assets for every new holder, not once per adapter.
         headerTypeface = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_regular_medium));
         bodyTypeface = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_regular_medium));
-        MySchedulesViewHolder mViewHolder = new MySchedulesViewHolder(view);
-
-        return mViewHolder;
+        return new MySchedulesViewHolder(view);
     }
 
     /**

@@ -151,9 +151,7 @@ public class SpeakerSessionAdapter extends RecyclerView.Adapter<SpeakerSessionAd
         // Both typefaces load the same font from assets, once for every new holder.
         headerTypeface = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_regular_medium));
         bodyTypeface = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font_regular_medium));
-        SpeakerSessionViewHolder mViewHolder = new SpeakerSessionViewHolder(view);
-
-        return mViewHolder;
+        return new SpeakerSessionViewHolder(view);
     }
 
     /**
