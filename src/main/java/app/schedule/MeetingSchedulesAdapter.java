@@ -334,39 +334,36 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The spinner position indexes three parallel lists in
                     // MeetingSchedulesActivity, which must stay the same length and order as the
-                    // spinner entries. The names cross over: endSlot takes the day start and
-                    // startSlot the day end, the pairing the status click reads.
+                    // spinner entries.
                     selectedDayId = MeetingSchedulesActivity.dayIdList.get(position);
-                    endSlot = MeetingSchedulesActivity.startDateList.get(position);
-                    startSlot = MeetingSchedulesActivity.endDateList.get(position);
+                    startSlot = MeetingSchedulesActivity.startDateList.get(position);
+                    endSlot = MeetingSchedulesActivity.endDateList.get(position);
 
                     // Slot strings are "date time" with a seconds suffix. Dropping the last three
                     // characters turns "09:30:00" into "09:30".
-                    String[] endParts = endSlot.split(" ");
+                    String[] dayStartParts = startSlot.split(" ");
 
-                    String cs_d = item.getCode();
-                    String[] c = cs_d.split(" ");
+                    String itemCode = item.getCode();
+                    String[] itemCodeParts = itemCode.split(" ");
 
-                    String end_d = endParts[0];
+                    String dayDate = dayStartParts[0];
                     // When the item's own date matches the selected day, the item's code and level
                     // times are shown; otherwise the day's slot bounds are.
-                    if (c[0].equals(end_d)) {
+                    if (itemCodeParts[0].equals(dayDate)) {
                         String[] levelParts = item.getLevel().split(" ");
                         String[] codeParts = item.getCode().split(" ");
 
                         holder.endTimeEdit.setText((levelParts[1].substring(0, levelParts[1].length() - 3)));
                         holder.startTimeEdit.setText((codeParts[1].substring(0, codeParts[1].length() - 3)));
                     } else {
-                        String[] st = startSlot.split(" ");
-                        String[] pt = endSlot.split(" ");
+                        String[] endParts = endSlot.split(" ");
+                        String[] startParts = startSlot.split(" ");
 
-                        String str_t = st[1].substring(0, st[1].length() - 3);
-                        String end_t = pt[1].substring(0, pt[1].length() - 3);
+                        String endTime = endParts[1].substring(0, endParts[1].length() - 3);
+                        String startTime = startParts[1].substring(0, startParts[1].length() - 3);
 
-                        // endTimeEdit takes the day's end and startTimeEdit its start, as in the
-                        // branch above.
-                        holder.endTimeEdit.setText(str_t);
-                        holder.startTimeEdit.setText(end_t);
+                        holder.endTimeEdit.setText(endTime);
+                        holder.startTimeEdit.setText(startTime);
                     }
                 }
 
@@ -401,47 +398,42 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                                 // the day of this row's own spinner (another row's spinner may have fired last)
                                 int day = holder.dateSpinner.getSelectedItemPosition();
                                 selectedDayId = MeetingSchedulesActivity.dayIdList.get(day);
-                                endSlot = MeetingSchedulesActivity.startDateList.get(day);
-                                startSlot = MeetingSchedulesActivity.endDateList.get(day);
-                                String string_val = holder.statusSpinner.getSelectedItem().toString();
+                                startSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                endSlot = MeetingSchedulesActivity.endDateList.get(day);
+                                String selectedStatus = holder.statusSpinner.getSelectedItem().toString();
                                 // A company still marked "Invited" has to be given another status
                                 // before saving.
-                                if (string_val.equals("Invited")) {
+                                if (selectedStatus.equals("Invited")) {
                                     MatrixApi.showAlert(context, "Please change status of campany.");
                                 } else {
-                                    // st comes from startSlot, which holds the day's end, and pt
-                                    // from endSlot, which holds its start. So startdate is the day
-                                    // end and enddate the day start, while startdate_m is the end
-                                    // field's time and enddate_m the start field's.
-                                    String[] st = startSlot.split(" ");
-                                    String[] pt = endSlot.split(" ");
+                                    String[] endParts = endSlot.split(" ");
+                                    String[] startParts = startSlot.split(" ");
                                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                                    String start = st[1].substring(0, st[1].length() - 3);
-                                    String end = pt[1].substring(0, pt[1].length() - 3);
-                                    Date startdate = sdf.parse(start);
-                                    Date enddate = sdf.parse(end);
-                                    String str_tt_m = holder.endTimeEdit.getText().toString();
-                                    String end_tt_m = holder.startTimeEdit.getText().toString();
-                                    Date startdate_m = sdf.parse(str_tt_m);
-                                    Date enddate_m = sdf.parse(end_tt_m);
-                                    // pt[0] is the date part of the selected day's start. It is
-                                    // reformatted from yyyy-MM-dd to dd MMM yyyy and stored in
-                                    // dateText, which updateCorporateStatus puts in front of both
-                                    // times. If parsing fails, dateText keeps its previous value.
-                                    String str_d = pt[0].toString();
-                                    SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd");
+                                    String end = endParts[1].substring(0, endParts[1].length() - 3);
+                                    String start = startParts[1].substring(0, startParts[1].length() - 3);
+                                    Date dayEnd = sdf.parse(end);
+                                    Date dayStart = sdf.parse(start);
+                                    String enteredEnd = holder.endTimeEdit.getText().toString();
+                                    String enteredStart = holder.startTimeEdit.getText().toString();
+                                    Date enteredEndTime = sdf.parse(enteredEnd);
+                                    Date enteredStartTime = sdf.parse(enteredStart);
+                                    // startParts[0] is the date part of the selected day's start.
+                                    // It is reformatted from yyyy-MM-dd to dd MMM yyyy and stored
+                                    // in dateText, which updateCorporateStatus puts in front of
+                                    // both times. If parsing fails, dateText keeps its previous
+                                    // value.
+                                    String startDate = startParts[0];
+                                    SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                     try {
-                                        Date startsdf = sdff.parse(str_d);
-                                        String date = new SimpleDateFormat("dd MMM yyyy").format(startsdf);
-
-                                        dateText = date;
+                                        Date parsedStartDate = serverDateFormat.parse(startDate);
+                                        dateText = new SimpleDateFormat("dd MMM yyyy").format(parsedStartDate);
                                     } catch (Exception e) {
                                     }
-                                    if ((!enddate_m.after(enddate) && !enddate_m.equals(enddate)) || !enddate_m.before(startdate)
-                                            || (!startdate_m.before(startdate) && !startdate_m.equals(startdate)) || !startdate_m.after(enddate)) {
+                                    if ((!enteredStartTime.after(dayStart) && !enteredStartTime.equals(dayStart)) || !enteredStartTime.before(dayEnd)
+                                            || (!enteredEndTime.before(dayEnd) && !enteredEndTime.equals(dayEnd)) || !enteredEndTime.after(dayStart)) {
                                         // Times outside the day are only sent for Declined or
                                         // Cancelled; any other status gets the range alert instead.
-                                        if (string_val.equals("Declined") || string_val.equals("Cancelled")) {
+                                        if (selectedStatus.equals("Declined") || selectedStatus.equals("Cancelled")) {
                                             updateCorporateStatus(item.getId(), selectedDayId, item.getCompanyCode(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), item.getRmName());
                                         } else {
                                             MatrixApi.showAlert(context, "Date and time should be in valid range.");
@@ -650,7 +642,7 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
             }
             // setThreadPolicy affects only the calling thread, which is the one building holders.
             // permitAll stops StrictMode from flagging disk or network work on that thread.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -659,14 +651,14 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                 @Override
                 public void onClick(View view) {
                     try {
-                        MeetingDetail q_model = getAdapter().items.get(getAdapterPosition());
+                        MeetingDetail item = getAdapter().items.get(getAdapterPosition());
 
                         // A selected row ("1" or "10") is sent as unchecked with format "0";
                         // anything else is sent as checked with format "3".
-                        if (q_model.getCheckInTime().equals("1") || q_model.getCheckInTime().equals("10")) {
-                            getAdapter(). addDemandIfOnline(getAdapterPosition(), "unchecked", "0", q_model);
+                        if (item.getCheckInTime().equals("1") || item.getCheckInTime().equals("10")) {
+                            getAdapter(). addDemandIfOnline(getAdapterPosition(), "unchecked", "0", item);
                         } else
-                            getAdapter(). addDemandIfOnline(getAdapterPosition(), "checked", "3", q_model);
+                            getAdapter(). addDemandIfOnline(getAdapterPosition(), "checked", "3", item);
                         // This redraws right away with the item unchanged. The new CheckInTime
                         // appears only after addDemand's onPostExecute runs.
                         notifyDataSetChanged(); // Tell Android that you've updated the data set
@@ -724,20 +716,16 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
     private void addDemand(int position,String flag,String id_ctwinvited,MeetingDetail item) {
 
 
-        final int position1=position;
-        final MeetingDetail meetingDetail=item;
-        final String flag1=flag;
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    String id_format = id_ctwinvited;
                     ArrayList<RequestParam> p = new ArrayList<>();
 
                     p.add(new RequestParam("id_event", MatrixApi.getPreference(context, "id_event")));
                     p.add(new RequestParam("id_frep", frepId));
-                    p.add(new RequestParam("id_company", meetingDetail.getVenue()));
-                    p.add(new RequestParam("id_format", id_format));
+                    p.add(new RequestParam("id_company", item.getVenue()));
+                    p.add(new RequestParam("id_format", id_ctwinvited));
                     p.add(new RequestParam("uuqid", MatrixApi.getPreference(context, "uuqid")));
                     p.add(new RequestParam("euqid", MatrixApi.getPreference(context, "euqid")));
 
@@ -791,15 +779,15 @@ public class MeetingSchedulesAdapter  extends BaseRecyclerAdapter<MeetingSchedul
                 }
                 // "unchecked" stores "0"; anything else stores "10", which the bind and click code
                 // treat as selected.
-                if ("unchecked".equals(flag1)){
-                    meetingDetail.setCheckInTime("0");
+                if ("unchecked".equals(flag)){
+                    item.setCheckInTime("0");
                 }
                 else{
-                    meetingDetail.setCheckInTime("10");
+                    item.setCheckInTime("10");
                 }
                 // position was captured when the request started. If the list shrinks or is
                 // reordered meanwhile, set() writes to the wrong row or throws.
-                items.set(position1,meetingDetail);
+                items.set(position,item);
                 notifyDataSetChanged();
             }
         }.executeOnExecutor(executor);
