@@ -151,13 +151,13 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                     @Override
                                     public void run() {
                                         try {
-                                            // str stays "0" unless some element parses as a
+                                            // status stays "0" unless some element parses as a
                                             // non-empty JSON object. The Column1 of the last such
                                             // element wins, and only "1" counts as success. A
                                             // reply of [{"Column1":"1"}] shows the success dialog,
                                             // and [] shows the retry alert. A non-object element
                                             // is replaced by an empty object and skipped.
-                                            String str = "0";
+                                            String status = "0";
                                             JSONArray array = new JSONArray(finalResponse);
                                             array.length();
                                             JSONObject json;
@@ -170,10 +170,10 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                                 }
                                                 if (json.length() > 0) {
                                                     value = json.getString("Column1");
-                                                    str = value;
+                                                    status = value;
                                                 }
                                             }
-                                            if (str.equals("1")) {
+                                            if (status.equals("1")) {
                                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                                                 alertDialogBuilder.setMessage("Record updated successfully.");
                                                 alertDialogBuilder.setCancelable(false);
@@ -444,7 +444,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
      * it shows an alert and leaves the row; any other reply updates the local row.
      */
     private void addDemand(final int position, final String type, final String formatId, final MeetingDetail meeting, final String fromType){
-        AsyncTask<Void, Void, String> s = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... arg0) {
                 String response = "";
@@ -528,7 +528,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 notifyDataSetChanged();
             }
         };
-        s.executeOnExecutor(executor);
+        task.executeOnExecutor(executor);
     }
 
     /**
@@ -536,7 +536,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
      * in address is set after the call unless the call failed.
      */
     private void addPriorityDemand(final int position, final String formatId, final MeetingDetail meeting, final String pstate){
-        AsyncTask<Void, Void, String> s = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... arg0) {
                 String response = "";
@@ -587,19 +587,19 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 notifyDataSetChanged();
             }
         };
-        s.executeOnExecutor(executor);
+        task.executeOnExecutor(executor);
     }
 
     /**
-     * s is the format id sent to the server. gcCheck is "group" for the group box and anything
-     * else for 1x1.
+     * formatId is sent to the server. gcCheck is "group" for the group box and anything else for
+     * 1x1.
      */
-    public void submitDemand(final int position, final String type, String s, final MeetingDetail meeting, String gcCheck) {
+    public void submitDemand(final int position, final String type, String formatId, final MeetingDetail meeting, String gcCheck) {
         try {
             if (!MatrixApi.isNetworkAvailable(context)) {
                 MatrixApi.showAlert(context, "Can't connect to the network. Check your data connection and try again.");
             } else {
-                addDemand(position, type, s, meeting, gcCheck);
+                addDemand(position, type, formatId, meeting, gcCheck);
             }
         } catch (Exception ex) {
             ex.getMessage();
@@ -767,21 +767,19 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     selectedDay = MeetingSchedulesActivity.dayIdList.get(position);
-                    // The names cross over: selectedEndSlot takes the day start from
-                    // startDateList, and selectedStartSlot takes the day end from endDateList. The
-                    // code below depends on this pairing. The three lists are indexed by the
-                    // spinner position and must stay the same length.
-                    selectedEndSlot = MeetingSchedulesActivity.startDateList.get(position);
-                    selectedStartSlot = MeetingSchedulesActivity.endDateList.get(position);
-                    String[] separated = selectedEndSlot.split(" ");
-                    String tempEndDate = separated[0];
+                    // The three lists are indexed by the spinner position and must stay the same
+                    // length.
+                    selectedStartSlot = MeetingSchedulesActivity.startDateList.get(position);
+                    selectedEndSlot = MeetingSchedulesActivity.endDateList.get(position);
+                    String[] separated = selectedStartSlot.split(" ");
+                    String dayDate = separated[0];
                     String oldDate = meetings1.getCode();
                     String separatedOldDate[] = oldDate.split(" ");
                     // When the chosen day matches the date part of getCode, the boxes are refilled
                     // with the meeting's own times. Otherwise they get the bounds of the chosen
                     // day. Each value is expected to be "date time" with seconds, and a value with
                     // no space throws, which the outer catch absorbs.
-                    if (separatedOldDate[0].equals(tempEndDate)) {
+                    if (separatedOldDate[0].equals(dayDate)) {
                         String oldFrom = meetings1.getLevel();
                         String separatedOldFrom[] = oldFrom.split(" ");
                         String oldTo = meetings1.getCode();
@@ -792,9 +790,9 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                         holder.endTimeEdit.setText(separatedOldFrom[1].substring(0, separatedOldFrom[1].length() - 3));
                         holder.startTimeEdit.setText(separatedOldTo[1].substring(0, separatedOldTo[1].length() - 3));
                     } else {
-                        String oldFrom = selectedStartSlot;
+                        String oldFrom = selectedEndSlot;
                         String separatedOldFrom[] = oldFrom.split(" ");
-                        String oldTo = selectedEndSlot;
+                        String oldTo = selectedStartSlot;
                         String separatedOldTo[] = oldTo.split(" ");
                         holder.endTimeEdit.setText(separatedOldFrom[1].substring(0, separatedOldFrom[1].length() - 3));
                         holder.startTimeEdit.setText(separatedOldTo[1].substring(0, separatedOldTo[1].length() - 3));
@@ -835,41 +833,37 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                 // the day of this row's own spinner (another row's spinner may have fired last)
                                 int day = holder.dateSpinner.getSelectedItemPosition();
                                 selectedDay = MeetingSchedulesActivity.dayIdList.get(day);
-                                selectedEndSlot = MeetingSchedulesActivity.startDateList.get(day);
-                                selectedStartSlot = MeetingSchedulesActivity.endDateList.get(day);
+                                selectedStartSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                selectedEndSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String compStatus = holder.statusSpinner.getSelectedItem().toString();
                                 // "Invited" is the unchanged status, so it is refused before any
                                 // time check.
                                 if (!compStatus.equals("Invited")) {
-                                    String[] separatedNew = selectedStartSlot.split(" ");
-                                    String[] separatedPrevious = selectedEndSlot.split(" ");
+                                    String[] endParts = selectedEndSlot.split(" ");
+                                    String[] startParts = selectedStartSlot.split(" ");
                                     // Both sides are parsed as HH:mm only, so they share the same
                                     // base day and before/after compares the time of day alone.
                                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-                                    // separatedNew comes from selectedStartSlot, which holds the
-                                    // day's end, and separatedPrevious comes from selectedEndSlot,
-                                    // which holds its start. So oldDateFrom is the day end and
-                                    // oldDateTo is the day start. Dropping the last three
-                                    // characters turns "09:30:00" into "09:30".
-                                    Date oldDateFrom = format.parse(separatedNew[1].substring(0, separatedNew[1].length() - 3));
-                                    Date oldDateTo = format.parse(separatedPrevious[1].substring(0, separatedPrevious[1].length() - 3));
-                                    Date fromPosterior = format.parse(holder.endTimeEdit.getText().toString());
-                                    Date toPosterior = format.parse(holder.startTimeEdit.getText().toString());
+                                    // Dropping the last three characters turns "09:30:00" into
+                                    // "09:30".
+                                    Date dayEnd = format.parse(endParts[1].substring(0, endParts[1].length() - 3));
+                                    Date dayStart = format.parse(startParts[1].substring(0, startParts[1].length() - 3));
+                                    Date enteredEnd = format.parse(holder.endTimeEdit.getText().toString());
+                                    Date enteredStart = format.parse(holder.startTimeEdit.getText().toString());
 
-                                    String tempDate = separatedPrevious[0].toString();
+                                    String startDate = startParts[0];
                                     // The day start's date is reformatted from yyyy-MM-dd to dd
                                     // MMM yyyy for the request. If parsing fails, selectedDate
                                     // keeps its previous value.
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     try {
-                                        Date date = sdf.parse(tempDate);
+                                        Date date = sdf.parse(startDate);
                                         SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
-                                        String dt = sdf2.format(date);
-                                        selectedDate = dt;
+                                        selectedDate = sdf2.format(date);
                                     } catch (Exception ex) {
                                     }
                                     // times outside the selected slot are only accepted for declined or cancelled status
-                                    if (!((toPosterior.after(oldDateTo)||toPosterior.equals(oldDateTo)) && toPosterior.before(oldDateFrom) && (fromPosterior.before(oldDateFrom)||fromPosterior.equals(oldDateFrom)) && fromPosterior.after(oldDateTo))) {
+                                    if (!((enteredStart.after(dayStart)||enteredStart.equals(dayStart)) && enteredStart.before(dayEnd) && (enteredEnd.before(dayEnd)||enteredEnd.equals(dayEnd)) && enteredEnd.after(dayStart))) {
                                         // Declined and Cancelled are sent even when the times fall
                                         // outside the day.
                                         if(compStatus.equals("Declined") || compStatus.equals("Cancelled")){
@@ -997,8 +991,8 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
         try {
             if (parent instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) parent;
-                for (int childCount = 0; childCount < viewGroup.getChildCount(); ++childCount) {
-                    View nextChild = viewGroup.getChildAt(childCount);
+                for (int childIndex = 0; childIndex < viewGroup.getChildCount(); ++childIndex) {
+                    View nextChild = viewGroup.getChildAt(childIndex);
                     applyTypeface(context, nextChild);
                 }
             } else if (parent instanceof TextView) {
@@ -1120,7 +1114,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
             // Lifts all StrictMode thread-policy checks for the calling thread. Holders are built
             // on the main thread, so network and disk calls made there are no longer flagged. The
             // guard skips the call on platform levels 9 and below.
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -1131,12 +1125,12 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 @Override
                 public void onClick(View v) {
                     try{
-                        MeetingDetail s = meetings.get(getAdapterPosition());
+                        MeetingDetail meeting = meetings.get(getAdapterPosition());
                         // A row whose getCancelReason is "2" or "10" has the group box checked, so
                         // a click unchecks it and sends format "0". Any other value checks it and
                         // sends format "2".
-                        String type = s.getCancelReason().equals("2") || s.getCancelReason().equals("10") ? "unchecked" : "checked";
-                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "2" : "0", s, "group");
+                        String type = meeting.getCancelReason().equals("2") || meeting.getCancelReason().equals("10") ? "unchecked" : "checked";
+                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "2" : "0", meeting, "group");
                         notifyDataSetChanged();
                     }catch (Exception ex){}
                 }
@@ -1147,12 +1141,12 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 @Override
                 public void onClick(View v) {
                     try{
-                        MeetingDetail s = meetings.get(getAdapterPosition());
+                        MeetingDetail meeting = meetings.get(getAdapterPosition());
                         // A row whose getCancelReason is "1" or "11" has the 1x1 box checked, so a
                         // click unchecks it and sends format "0". Any other value checks it and
                         // sends format "1".
-                        String type = s.getCancelReason().equals("1") || s.getCancelReason().equals("11") ? "unchecked" : "checked";
-                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "1" : "0", s, "1x1");
+                        String type = meeting.getCancelReason().equals("1") || meeting.getCancelReason().equals("11") ? "unchecked" : "checked";
+                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "1" : "0", meeting, "1x1");
                         notifyDataSetChanged();
                     }catch (Exception ex){}
                 }
