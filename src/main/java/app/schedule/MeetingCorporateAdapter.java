@@ -608,7 +608,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
 
     @Override
     public void onBindViewHolder(MeetingViewHolder holder, int position) {
-        MeetingDetail meetings1 = meetings.get(position);
+        MeetingDetail meeting = meetings.get(position);
         try {
             // The layout depends on listMode together with viewerRole. Combinations not matched
             // here leave the views as they were inflated or last bound.
@@ -635,19 +635,19 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 holder.attendeesName.setTypeface(typeface);
                 // The texts are rendered as HTML, so markup in the values is shown styled rather
                 // than as raw text.
-                holder.attendeesName.setText(Html.fromHtml(meetings1.getDateTo()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getDateTo()));
                 holder.attendeesName.setTextSize(14f);
                 holder.attendeesName.setPadding(0,10,0,6);
                 holder.attendeesName.setTextColor(context.getResources().getColor(R.color.event_date_band));
 
                 holder.designation.setTypeface(typeface);
-                holder.designation.setText(Html.fromHtml(meetings1.getRoomName()));
+                holder.designation.setText(Html.fromHtml(meeting.getRoomName()));
                 holder.designation.setTextSize(11f);
                 holder.designation.setPadding(0,5,0,5);
                 holder.designation.setTextColor(context.getResources().getColor(R.color.login_tv_password_text));
 
                 holder.slotTime.setTypeface(typeface);
-                holder.slotTime.setText(Html.fromHtml(meetings1.getPinCode()));
+                holder.slotTime.setText(Html.fromHtml(meeting.getPinCode()));
                 holder.slotTime.setTextSize(11f);
                 holder.slotTime.setPadding(0,12,0,10);
 
@@ -671,13 +671,13 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 holder.layoutRvl.setVisibility(View.VISIBLE);
 
                 holder.attendeesName.setTypeface(typeface);
-                holder.attendeesName.setText(Html.fromHtml(meetings1.getDateTo()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getDateTo()));
                 holder.attendeesName.setTextSize(14f);
                 holder.attendeesName.setPadding(0,10,0,6);
                 holder.attendeesName.setTextColor(context.getResources().getColor(R.color.event_date_band));
 
                 holder.designation.setTypeface(typeface);
-                holder.designation.setText(Html.fromHtml(meetings1.getRoomName()));
+                holder.designation.setText(Html.fromHtml(meeting.getRoomName()));
                 holder.designation.setTextSize(11f);
                 holder.designation.setPadding(0,5,0,5);
                 holder.designation.setTextColor(context.getResources().getColor(R.color.login_tv_password_text));
@@ -702,38 +702,38 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 holder.layoutRvl1.setVisibility(View.GONE);
 
                 holder.demandMeetingName.setTypeface(typeface);
-                holder.demandMeetingName.setText(Html.fromHtml(meetings1.getDateTo()));
+                holder.demandMeetingName.setText(Html.fromHtml(meeting.getDateTo()));
                 holder.demandMeetingName.setTextSize(14f);
                 holder.demandMeetingName.setPadding(0,10,0,6);
                 holder.demandMeetingName.setTextColor(context.getResources().getColor(R.color.event_date_band));
 
                 holder.demandDesignation.setTypeface(typeface);
-                holder.demandDesignation.setText(Html.fromHtml(meetings1.getRoomName()));
+                holder.demandDesignation.setText(Html.fromHtml(meeting.getRoomName()));
                 holder.demandDesignation.setTextSize(11f);
                 holder.demandDesignation.setPadding(0,5,0,5);
                 holder.demandDesignation.setTextColor(context.getResources().getColor(R.color.login_tv_password_text));
                 // getCancelReason picks the box. "1" and "11" mean 1x1, "2" and "10" mean group,
                 // and anything else leaves both unchecked. For "1" and "2", a notice of "1" shows
                 // the chosen box grey.
-                if (meetings1.getCancelReason().equals("1")) {
+                if (meeting.getCancelReason().equals("1")) {
 
-                    if (meetings1.getNotice().equals("1")) {
+                    if (meeting.getNotice().equals("1")) {
                         holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_grey));
                     } else {
                         holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                     }
                     holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
-                } else if (meetings1.getCancelReason().equals("2")) {
-                    if (meetings1.getNotice().equals("1")) {
+                } else if (meeting.getCancelReason().equals("2")) {
+                    if (meeting.getNotice().equals("1")) {
                         holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_grey));
                     } else {
                         holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                     }
                     holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
-                } else if (meetings1.getCancelReason().equals("10")) {
+                } else if (meeting.getCancelReason().equals("10")) {
                     holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                     holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
-                } else if (meetings1.getCancelReason().equals("11")) {
+                } else if (meeting.getCancelReason().equals("11")) {
                     holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
                     holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                 } else {
@@ -743,7 +743,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
 
                 // A notice of "1" marks the slot as allocated. Both boxes are disabled, so their
                 // click listeners do not fire.
-                if (meetings1.getNotice().equals("1")) {
+                if (meeting.getNotice().equals("1")) {
                     holder.slotAllocatedText.setVisibility(View.VISIBLE);
                     holder.groupCheckBox.setEnabled(false);
                     holder.checkBox1x1.setEnabled(false);
@@ -754,14 +754,14 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 }
 
                 // Only an address of exactly "1" shows priority as checked.
-                if (meetings1.getAddress().equals("1")) {
+                if (meeting.getAddress().equals("1")) {
                     holder.priorityCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                 } else {
                     holder.priorityCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
                 }
             }
 
-            // Listeners are attached again on every bind and capture this row's meetings1, so a
+            // Listeners are attached again on every bind and capture this row's meeting, so a
             // recycled holder acts on the last bound row.
             holder.dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -773,16 +773,16 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                     selectedEndSlot = MeetingSchedulesActivity.endDateList.get(position);
                     String[] separated = selectedStartSlot.split(" ");
                     String dayDate = separated[0];
-                    String oldDate = meetings1.getCode();
+                    String oldDate = meeting.getCode();
                     String separatedOldDate[] = oldDate.split(" ");
                     // When the chosen day matches the date part of getCode, the boxes are refilled
                     // with the meeting's own times. Otherwise they get the bounds of the chosen
                     // day. Each value is expected to be "date time" with seconds, and a value with
                     // no space throws, which the outer catch absorbs.
                     if (separatedOldDate[0].equals(dayDate)) {
-                        String oldFrom = meetings1.getLevel();
+                        String oldFrom = meeting.getLevel();
                         String separatedOldFrom[] = oldFrom.split(" ");
-                        String oldTo = meetings1.getCode();
+                        String oldTo = meeting.getCode();
                         String separatedOldTo[] = oldTo.split(" ");
 
                         // The end box is filled from getLevel and the start box from getCode. The
@@ -867,7 +867,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                         // Declined and Cancelled are sent even when the times fall
                                         // outside the day.
                                         if(compStatus.equals("Declined") || compStatus.equals("Cancelled")){
-                                            setCorporateStatus(meetings1.getLanguage(), selectedDay, meetings1.getVenue(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), meetings1.getDayName());
+                                            setCorporateStatus(meeting.getLanguage(), selectedDay, meeting.getVenue(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), meeting.getDayName());
                                         }else{
                                             MatrixApi.showAlert(context, "Date and time should be in valid range.");
                                         }
@@ -888,7 +888,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                                         });
                                                 return;
                                             } else {
-                                                setCorporateStatus(meetings1.getLanguage(), selectedDay, meetings1.getVenue(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), meetings1.getDayName());
+                                                setCorporateStatus(meeting.getLanguage(), selectedDay, meeting.getVenue(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), meeting.getDayName());
                                             }
                                         } catch (Exception ex) {
                                             ex.getMessage();
