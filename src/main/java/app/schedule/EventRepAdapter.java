@@ -27,7 +27,7 @@ public class EventRepAdapter extends RecyclerView.Adapter<EventRepAdapter.EventR
     String tag="EventRepActivityAdapter";
     private List<ScheduleItem> items;
     Context context;
-    String tempDate="";
+    String previousDate="";
     private Typeface typeface;
 
     public EventRepAdapter(Context context, List<ScheduleItem> items) {
@@ -63,10 +63,10 @@ public class EventRepAdapter extends RecyclerView.Adapter<EventRepAdapter.EventR
 
 
             // the owner of the row above this one, whichever row was bound last
-            tempDate = position > 0 ? items.get(position - 1).getOwner() : "";
-            Log.v(tag, "position " + position + ", temp_date " + tempDate+ ", getMsg_dt "+ item.getOwner());
+            previousDate = position > 0 ? items.get(position - 1).getOwner() : "";
+            Log.v(tag, "position " + position + ", temp_date " + previousDate+ ", getMsg_dt "+ item.getOwner());
             // the date is shown only when it differs from the row above
-            if (tempDate.equals(item.getOwner())){
+            if (previousDate.equals(item.getOwner())){
                 holder.dateView.setVisibility(View.GONE);
             }else{
                 holder.dateView.setVisibility(View.VISIBLE);
