@@ -51,7 +51,7 @@ public class ClientSchedulesAdapter extends RecyclerView.Adapter<ClientSchedules
 
     @Override
     public void onBindViewHolder(final ClientScheduleViewHolder holder, int position) {
-        final EventDetails itemPosition = items.get(position);
+        final EventDetails item = items.get(position);
 
         // Any exception while binding is caught and dropped, which leaves the row bound only as
         // far as it got.
@@ -67,7 +67,7 @@ public class ClientSchedulesAdapter extends RecyclerView.Adapter<ClientSchedules
             // preference, so a null would throw into the catch below.
             if (MatrixApi.getPreference(context, "pageName").equals("Meeting_attendance"))
             {
-                holder.companyNameView.setText(itemPosition.getRepId());
+                holder.companyNameView.setText(item.getRepId());
                 holder.companyNameView.setTextSize(14);
                 holder.rmNameView.setVisibility(View.GONE);
                 holder.shepherdView.setVisibility(View.VISIBLE);
@@ -75,18 +75,18 @@ public class ClientSchedulesAdapter extends RecyclerView.Adapter<ClientSchedules
                 // The company is appended in brackets only when it is non-empty. Fund rep "R" with
                 // company "C" gives "Shepherd: R (C)"; with an empty company it gives "Shepherd:
                 // R".
-                String company = (!itemPosition.getCompany().equals("")) ? (" (" + itemPosition.getCompany() + ")") : "";
-                holder.shepherdView.setText("Shepherd: "+itemPosition.getFundRep()+company);
+                String company = (!item.getCompany().equals("")) ? (" (" + item.getCompany() + ")") : "";
+                holder.shepherdView.setText("Shepherd: "+item.getFundRep()+company);
                 // With no fund rep the line is hidden, even though its text was already set.
-                if(itemPosition.getFundRep().equals("")) { holder.shepherdView.setVisibility(View.GONE); }
+                if(item.getFundRep().equals("")) { holder.shepherdView.setVisibility(View.GONE); }
             }
             else
             {
                 // The shepherd line is hidden explicitly because a recycled view may have shown it
                 // in the other mode.
                 holder.shepherdView.setVisibility(View.GONE);
-                holder.companyNameView.setText(itemPosition.getTime());
-                holder.rmNameView.setText(itemPosition.getTitle());
+                holder.companyNameView.setText(item.getTime());
+                holder.rmNameView.setText(item.getTitle());
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -99,9 +99,9 @@ public class ClientSchedulesAdapter extends RecyclerView.Adapter<ClientSchedules
                     // nothing.
                     try {
                         Intent intent = new Intent(context, MeetingSchedulesActivity.class);
-                        intent.putExtra("id_company", itemPosition.getLocation());
-                        intent.putExtra("company_name", itemPosition.getRepId());
-                        intent.putExtra("slotday", itemPosition.getPhone());
+                        intent.putExtra("id_company", item.getLocation());
+                        intent.putExtra("company_name", item.getRepId());
+                        intent.putExtra("slotday", item.getPhone());
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.getMessage();

@@ -44,30 +44,30 @@ public class MeetingRsAdapter extends RecyclerView.Adapter<MeetingRsAdapter.Meet
 
     @Override
     public void onBindViewHolder(final MeetingRsViewHolder holder, int position) {
-        final MeetingRsItem itemPosition = items.get(position);
+        final MeetingRsItem item = items.get(position);
         try
         {
-            holder.nameView.setText(itemPosition.getName());
+            holder.nameView.setText(item.getName());
             holder.nameView.setTypeface(semiBoldFont);
 
-            holder.locView.setText(itemPosition.getAddress());
+            holder.locView.setText(item.getAddress());
             holder.locView.setTypeface(mediumFont);
 
-            holder.dateView.setText(itemPosition.getDate());
+            holder.dateView.setText(item.getDate());
             holder.dateView.setTypeface(mediumFont);
 
-            holder.timeView.setText(itemPosition.getTime());
+            holder.timeView.setText(item.getTime());
             holder.timeView.setTypeface(regularFont);
 
             // previousDate holds the date of whichever row was bound last. That follows scrolling,
             // not list order, and the value is only logged.
-            Log.v(logTag, "position "+position+", temp_date "+previousDate+", getMsg_dt "+itemPosition.getDate());
+            Log.v(logTag, "position "+position+", temp_date "+previousDate+", getMsg_dt "+item.getDate());
 
             // The date line shows only when time is exactly "1"; a null time hides it.
-            if ("1".equals(itemPosition.getTime())) { holder.dateView.setVisibility(View.VISIBLE); }
+            if ("1".equals(item.getTime())) { holder.dateView.setVisibility(View.VISIBLE); }
             else { holder.dateView.setVisibility(View.GONE); }
 
-            previousDate = itemPosition.getDate();
+            previousDate = item.getDate();
         }
         catch(Exception e)
         {

@@ -35,14 +35,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(final NotificationViewHolder holder, int position) {
-        final ConversationMessage itemPosition = items.get(position);
+        final ConversationMessage item = items.get(position);
 
         // Exceptions while binding are dropped, which leaves the row partly filled.
         try	{
-            holder.messageView.setText(itemPosition.getMessage());
+            holder.messageView.setText(item.getMessage());
             holder.messageView.setTypeface(font);
 
-            holder.dateView.setText(itemPosition.getMessageDate());
+            holder.dateView.setText(item.getMessageDate());
             holder.dateView.setTypeface(font);
         }
         catch(Exception e) { e.getMessage(); }
