@@ -151,13 +151,13 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                     @Override
                                     public void run() {
                                         try {
-                                            // str stays "0" unless some element parses as a
+                                            // status stays "0" unless some element parses as a
                                             // non-empty JSON object. The Column1 of the last such
                                             // element wins, and only "1" counts as success. A
                                             // reply of [{"Column1":"1"}] shows the success dialog,
                                             // and [] shows the retry alert. A non-object element
                                             // is replaced by an empty object and skipped.
-                                            String str = "0";
+                                            String status = "0";
                                             JSONArray array = new JSONArray(finalResponse);
                                             array.length();
                                             JSONObject json;
@@ -170,10 +170,10 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                                 }
                                                 if (json.length() > 0) {
                                                     value = json.getString("Column1");
-                                                    str = value;
+                                                    status = value;
                                                 }
                                             }
-                                            if (str.equals("1")) {
+                                            if (status.equals("1")) {
                                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                                                 alertDialogBuilder.setMessage("Record updated successfully.");
                                                 alertDialogBuilder.setCancelable(false);
@@ -444,7 +444,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
      * it shows an alert and leaves the row; any other reply updates the local row.
      */
     private void addDemand(final int position, final String type, final String formatId, final MeetingDetail meeting, final String fromType){
-        AsyncTask<Void, Void, String> s = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... arg0) {
                 String response = "";
@@ -528,7 +528,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 notifyDataSetChanged();
             }
         };
-        s.executeOnExecutor(executor);
+        task.executeOnExecutor(executor);
     }
 
     /**
@@ -536,7 +536,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
      * in address is set after the call unless the call failed.
      */
     private void addPriorityDemand(final int position, final String formatId, final MeetingDetail meeting, final String pstate){
-        AsyncTask<Void, Void, String> s = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... arg0) {
                 String response = "";
@@ -587,19 +587,19 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 notifyDataSetChanged();
             }
         };
-        s.executeOnExecutor(executor);
+        task.executeOnExecutor(executor);
     }
 
     /**
-     * s is the format id sent to the server. gcCheck is "group" for the group box and anything
-     * else for 1x1.
+     * formatId is sent to the server. gcCheck is "group" for the group box and anything else for
+     * 1x1.
      */
-    public void submitDemand(final int position, final String type, String s, final MeetingDetail meeting, String gcCheck) {
+    public void submitDemand(final int position, final String type, String formatId, final MeetingDetail meeting, String gcCheck) {
         try {
             if (!MatrixApi.isNetworkAvailable(context)) {
                 MatrixApi.showAlert(context, "Can't connect to the network. Check your data connection and try again.");
             } else {
-                addDemand(position, type, s, meeting, gcCheck);
+                addDemand(position, type, formatId, meeting, gcCheck);
             }
         } catch (Exception ex) {
             ex.getMessage();
@@ -608,7 +608,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
 
     @Override
     public void onBindViewHolder(MeetingViewHolder holder, int position) {
-        MeetingDetail meetings1 = meetings.get(position);
+        MeetingDetail meeting = meetings.get(position);
         try {
             // The layout depends on listMode together with viewerRole. Combinations not matched
             // here leave the views as they were inflated or last bound.
@@ -635,19 +635,19 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 holder.attendeesName.setTypeface(typeface);
                 // The texts are rendered as HTML, so markup in the values is shown styled rather
                 // than as raw text.
-                holder.attendeesName.setText(Html.fromHtml(meetings1.getDateTo()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getDateTo()));
                 holder.attendeesName.setTextSize(14f);
                 holder.attendeesName.setPadding(0,10,0,6);
                 holder.attendeesName.setTextColor(context.getResources().getColor(R.color.event_date_band));
 
                 holder.designation.setTypeface(typeface);
-                holder.designation.setText(Html.fromHtml(meetings1.getRoomName()));
+                holder.designation.setText(Html.fromHtml(meeting.getRoomName()));
                 holder.designation.setTextSize(11f);
                 holder.designation.setPadding(0,5,0,5);
                 holder.designation.setTextColor(context.getResources().getColor(R.color.login_tv_password_text));
 
                 holder.slotTime.setTypeface(typeface);
-                holder.slotTime.setText(Html.fromHtml(meetings1.getPinCode()));
+                holder.slotTime.setText(Html.fromHtml(meeting.getPinCode()));
                 holder.slotTime.setTextSize(11f);
                 holder.slotTime.setPadding(0,12,0,10);
 
@@ -671,13 +671,13 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 holder.layoutRvl.setVisibility(View.VISIBLE);
 
                 holder.attendeesName.setTypeface(typeface);
-                holder.attendeesName.setText(Html.fromHtml(meetings1.getDateTo()));
+                holder.attendeesName.setText(Html.fromHtml(meeting.getDateTo()));
                 holder.attendeesName.setTextSize(14f);
                 holder.attendeesName.setPadding(0,10,0,6);
                 holder.attendeesName.setTextColor(context.getResources().getColor(R.color.event_date_band));
 
                 holder.designation.setTypeface(typeface);
-                holder.designation.setText(Html.fromHtml(meetings1.getRoomName()));
+                holder.designation.setText(Html.fromHtml(meeting.getRoomName()));
                 holder.designation.setTextSize(11f);
                 holder.designation.setPadding(0,5,0,5);
                 holder.designation.setTextColor(context.getResources().getColor(R.color.login_tv_password_text));
@@ -702,38 +702,38 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 holder.layoutRvl1.setVisibility(View.GONE);
 
                 holder.demandMeetingName.setTypeface(typeface);
-                holder.demandMeetingName.setText(Html.fromHtml(meetings1.getDateTo()));
+                holder.demandMeetingName.setText(Html.fromHtml(meeting.getDateTo()));
                 holder.demandMeetingName.setTextSize(14f);
                 holder.demandMeetingName.setPadding(0,10,0,6);
                 holder.demandMeetingName.setTextColor(context.getResources().getColor(R.color.event_date_band));
 
                 holder.demandDesignation.setTypeface(typeface);
-                holder.demandDesignation.setText(Html.fromHtml(meetings1.getRoomName()));
+                holder.demandDesignation.setText(Html.fromHtml(meeting.getRoomName()));
                 holder.demandDesignation.setTextSize(11f);
                 holder.demandDesignation.setPadding(0,5,0,5);
                 holder.demandDesignation.setTextColor(context.getResources().getColor(R.color.login_tv_password_text));
                 // getCancelReason picks the box. "1" and "11" mean 1x1, "2" and "10" mean group,
                 // and anything else leaves both unchecked. For "1" and "2", a notice of "1" shows
                 // the chosen box grey.
-                if (meetings1.getCancelReason().equals("1")) {
+                if (meeting.getCancelReason().equals("1")) {
 
-                    if (meetings1.getNotice().equals("1")) {
+                    if (meeting.getNotice().equals("1")) {
                         holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_grey));
                     } else {
                         holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                     }
                     holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
-                } else if (meetings1.getCancelReason().equals("2")) {
-                    if (meetings1.getNotice().equals("1")) {
+                } else if (meeting.getCancelReason().equals("2")) {
+                    if (meeting.getNotice().equals("1")) {
                         holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_grey));
                     } else {
                         holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                     }
                     holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
-                } else if (meetings1.getCancelReason().equals("10")) {
+                } else if (meeting.getCancelReason().equals("10")) {
                     holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                     holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
-                } else if (meetings1.getCancelReason().equals("11")) {
+                } else if (meeting.getCancelReason().equals("11")) {
                     holder.groupCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
                     holder.checkBox1x1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                 } else {
@@ -743,7 +743,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
 
                 // A notice of "1" marks the slot as allocated. Both boxes are disabled, so their
                 // click listeners do not fire.
-                if (meetings1.getNotice().equals("1")) {
+                if (meeting.getNotice().equals("1")) {
                     holder.slotAllocatedText.setVisibility(View.VISIBLE);
                     holder.groupCheckBox.setEnabled(false);
                     holder.checkBox1x1.setEnabled(false);
@@ -754,37 +754,35 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 }
 
                 // Only an address of exactly "1" shows priority as checked.
-                if (meetings1.getAddress().equals("1")) {
+                if (meeting.getAddress().equals("1")) {
                     holder.priorityCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_checked));
                 } else {
                     holder.priorityCheckBox.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.checkbox_unchecked));
                 }
             }
 
-            // Listeners are attached again on every bind and capture this row's meetings1, so a
+            // Listeners are attached again on every bind and capture this row's meeting, so a
             // recycled holder acts on the last bound row.
             holder.dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     selectedDay = MeetingSchedulesActivity.dayIdList.get(position);
-                    // The names cross over: selectedEndSlot takes the day start from
-                    // startDateList, and selectedStartSlot takes the day end from endDateList. The
-                    // code below depends on this pairing. The three lists are indexed by the
-                    // spinner position and must stay the same length.
-                    selectedEndSlot = MeetingSchedulesActivity.startDateList.get(position);
-                    selectedStartSlot = MeetingSchedulesActivity.endDateList.get(position);
-                    String[] separated = selectedEndSlot.split(" ");
-                    String tempEndDate = separated[0];
-                    String oldDate = meetings1.getCode();
+                    // The three lists are indexed by the spinner position and must stay the same
+                    // length.
+                    selectedStartSlot = MeetingSchedulesActivity.startDateList.get(position);
+                    selectedEndSlot = MeetingSchedulesActivity.endDateList.get(position);
+                    String[] separated = selectedStartSlot.split(" ");
+                    String dayDate = separated[0];
+                    String oldDate = meeting.getCode();
                     String separatedOldDate[] = oldDate.split(" ");
                     // When the chosen day matches the date part of getCode, the boxes are refilled
                     // with the meeting's own times. Otherwise they get the bounds of the chosen
                     // day. Each value is expected to be "date time" with seconds, and a value with
                     // no space throws, which the outer catch absorbs.
-                    if (separatedOldDate[0].equals(tempEndDate)) {
-                        String oldFrom = meetings1.getLevel();
+                    if (separatedOldDate[0].equals(dayDate)) {
+                        String oldFrom = meeting.getLevel();
                         String separatedOldFrom[] = oldFrom.split(" ");
-                        String oldTo = meetings1.getCode();
+                        String oldTo = meeting.getCode();
                         String separatedOldTo[] = oldTo.split(" ");
 
                         // The end box is filled from getLevel and the start box from getCode. The
@@ -792,9 +790,9 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                         holder.endTimeEdit.setText(separatedOldFrom[1].substring(0, separatedOldFrom[1].length() - 3));
                         holder.startTimeEdit.setText(separatedOldTo[1].substring(0, separatedOldTo[1].length() - 3));
                     } else {
-                        String oldFrom = selectedStartSlot;
+                        String oldFrom = selectedEndSlot;
                         String separatedOldFrom[] = oldFrom.split(" ");
-                        String oldTo = selectedEndSlot;
+                        String oldTo = selectedStartSlot;
                         String separatedOldTo[] = oldTo.split(" ");
                         holder.endTimeEdit.setText(separatedOldFrom[1].substring(0, separatedOldFrom[1].length() - 3));
                         holder.startTimeEdit.setText(separatedOldTo[1].substring(0, separatedOldTo[1].length() - 3));
@@ -835,45 +833,41 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                 // the day of this row's own spinner (another row's spinner may have fired last)
                                 int day = holder.dateSpinner.getSelectedItemPosition();
                                 selectedDay = MeetingSchedulesActivity.dayIdList.get(day);
-                                selectedEndSlot = MeetingSchedulesActivity.startDateList.get(day);
-                                selectedStartSlot = MeetingSchedulesActivity.endDateList.get(day);
+                                selectedStartSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                selectedEndSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String compStatus = holder.statusSpinner.getSelectedItem().toString();
                                 // "Invited" is the unchanged status, so it is refused before any
                                 // time check.
                                 if (!compStatus.equals("Invited")) {
-                                    String[] separatedNew = selectedStartSlot.split(" ");
-                                    String[] separatedPrevious = selectedEndSlot.split(" ");
+                                    String[] endParts = selectedEndSlot.split(" ");
+                                    String[] startParts = selectedStartSlot.split(" ");
                                     // Both sides are parsed as HH:mm only, so they share the same
                                     // base day and before/after compares the time of day alone.
                                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-                                    // separatedNew comes from selectedStartSlot, which holds the
-                                    // day's end, and separatedPrevious comes from selectedEndSlot,
-                                    // which holds its start. So oldDateFrom is the day end and
-                                    // oldDateTo is the day start. Dropping the last three
-                                    // characters turns "09:30:00" into "09:30".
-                                    Date oldDateFrom = format.parse(separatedNew[1].substring(0, separatedNew[1].length() - 3));
-                                    Date oldDateTo = format.parse(separatedPrevious[1].substring(0, separatedPrevious[1].length() - 3));
-                                    Date fromPosterior = format.parse(holder.endTimeEdit.getText().toString());
-                                    Date toPosterior = format.parse(holder.startTimeEdit.getText().toString());
+                                    // Dropping the last three characters turns "09:30:00" into
+                                    // "09:30".
+                                    Date dayEnd = format.parse(endParts[1].substring(0, endParts[1].length() - 3));
+                                    Date dayStart = format.parse(startParts[1].substring(0, startParts[1].length() - 3));
+                                    Date enteredEnd = format.parse(holder.endTimeEdit.getText().toString());
+                                    Date enteredStart = format.parse(holder.startTimeEdit.getText().toString());
 
-                                    String tempDate = separatedPrevious[0].toString();
+                                    String startDate = startParts[0];
                                     // The day start's date is reformatted from yyyy-MM-dd to dd
                                     // MMM yyyy for the request. If parsing fails, selectedDate
                                     // keeps its previous value.
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     try {
-                                        Date date = sdf.parse(tempDate);
+                                        Date date = sdf.parse(startDate);
                                         SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
-                                        String dt = sdf2.format(date);
-                                        selectedDate = dt;
+                                        selectedDate = sdf2.format(date);
                                     } catch (Exception ex) {
                                     }
                                     // times outside the selected slot are only accepted for declined or cancelled status
-                                    if (!((toPosterior.after(oldDateTo)||toPosterior.equals(oldDateTo)) && toPosterior.before(oldDateFrom) && (fromPosterior.before(oldDateFrom)||fromPosterior.equals(oldDateFrom)) && fromPosterior.after(oldDateTo))) {
+                                    if (!((enteredStart.after(dayStart)||enteredStart.equals(dayStart)) && enteredStart.before(dayEnd) && (enteredEnd.before(dayEnd)||enteredEnd.equals(dayEnd)) && enteredEnd.after(dayStart))) {
                                         // Declined and Cancelled are sent even when the times fall
                                         // outside the day.
                                         if(compStatus.equals("Declined") || compStatus.equals("Cancelled")){
-                                            setCorporateStatus(meetings1.getLanguage(), selectedDay, meetings1.getVenue(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), meetings1.getDayName());
+                                            setCorporateStatus(meeting.getLanguage(), selectedDay, meeting.getVenue(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), meeting.getDayName());
                                         }else{
                                             MatrixApi.showAlert(context, "Date and time should be in valid range.");
                                         }
@@ -894,7 +888,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                                                         });
                                                 return;
                                             } else {
-                                                setCorporateStatus(meetings1.getLanguage(), selectedDay, meetings1.getVenue(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), meetings1.getDayName());
+                                                setCorporateStatus(meeting.getLanguage(), selectedDay, meeting.getVenue(), holder.statusSpinner.getSelectedItem().toString(), holder.startTimeEdit.getText().toString(), holder.endTimeEdit.getText().toString(), meeting.getDayName());
                                             }
                                         } catch (Exception ex) {
                                             ex.getMessage();
@@ -997,8 +991,8 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
         try {
             if (parent instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) parent;
-                for (int childCount = 0; childCount < viewGroup.getChildCount(); ++childCount) {
-                    View nextChild = viewGroup.getChildAt(childCount);
+                for (int childIndex = 0; childIndex < viewGroup.getChildCount(); ++childIndex) {
+                    View nextChild = viewGroup.getChildAt(childIndex);
                     applyTypeface(context, nextChild);
                 }
             } else if (parent instanceof TextView) {
@@ -1047,14 +1041,14 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
 
         public MeetingViewHolder(View itemView) {
             super(itemView);
-            attendeesName = (TextView) itemView.findViewById(R.id.tv_meeting_attendees_name);
-            slotTime = (TextView) itemView.findViewById(R.id.tv_slottime);
-            formatName = (TextView)itemView.findViewById(R.id.tv_format_name);
-            meetingStatus = (TextView)itemView.findViewById(R.id.tv_meeting_status);
-            meetingWithName = (TextView)itemView.findViewById(R.id.tv_meetingwithName);
-            mStatusIcon = (ImageView)itemView.findViewById(R.id.iv_Mstatus);
-            meetingStartedIcon = (ImageView)itemView.findViewById(R.id.iv_MeetingStarted);
-            corporateMeetingWithName = (TextView)itemView.findViewById(R.id.tv_Corporate_meetingwith_name);
+            attendeesName = itemView.findViewById(R.id.tv_meeting_attendees_name);
+            slotTime = itemView.findViewById(R.id.tv_slottime);
+            formatName = itemView.findViewById(R.id.tv_format_name);
+            meetingStatus = itemView.findViewById(R.id.tv_meeting_status);
+            meetingWithName = itemView.findViewById(R.id.tv_meetingwithName);
+            mStatusIcon = itemView.findViewById(R.id.iv_Mstatus);
+            meetingStartedIcon = itemView.findViewById(R.id.iv_MeetingStarted);
+            corporateMeetingWithName = itemView.findViewById(R.id.tv_Corporate_meetingwith_name);
             times = itemView.findViewById(R.id.tv_times);
             roomName = itemView.findViewById(R.id.tv_roomName);
             group = itemView.findViewById(R.id.tv_group);
@@ -1062,43 +1056,43 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
             corpIdText = itemView.findViewById(R.id.tv_id_corp);
             slotAllocated = itemView.findViewById(R.id.slot_aloc);
             designation = itemView.findViewById(R.id.tv_designation);
-            companyLayout = (RelativeLayout)itemView.findViewById(R.id.lv_comp);
+            companyLayout = itemView.findViewById(R.id.lv_comp);
             layoutRvl = itemView.findViewById(R.id.rvl);
             layoutRvl1 = itemView.findViewById(R.id.rvl1);
-            startTimeEdit = (AppCompatEditText)itemView.findViewById(R.id.et_startTime);
-            endTimeEdit = (AppCompatEditText)itemView.findViewById(R.id.et_endTime);
-            corpStatusIcon = (ImageView)itemView.findViewById(R.id.iv_corp_status);
-            masterCard = (CardView)itemView.findViewById(R.id.corporate_master_card);
-            dividerIcon = (ImageView)itemView.findViewById(R.id.iv_divider);
-            dividerIcon2 = (ImageView)itemView.findViewById(R.id.iv_divider);
-            linearCompanyName = (RelativeLayout)itemView.findViewById(R.id.linear_comapnyName);
-            attendMainLayout = (RelativeLayout)itemView.findViewById(R.id.meeting_attend_main);
-            fundAttendTable = (TableLayout) itemView.findViewById(R.id.fund_attend_main);
+            startTimeEdit = itemView.findViewById(R.id.et_startTime);
+            endTimeEdit = itemView.findViewById(R.id.et_endTime);
+            corpStatusIcon = itemView.findViewById(R.id.iv_corp_status);
+            masterCard = itemView.findViewById(R.id.corporate_master_card);
+            dividerIcon = itemView.findViewById(R.id.iv_divider);
+            dividerIcon2 = itemView.findViewById(R.id.iv_divider);
+            linearCompanyName = itemView.findViewById(R.id.linear_comapnyName);
+            attendMainLayout = itemView.findViewById(R.id.meeting_attend_main);
+            fundAttendTable = itemView.findViewById(R.id.fund_attend_main);
             cardView = itemView.findViewById(R.id.cardview);
             quickRefCard = itemView.findViewById(R.id.quick_ref_card);
             attendCardView = itemView.findViewById(R.id.meeting_attend_cardview);
-            corporateMeetingLayout = (RelativeLayout)itemView.findViewById(R.id.Corporate_meetingwith_name);
+            corporateMeetingLayout = itemView.findViewById(R.id.Corporate_meetingwith_name);
             slotText = itemView.findViewById(R.id.slot);
             formatText = itemView.findViewById(R.id.formate);
-            dateSpinner = (AppCompatSpinner)itemView.findViewById(R.id.select_date);
-            statusSpinner = (AppCompatSpinner)itemView.findViewById(R.id.select_status);
-            relativeCompanyLayout = (RelativeLayout)itemView.findViewById(R.id.relativeCompanyName);
+            dateSpinner = itemView.findViewById(R.id.select_date);
+            statusSpinner = itemView.findViewById(R.id.select_status);
+            relativeCompanyLayout = itemView.findViewById(R.id.relativeCompanyName);
             // These three views are only looked up in attendance mode and stay null in other
             // modes.
             if (listMode.equals("Meeting_attendance")){
 
-                meetingAttendTimes = (TextView) itemView.findViewById(R.id.meeting_attend_tv_times);
-                meetingAttendGroup = (TextView) itemView.findViewById(R.id.meeting_attend_tv_group);
-                compNameText = (TextView) itemView.findViewById(R.id.tv_comp_name);
+                meetingAttendTimes = itemView.findViewById(R.id.meeting_attend_tv_times);
+                meetingAttendGroup = itemView.findViewById(R.id.meeting_attend_tv_group);
+                compNameText = itemView.findViewById(R.id.tv_comp_name);
             }
-            demandLayout = (RelativeLayout)itemView.findViewById(R.id.relativeLayoutDemand);
-            demandDesignation = (TextView)itemView.findViewById(R.id.tvDemandDesignation);
-            demandMeetingName = (TextView)itemView.findViewById(R.id.tvDemandMeetingName);
-            slotAllocatedText = (TextView)itemView.findViewById(R.id.tvSlotAllocated);
-            groupCheckBox = (ImageView)itemView.findViewById(R.id.checkBoxGroup);
-            checkBox1x1 = (ImageView)itemView.findViewById(R.id.checkBox1x1);
+            demandLayout = itemView.findViewById(R.id.relativeLayoutDemand);
+            demandDesignation = itemView.findViewById(R.id.tvDemandDesignation);
+            demandMeetingName = itemView.findViewById(R.id.tvDemandMeetingName);
+            slotAllocatedText = itemView.findViewById(R.id.tvSlotAllocated);
+            groupCheckBox = itemView.findViewById(R.id.checkBoxGroup);
+            checkBox1x1 = itemView.findViewById(R.id.checkBox1x1);
             checkBox1x1.setVisibility(View.VISIBLE);
-            priorityCheckBox = (ImageView)itemView.findViewById(R.id.cb_priority);
+            priorityCheckBox = itemView.findViewById(R.id.cb_priority);
             if (listMode.equals("demand_details")) {
                 priorityCheckBox.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) groupCheckBox.getLayoutParams();
@@ -1120,7 +1114,7 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
             // Lifts all StrictMode thread-policy checks for the calling thread. Holders are built
             // on the main thread, so network and disk calls made there are no longer flagged. The
             // guard skips the call on platform levels 9 and below.
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -1131,12 +1125,12 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 @Override
                 public void onClick(View v) {
                     try{
-                        MeetingDetail s = meetings.get(getAdapterPosition());
+                        MeetingDetail meeting = meetings.get(getAdapterPosition());
                         // A row whose getCancelReason is "2" or "10" has the group box checked, so
                         // a click unchecks it and sends format "0". Any other value checks it and
                         // sends format "2".
-                        String type = s.getCancelReason().equals("2") || s.getCancelReason().equals("10") ? "unchecked" : "checked";
-                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "2" : "0", s, "group");
+                        String type = meeting.getCancelReason().equals("2") || meeting.getCancelReason().equals("10") ? "unchecked" : "checked";
+                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "2" : "0", meeting, "group");
                         notifyDataSetChanged();
                     }catch (Exception ex){}
                 }
@@ -1147,12 +1141,12 @@ public class MeetingCorporateAdapter extends BaseRecyclerAdapter<MeetingCorporat
                 @Override
                 public void onClick(View v) {
                     try{
-                        MeetingDetail s = meetings.get(getAdapterPosition());
+                        MeetingDetail meeting = meetings.get(getAdapterPosition());
                         // A row whose getCancelReason is "1" or "11" has the 1x1 box checked, so a
                         // click unchecks it and sends format "0". Any other value checks it and
                         // sends format "1".
-                        String type = s.getCancelReason().equals("1") || s.getCancelReason().equals("11") ? "unchecked" : "checked";
-                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "1" : "0", s, "1x1");
+                        String type = meeting.getCancelReason().equals("1") || meeting.getCancelReason().equals("11") ? "unchecked" : "checked";
+                        submitDemand(getAdapterPosition(), type, type.equals("checked") ? "1" : "0", meeting, "1x1");
                         notifyDataSetChanged();
                     }catch (Exception ex){}
                 }
