@@ -253,7 +253,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * Shows the availability dialog for companyList, with the earlier picks in selectedFunds
      * restored, and reloads the screen once it is saved.
      */
-    private void setupMeetingAdapter(){
+    private void showAvailabilityDialog(){
 
             AvailabilityDialog dialog = new AvailabilityDialog(context, companyList);
             dialog.setSavedAvailabilities(selectedFunds);
@@ -584,7 +584,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
         }});
         headerLayout.setOnClickListener(view -> {
-            onFilterClick(view);
+            onAvailabilityTitleClick(view);
         });
     }
     /**
@@ -1610,8 +1610,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     /**
      * Rebuilds the meeting adapter from the current lists.
      */
-    private void onFilterClick(View view) {
-        setupMeetingAdapter();
+    private void onAvailabilityTitleClick(View view) {
+        showAvailabilityDialog();
     }
 
     private void refreshData() {
@@ -1894,7 +1894,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                     // isAdapterRefresh fails on unboxing and is handled by the
                                     // catch below.
                                     if (isAdapterRefresh) {
-                                        setupMeetingAdapter();
+                                        showAvailabilityDialog();
                                     }
                                     Log.d(logTag, "availabilityList: " + companyList);
                                 }
