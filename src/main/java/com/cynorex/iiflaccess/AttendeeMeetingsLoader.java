@@ -97,14 +97,14 @@ class AttendeeMeetingsLoader implements Runnable {
             }
             m.notifyDataSetChanged();
             // An empty array, or an array whose rows were all skipped, ends up showing "No Data"
-            // in headerText.
+            // in nextMeetingEmptyText.
             if (m.getItemCount() > 0) {
                 task.activity.recyclerView.setVisibility(View.VISIBLE);
-                task.activity.headerText.setVisibility(View.GONE);
+                task.activity.nextMeetingEmptyText.setVisibility(View.GONE);
             } else {
                 task.activity.recyclerView.setVisibility(View.GONE);
-                task.activity.headerText.setVisibility(View.VISIBLE);
-                task.activity.headerText.setText("No Data");
+                task.activity.nextMeetingEmptyText.setVisibility(View.VISIBLE);
+                task.activity.nextMeetingEmptyText.setText("No Data");
             }
         } catch (Exception e) {
             // Parse failures skip the visibility toggle and only close the progress dialog.

@@ -54,8 +54,8 @@ class AttendeeMeetingsTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             activity.runOnUiThread(() -> {
                 activity.recyclerView.setVisibility(View.GONE);
-                activity.headerText.setVisibility(View.VISIBLE);
-                activity.headerText.setText("No Data");
+                activity.nextMeetingEmptyText.setVisibility(View.VISIBLE);
+                activity.nextMeetingEmptyText.setText("No Data");
                 activity.dismissProgress();
             });
         }

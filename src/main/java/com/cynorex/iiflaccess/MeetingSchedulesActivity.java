@@ -109,7 +109,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     static String lastKey = "";
     private static List<MeetingDetail> filteredMeetings2 = new ArrayList<>();
 
-    TextView headerText, countText;
+    TextView nextMeetingEmptyText, countText;
     RecyclerView recyclerView, meetingRecycler;
     Toolbar toolbar;
     AppCompatImageButton backButton, menuButton;
@@ -118,7 +118,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     RelativeLayout mainLayout;
     BlockingQueue<Runnable> taskQueue;
     Executor executor;
-    ImageView headerImage, bannerIcon;
+    ImageView headerImage, logoIcon;
     AppCompatSpinner dateSpinner;
     AppCompatAutoCompleteTextView searchInput;
     Context context;
@@ -143,7 +143,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     String dayId = "";
     String companyId = "";
     String userId = "0";
-    TextView emptyText, noDataText;
+    TextView mainTrackDateText, noDataText;
 
     private Typeface typeface, regularFont, boldFont;
 
@@ -166,7 +166,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * will not treat it as unset.
      */
     String companyFilter = "", companyGroup = "null", companySlot = "";
-    TextView sessionView, addressView, dateView, countView, codeView, companyText, amountView, emailText2, emailView, repCategoryText, repNameText, mobileText, categoryText2;
+    TextView sessionView, addressView, dateView, countView, mainTrackLabel, companyText, mainTrackEmptyText, emailText2, nextMeetingLabel, repCategoryText, repNameText, mobileText, categoryText2;
     String eventId = "", companyCode = "", dateLabel = "no date";
     Boolean enabledFlag = Boolean.TRUE;
     private final int[] bannerResIds = {R.drawable.banner_1, R.drawable.banner_2, R.drawable.banner_3, R.drawable.banner_4};
@@ -276,7 +276,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     ImageView logoView;
     private LinearLayout headerLayout;
     LinearLayout contentLayout;
-    private TextView reloadText,errorText;
+    private TextView reloadText,mySchedulesLink;
     public static List<String> selectedSlotIds = new ArrayList<>();
     private AppCompatSpinner fundRepSpinner;
     private AutoCompleteTextView fundAutoSearch;
@@ -569,7 +569,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     fundAutoSearch.setText("");
                 }}
         }});
-        errorText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
+        mySchedulesLink.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
             // Acts only when the Event_selected preference is exactly "true". For roles 5 and 7,
             // show_home is also cleared before the screen restarts as my_schedule.
             if(MatrixApi.getPreference(MeetingSchedulesActivity.this, "Event_selected").equals("true")) {
@@ -770,7 +770,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             // no usable first element.
                                             progressDialog.dismiss();
                                             nmDateText.setText(dday);
-                                            emptyText.setText(dday);
+                                            mainTrackDateText.setText(dday);
                                             loadMeetings2(ids);
                                             loadMeetingDetails(ids);
                                         } catch (Exception e1) {
@@ -984,18 +984,18 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
             constraintLayout = (ConstraintLayout) findViewById(R.id.cl_home);
             contentLayout = (LinearLayout) findViewById(R.id.ll_ms);
-            bannerIcon = (ImageView) findViewById(R.id.ivLogo);
+            logoIcon = (ImageView) findViewById(R.id.ivLogo);
             imageSlider = findViewById(R.id.imageSlider);
-            errorText = (TextView) findViewById(R.id.tv_my_schedule);
+            mySchedulesLink = (TextView) findViewById(R.id.tv_my_schedule);
             meetingList = (RecyclerView) findViewById(R.id.rv_speakers_session);
             recyclerView = (RecyclerView) findViewById(R.id.rv_my_schedule);
             noDataText = (TextView) findViewById(R.id.tv_sv);
 
             bannerItems = new ArrayList<>();
-            emailView = (TextView) findViewById(R.id.tv_next_meeting);
-            codeView = (TextView) findViewById(R.id.tv_main_track);
+            nextMeetingLabel = (TextView) findViewById(R.id.tv_next_meeting);
+            mainTrackLabel = (TextView) findViewById(R.id.tv_main_track);
             nmDateText = (TextView) findViewById(R.id.tv_nm_date);
-            emptyText = (TextView) findViewById(R.id.tv_mt_date);
+            mainTrackDateText = (TextView) findViewById(R.id.tv_mt_date);
 
             // Each RecyclerView gets its own LayoutManager, because one manager attached to two
             // lists throws.
@@ -1009,19 +1009,19 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-            headerText = (TextView) findViewById(R.id.tv_nm);
-            amountView = (TextView) findViewById(R.id.tv_mt);
+            nextMeetingEmptyText = (TextView) findViewById(R.id.tv_nm);
+            mainTrackEmptyText = (TextView) findViewById(R.id.tv_mt);
             // Only "1" shows the home layout and logo. Any other value, including empty, shows the
             // list layout with the title.
             if (showHome.equals("1")) {
                 constraintLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
-                bannerIcon.setVisibility(View.VISIBLE);
+                logoIcon.setVisibility(View.VISIBLE);
                 subtitleText.setVisibility(View.GONE);
             } else {
                 constraintLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
-                bannerIcon.setVisibility(View.GONE);
+                logoIcon.setVisibility(View.GONE);
                 subtitleText.setVisibility(View.VISIBLE);
             }
             headerText4 = (TextView) findViewById(R.id.tv_notification_info);
@@ -5024,8 +5024,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         super.onStart();
         applyTypeface(MeetingSchedulesActivity.this,MeetingSchedulesActivity.this.getWindow().getDecorView());
         Log.v(logTag, "onStart");
-        emailView.setTypeface(regularFont);
-        codeView.setTypeface(regularFont);
+        nextMeetingLabel.setTypeface(regularFont);
+        mainTrackLabel.setTypeface(regularFont);
         headerText4.setTypeface(regularFont);
         headerText5.setTypeface(regularFont);
     }
@@ -5540,7 +5540,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     reqparam.add(new RequestParam("entrydate", ""));
                     reqparam.add(new RequestParam("reporttype", ""));
                     reqparam.add(new RequestParam("fillemptyslots", "1"));
-                    reqparam.add(new RequestParam("headerText", ""));
+                    reqparam.add(new RequestParam("nextMeetingEmptyText", ""));
                     reqparam.add(new RequestParam("ProjectPath", ""));
                     serviceName = "getGenerateScheduleHTMLForAndroid";
                 }

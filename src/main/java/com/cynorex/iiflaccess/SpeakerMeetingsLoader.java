@@ -101,14 +101,14 @@ class SpeakerMeetingsLoader implements Runnable {
             }
             s.notifyDataSetChanged();
             // An empty array or all-skipped rows still reach here, and in that case "No Data" is
-            // shown in amountView.
+            // shown in mainTrackEmptyText.
             if (s.getItemCount() > 0) {
                 task.activity.meetingList.setVisibility(View.VISIBLE);
-                task.activity.amountView.setVisibility(View.GONE);
+                task.activity.mainTrackEmptyText.setVisibility(View.GONE);
             } else {
                 task.activity.meetingList.setVisibility(View.GONE);
-                task.activity.amountView.setVisibility(View.VISIBLE);
-                task.activity.amountView.setText("No Data");
+                task.activity.mainTrackEmptyText.setVisibility(View.VISIBLE);
+                task.activity.mainTrackEmptyText.setText("No Data");
             }
         } catch (Exception e) {
             // On a parse failure the visibility toggle above is skipped; only the progress dialog

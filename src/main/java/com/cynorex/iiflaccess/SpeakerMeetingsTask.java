@@ -54,8 +54,8 @@ class SpeakerMeetingsTask extends AsyncTask<Void, Void, String> {
         } catch (Exception e) {
             activity.runOnUiThread(() -> {
                 activity.meetingList.setVisibility(View.GONE);
-                activity.amountView.setVisibility(View.VISIBLE);
-                activity.amountView.setText("No Data");
+                activity.mainTrackEmptyText.setVisibility(View.VISIBLE);
+                activity.mainTrackEmptyText.setText("No Data");
                 activity.dismissProgress();
             });
         }
