@@ -166,14 +166,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * will not treat it as unset.
      */
     String companyFilter = "", companyGroup = "null", companySlot = "";
-    TextView sessionView, addressView, dateView, countView, mainTrackLabel, companyText, mainTrackEmptyText, emailText2, nextMeetingLabel, repCategoryText, repNameText, mobileText, categoryText2;
+    TextView speakersHeading, companiesHeading, dateView, sendSelectedDayText, mainTrackLabel, companyText, mainTrackEmptyText, emailText2, nextMeetingLabel, repCategoryText, repNameText, mobileText, categoryText2;
     String eventId = "", companyCode = "", dateLabel = "no date";
     Boolean enabledFlag = Boolean.TRUE;
     private final int[] bannerResIds = {R.drawable.banner_1, R.drawable.banner_2, R.drawable.banner_3, R.drawable.banner_4};
     ArrayList<SlideModel> bannerItems;
     Boolean isRefreshing = Boolean.FALSE;
     boolean isDataLoaded = false;
-    private TextView noMeetingsText;
+    private TextView noSpeakerSessionText;
 
     private AppCompatSpinner fundSpinner2;
     private ArrayAdapter<String> fundAdapter2;
@@ -193,7 +193,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     private LinearLayout addDemandLayout;
 
     private boolean agendaVisible = false;
-    private LinearLayout demandDetailsLayout, demandLayout;
+    private LinearLayout sendAgendaLayout, availabilityLayout;
     private TextView groupText, startText, endText, locationText, priorityText;
     private List<MeetingAvailability> companyList;
     private List<MeetingAvailability> selectedFunds = new ArrayList<>();
@@ -274,9 +274,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     }
     String statusFilter = "";
     ImageView logoView;
-    private LinearLayout headerLayout;
+    private LinearLayout availabilityTitle;
     LinearLayout contentLayout;
-    private TextView reloadText,mySchedulesLink;
+    private TextView sendAllText,mySchedulesLink;
     public static List<String> selectedSlotIds = new ArrayList<>();
     private AppCompatSpinner fundRepSpinner;
     private AutoCompleteTextView fundAutoSearch;
@@ -404,9 +404,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     }
                 }catch (Exception e){ e.getMessage();}}
             });
-            // This path and reloadText both hide the agenda panel before the task starts.
-            // reloadText passes true where the others pass false.
-            countView.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+            // This path and sendAllText both hide the agenda panel before the task starts.
+            // sendAllText passes true where the others pass false.
+            sendSelectedDayText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 try {
                     agendaLayout.setVisibility(View.GONE);  // hide it
                     if (!MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this)) {
@@ -419,7 +419,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     e.getMessage();
                 }}
             });
-            reloadText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+            sendAllText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 try {
                     agendaLayout.setVisibility(View.GONE);  // hide it
                     if (!MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this)) {
@@ -583,7 +583,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 finish();
             }
         }});
-        headerLayout.setOnClickListener(view -> {
+        availabilityTitle.setOnClickListener(view -> {
             onAvailabilityTitleClick(view);
         });
     }
@@ -616,7 +616,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     // Only demand_details shows the demand panel and fetches availability. This
                     // happens before sessions and meetings are loaded.
                     if (pageName.equals("demand_details")) {
-                        demandLayout.setVisibility(View.VISIBLE);
+                        availabilityLayout.setVisibility(View.VISIBLE);
                         fetchAvailability(true);
                     }
                     loadSpeakerSessions();
@@ -636,10 +636,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      */
     private static MeetingSchedulesAdapter eventAdapter;
     private TextView nmDateText,quickRefInfoText;
-    private TextView emptyView,availabilityText;
+    private TextView noCorporateText,availabilityText;
     RecyclerView meetingList;
-    private RecyclerView afternoonList;
-    private LinearLayout afternoonLayout;
+    private RecyclerView corporateRecycler;
+    private LinearLayout speakerSessionLayout;
     private app.schedule.MeetingSchedulesAdapter agendaAdapter;
     String showHome = "";
 
@@ -880,16 +880,16 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             clearButton = (ImageView) findViewById(R.id.iv_clear);
             headerImage = (ImageView) findViewById(R.id.send_mail);
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-            demandDetailsLayout = (LinearLayout) findViewById(R.id.sendAgendaLayout);
-            afternoonLayout = (LinearLayout) findViewById(R.id.ll_speakerSession);
-            demandLayout = (LinearLayout) findViewById(R.id.ll_availability);
-            headerLayout = (LinearLayout) findViewById(R.id.titleAvailability);
+            sendAgendaLayout = (LinearLayout) findViewById(R.id.sendAgendaLayout);
+            speakerSessionLayout = (LinearLayout) findViewById(R.id.ll_speakerSession);
+            availabilityLayout = (LinearLayout) findViewById(R.id.ll_availability);
+            availabilityTitle = (LinearLayout) findViewById(R.id.titleAvailability);
             agendaRecycler = (RecyclerView) findViewById(R.id.rvSpeakerSessionList);
-            afternoonList = (RecyclerView) findViewById(R.id.rvCorporateList);
-            noMeetingsText = (TextView) findViewById(R.id.textNoRecordSpeakerSession);
-            emptyView = (TextView) findViewById(R.id.textNoRecordCorporate);
-            addressView = (TextView) findViewById(R.id.textCompanies);
-            sessionView = (TextView) findViewById(R.id.textSpeakers);
+            corporateRecycler = (RecyclerView) findViewById(R.id.rvCorporateList);
+            noSpeakerSessionText = (TextView) findViewById(R.id.textNoRecordSpeakerSession);
+            noCorporateText = (TextView) findViewById(R.id.textNoRecordCorporate);
+            companiesHeading = (TextView) findViewById(R.id.textCompanies);
+            speakersHeading = (TextView) findViewById(R.id.textSpeakers);
             availabilityText = (TextView) findViewById(R.id.textAvailability);
 
             // These lists and adapters are only created for these two pages. On every other page
@@ -918,13 +918,13 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // priority columns.
             if (pageName.equals("send_agenda")) {
                 availabilityText.setText("Availability");
-                sessionView.setText("Speakers");
-                addressView.setText("Companies");
+                speakersHeading.setText("Speakers");
+                companiesHeading.setText("Companies");
             }
             if (pageName.equals("demand_details")) {
                 availabilityText.setText("Availability");
-                sessionView.setText("Speaker Session");
-                addressView.setText("Corporate");
+                speakersHeading.setText("Speaker Session");
+                companiesHeading.setText("Corporate");
                 dateView.setVisibility(View.VISIBLE);
                 groupText.setVisibility(View.VISIBLE);
                 priorityText.setVisibility(View.VISIBLE);
@@ -934,8 +934,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 // the views are bound.
                 loadFunds(MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_event"), MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_user"), "", "comp_name");
             }
-            countView = (TextView) findViewById(R.id.txtSendSelectedDay);
-            reloadText = (TextView) findViewById(R.id.txtSendAll);
+            sendSelectedDayText = (TextView) findViewById(R.id.txtSendSelectedDay);
+            sendAllText = (TextView) findViewById(R.id.txtSendAll);
 
             fundRepIdMap = new HashMap<>();
             fundRepNames = new ArrayList<>();
@@ -1434,7 +1434,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
             containerFour.setVisibility(View.GONE);
             bottomLayout2.setVisibility(View.GONE);
-            demandDetailsLayout.setVisibility(View.VISIBLE);
+            sendAgendaLayout.setVisibility(View.VISIBLE);
             containerOne.setPadding(0, 40, 0, 0);
             // containerOne is forced visible because the demand page hides it and the same
             // instance could otherwise carry that state.
@@ -1571,11 +1571,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             agendaRecycler.setAdapter(agendaAdapter);
 
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            afternoonList.setLayoutManager(layoutManager);
-            afternoonList.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
-            afternoonList.setItemAnimator(new DefaultItemAnimator());
+            corporateRecycler.setLayoutManager(layoutManager);
+            corporateRecycler.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
+            corporateRecycler.setItemAnimator(new DefaultItemAnimator());
             // specify an adapter
-            afternoonList.setAdapter(apiClient);
+            corporateRecycler.setAdapter(apiClient);
 
         } else {
             if (!pageName.equals("demand")) {
@@ -1887,8 +1887,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                 }
                                 Log.d(logTag, "availabilityList: " + companyList);
                                 if (pageName.equals("send_agenda") || pageName.equals("demand_details")) {
-                                    demandDetailsLayout.setVisibility(View.VISIBLE);
-                                    demandLayout.setVisibility(View.VISIBLE);
+                                    sendAgendaLayout.setVisibility(View.VISIBLE);
+                                    availabilityLayout.setVisibility(View.VISIBLE);
                                     // Only on the send_agenda and demand_details pages is the
                                     // adapter rebuilt, and only when asked. A null
                                     // isAdapterRefresh fails on unboxing and is handled by the
@@ -2152,14 +2152,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                         // layout. Its list is shown only when at least one row was
                                         // parsed, and the empty view is shown otherwise.
                                         swipeRecyclerView.setVisibility(View.GONE);
-                                        demandDetailsLayout.setVisibility(View.VISIBLE);
+                                        sendAgendaLayout.setVisibility(View.VISIBLE);
                                         if (corporateList.size() > 0) {
-                                            afternoonList.setVisibility(View.VISIBLE);
-                                            emptyView.setVisibility(View.GONE);
+                                            corporateRecycler.setVisibility(View.VISIBLE);
+                                            noCorporateText.setVisibility(View.GONE);
                                             apiClient.notifyDataSetChanged();
                                         } else {
-                                            afternoonList.setVisibility(View.GONE);
-                                            emptyView.setVisibility(View.VISIBLE);
+                                            corporateRecycler.setVisibility(View.GONE);
+                                            noCorporateText.setVisibility(View.VISIBLE);
                                         }
                                     }
                                     progressDialog.cancel();
@@ -2401,17 +2401,17 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                     // swipe list. Every other page uses the swipe list.
                                     if (pageName.equals("send_agenda") || pageName.equals("demand_details")) {
                                         swipeRecyclerView.setVisibility(View.GONE);
-                                        demandDetailsLayout.setVisibility(View.VISIBLE);
+                                        sendAgendaLayout.setVisibility(View.VISIBLE);
                                         if (meetingItems.size() > 0) {
                                             agendaRecycler.setVisibility(View.VISIBLE);
-                                            noMeetingsText.setVisibility(View.GONE);
+                                            noSpeakerSessionText.setVisibility(View.GONE);
                                             agendaAdapter.notifyDataSetChanged();
                                         } else {
                                             agendaRecycler.setVisibility(View.GONE);
-                                            noMeetingsText.setVisibility(View.VISIBLE);
+                                            noSpeakerSessionText.setVisibility(View.VISIBLE);
                                             // The afternoon section is hidden as well when there
                                             // are no sessions.
-                                            afternoonLayout.setVisibility(View.GONE);
+                                            speakerSessionLayout.setVisibility(View.GONE);
                                         }
                                     } else {
                                         // A new adapter is built on every load and kept in a
