@@ -109,7 +109,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     static String lastKey = "";
     private static List<MeetingDetail> filteredMeetings2 = new ArrayList<>();
 
-    TextView nextMeetingEmptyText, countText;
+    TextView nextMeetingEmptyText, attendanceDateText;
     RecyclerView recyclerView, meetingRecycler;
     Toolbar toolbar;
     AppCompatImageButton backButton, menuButton;
@@ -118,7 +118,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     RelativeLayout mainLayout;
     BlockingQueue<Runnable> taskQueue;
     Executor executor;
-    ImageView headerImage, logoIcon;
+    ImageView sendMailIcon, logoIcon;
     AppCompatSpinner dateSpinner;
     AppCompatAutoCompleteTextView searchInput;
     Context context;
@@ -127,7 +127,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     ProgressDialog progressDialog, corpProgressDialog;
     ArrayAdapter<String> clientAdapter;
     ImageView clearButton;
-    LinearLayout containerOne, containerTwo, containerThree, containerFour, filterLayout, bottomLayout;
+    LinearLayout containerOne, containerTwo, containerThree, highlightPlaceholder, filterLayout, bottomLayout;
     public List<String> companyNames = new ArrayList<>();
     public List<String> clientNames = new ArrayList<>();
     public List<String> clientTypeNames = new ArrayList<>();
@@ -151,7 +151,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     private RecyclerView agendaRecycler;
     private ScheduleInfo scheduleInfo;
     private List<MeetingDetail> corporateList;
-    private TextView titleText, categoryText, dateText, addressText, headerText4, headerText5;
+    private TextView titleText, categoryText, dateText, addressText, notificationInfoText, headerText5;
     private ImageView logoImage;
 
     private List<MeetingDetail> meetingItems;
@@ -166,7 +166,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * will not treat it as unset.
      */
     String companyFilter = "", companyGroup = "null", companySlot = "";
-    TextView speakersHeading, companiesHeading, dateView, sendSelectedDayText, mainTrackLabel, companyText, mainTrackEmptyText, emailText2, nextMeetingLabel, repCategoryText, repNameText, mobileText, categoryText2;
+    TextView speakersHeading, companiesHeading, dateView, sendSelectedDayText, mainTrackLabel, companyText, mainTrackEmptyText, repEmailText, nextMeetingLabel, repCategoryText, repNameText, mobileText, categoryText2;
     String eventId = "", companyCode = "", dateLabel = "no date";
     Boolean enabledFlag = Boolean.TRUE;
     private final int[] bannerResIds = {R.drawable.banner_1, R.drawable.banner_2, R.drawable.banner_3, R.drawable.banner_4};
@@ -273,7 +273,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             dialog.setSaveListener(() -> activity.refreshData());
     }
     String statusFilter = "";
-    ImageView logoView;
+    ImageView searchIcon;
     private LinearLayout availabilityTitle;
     LinearLayout contentLayout;
     private TextView sendAllText,mySchedulesLink;
@@ -381,7 +381,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     finish();
                 }}
             });
-            headerImage.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+            sendMailIcon.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 try{
                     // On send_agenda the header icon only toggles the agenda panel, and
                     // agendaVisible tracks its state. On every other page it starts the email
@@ -432,7 +432,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     e.getMessage();
                 }}
             });
-            logoView.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
+            searchIcon.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
                 String selectedName = searchInput.getText().toString();
                 companyId = nameToIdMap.get(selectedName);
                 hideKeyboard(MeetingSchedulesActivity.this);
@@ -627,7 +627,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     }
     String statusText = "";
     RelativeLayout detailsLayout;
-    LinearLayout bottomLayout2;
+    LinearLayout quickRefPlaceholder;
 
     private TextView subtitleText;
     CardView meetingInfoCard;
@@ -859,7 +859,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             eventAdapter.notifyDataSetChanged();
             categoryText = findViewById(R.id.tv_meetingwith_cat_name);
             repCategoryText = findViewById(R.id.tv_meetingwith_rep_cat_name);
-            emailText2 = findViewById(R.id.tv_email);
+            repEmailText = findViewById(R.id.tv_email);
             repNameText = findViewById(R.id.tv_repname);
             mobileText = findViewById(R.id.tv_mobile);
             companyText = findViewById(R.id.tv_meetingwith_name);
@@ -871,14 +871,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     !MatrixApi.getPreference(context, "Android_color_Background").isEmpty()) {
                 bottomLayout.setBackgroundColor(Color.parseColor(MatrixApi.getPreference(context, "Android_color_Background")));
             }
-            containerFour = (LinearLayout) findViewById(R.id.highlight_placeholder);
-            bottomLayout2 = (LinearLayout) findViewById(R.id.Quick_Ref_placeholder);
+            highlightPlaceholder = (LinearLayout) findViewById(R.id.highlight_placeholder);
+            quickRefPlaceholder = (LinearLayout) findViewById(R.id.Quick_Ref_placeholder);
             containerOne = (LinearLayout) findViewById(R.id.Main_lvl);
             searchInput = (AppCompatAutoCompleteTextView) findViewById(R.id.tv_autoSearch);
             detailsLayout = (RelativeLayout) findViewById(R.id.Rlv_meetingSchedule);
-            logoView = (ImageView) findViewById(R.id.iv_search);
+            searchIcon = (ImageView) findViewById(R.id.iv_search);
             clearButton = (ImageView) findViewById(R.id.iv_clear);
-            headerImage = (ImageView) findViewById(R.id.send_mail);
+            sendMailIcon = (ImageView) findViewById(R.id.send_mail);
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);
             sendAgendaLayout = (LinearLayout) findViewById(R.id.sendAgendaLayout);
             speakerSessionLayout = (LinearLayout) findViewById(R.id.ll_speakerSession);
@@ -1024,26 +1024,26 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 logoIcon.setVisibility(View.GONE);
                 subtitleText.setVisibility(View.VISIBLE);
             }
-            headerText4 = (TextView) findViewById(R.id.tv_notification_info);
+            notificationInfoText = (TextView) findViewById(R.id.tv_notification_info);
 
 
             if (pageName.equals("notification")) {
-                headerText4.setVisibility(View.VISIBLE);
+                notificationInfoText.setVisibility(View.VISIBLE);
                 // Opening the notification page clears the badge flag, so the badge check below
                 // hides it in this same pass.
                 MatrixApi.savePreference(context, "show_notification_badge", "");
             } else {
-                headerText4.setVisibility(View.GONE);
+                notificationInfoText.setVisibility(View.GONE);
 
             }
 
-            countText = (TextView) findViewById(R.id.tv_date_ma);
+            attendanceDateText = (TextView) findViewById(R.id.tv_date_ma);
             if (pageName.equals("Meeting_attendance")) {
                 // The date line appears only when a slotday extra was passed. Otherwise the
                 // layout's own visibility stays.
                 if (getIntent() != null && getIntent().hasExtra("slotday")) {
-                    countText.setVisibility(View.VISIBLE);
-                    countText.setText("Date: " + getIntent().getExtras().getString("slotday"));
+                    attendanceDateText.setVisibility(View.VISIBLE);
+                    attendanceDateText.setText("Date: " + getIntent().getExtras().getString("slotday"));
                 }
             }
 
@@ -1102,7 +1102,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.client_schedule).setVisible(false);
             nav_Menu.findItem(R.id.corporate_schedule).setVisible(false);
@@ -1127,7 +1127,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 if (city.equals("1") && !MatrixApi.getPreference(this, "id_comp").equals("0")) {
                     subtitleText.setText("Speaker Sessions");
                     backButton.setVisibility(View.GONE);
-                    bottomLayout2.setVisibility(View.GONE);
+                    quickRefPlaceholder.setVisibility(View.GONE);
                     meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
 
@@ -1145,7 +1145,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 } else if (city.equals("1") && !MatrixApi.getPreference(this, "id_frep").equals("0")) {
                     subtitleText.setText("Speaker Sessions");
                     backButton.setVisibility(View.GONE);
-                    bottomLayout2.setVisibility(View.GONE);
+                    quickRefPlaceholder.setVisibility(View.GONE);
                     meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
 
@@ -1161,7 +1161,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     nav_Menu.findItem(R.id.send_agenda).setVisible(false);
                     nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
                 } else if (MatrixApi.getPreference(this, "id_role").equals("8")) {
-                    bottomLayout2.setVisibility(View.GONE);
+                    quickRefPlaceholder.setVisibility(View.GONE);
                     meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
                     subtitleText.setText("Speaker Sessions");
@@ -1180,7 +1180,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     nav_Menu.findItem(R.id.send_agenda).setVisible(false);
                     nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
                 } else {
-                    bottomLayout2.setVisibility(View.GONE);
+                    quickRefPlaceholder.setVisibility(View.GONE);
                     meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
                     subtitleText.setText("Speaker Sessions");
@@ -1191,7 +1191,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             } else {
                 subtitleText.setText("Speaker Sessions");
                 backButton.setVisibility(View.GONE);
-                bottomLayout2.setVisibility(View.GONE);
+                quickRefPlaceholder.setVisibility(View.GONE);
                 meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
 
@@ -1209,19 +1209,19 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
         } else if (pageName.equals("company")) {
             subtitleText.setText("Corporate Meeting Schedules");
-            headerImage.setVisibility(View.VISIBLE);
+            sendMailIcon.setVisibility(View.VISIBLE);
             menuButton.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
 
         } else if (pageName.equals("client_schedule")) {
             subtitleText.setText("Fund Meeting Schedules");
-            headerImage.setVisibility(View.VISIBLE);
+            sendMailIcon.setVisibility(View.VISIBLE);
             menuButton.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
 
         } else if (pageName.equals("client_summaries")) {
             subtitleText.setText("Fund Summaries");
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
@@ -1231,7 +1231,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
         } else if (pageName.equals("corporate_summaries")) {
             subtitleText.setText("Corporate Summaries");
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
@@ -1242,15 +1242,15 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         } else if (pageName.equals("highlight")) {
             // This uses the same id_comp, then id_frep, precedence as speaker sessions, but
             // without the flag check. Every Key Takeaways variant swaps bottomLayout out for
-            // containerFour.
+            // highlightPlaceholder.
             if (!MatrixApi.getPreference(this, "id_comp").equals("0")) {
                 subtitleText.setText("Key Takeaways");
-                bottomLayout2.setVisibility(View.GONE);
+                quickRefPlaceholder.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                containerFour.setVisibility(View.VISIBLE);
+                highlightPlaceholder.setVisibility(View.VISIBLE);
                 Menu nav_Menu = navigationView.getMenu();
                 nav_Menu.findItem(R.id.client_schedule).setVisible(false);
                 nav_Menu.findItem(R.id.corporate_schedule).setVisible(false);
@@ -1264,12 +1264,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
             } else if (!MatrixApi.getPreference(this, "id_frep").equals("0")) {
                 subtitleText.setText("Key Takeaways");
-                bottomLayout2.setVisibility(View.GONE);
+                quickRefPlaceholder.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                containerFour.setVisibility(View.VISIBLE);
+                highlightPlaceholder.setVisibility(View.VISIBLE);
                 Menu nav_Menu = navigationView.getMenu();
                 nav_Menu.findItem(R.id.client_schedule).setVisible(false);
                 nav_Menu.findItem(R.id.corporate_schedule).setVisible(false);
@@ -1283,12 +1283,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
             } else {
                 subtitleText.setText("Key Takeaways");
-                bottomLayout2.setVisibility(View.GONE);
+                quickRefPlaceholder.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                containerFour.setVisibility(View.VISIBLE);
+                highlightPlaceholder.setVisibility(View.VISIBLE);
                 Menu nav_Menu = navigationView.getMenu();
                 nav_Menu.findItem(R.id.My_schedule).setVisible(false);
                 nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(false);
@@ -1301,8 +1301,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
-            containerFour.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.VISIBLE);
+            highlightPlaceholder.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.VISIBLE);
 
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
@@ -1313,8 +1313,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            containerFour.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            highlightPlaceholder.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             // setPadding takes pixels, so this top offset of 40 is not scaled for screen density.
             containerOne.setPadding(0, 40, 0, 0);
 
@@ -1333,8 +1333,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            containerFour.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            highlightPlaceholder.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             containerOne.setPadding(0, 40, 0, 0);
 
             Menu nav_Menu = navigationView.getMenu();
@@ -1345,7 +1345,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             containerOne.setPadding(0, 40, 0, 0);
 
@@ -1385,19 +1385,19 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
         } else if (pageName.equals("send_agenda")) {
             subtitleText.setText("Send Agenda");
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
 
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
-            headerImage.setVisibility(View.VISIBLE);
+            sendMailIcon.setVisibility(View.VISIBLE);
 
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
             nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(false);
         } else if (pageName.equals("demand")) {
             subtitleText.setText("Add Demands");
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
@@ -1432,8 +1432,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             } else {
                 bottomLayout.setVisibility(View.GONE);
             }
-            containerFour.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            highlightPlaceholder.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             sendAgendaLayout.setVisibility(View.VISIBLE);
             containerOne.setPadding(0, 40, 0, 0);
             // containerOne is forced visible because the demand page hides it and the same
@@ -1445,7 +1445,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
 
         } else {
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             subtitleText.setText("Events");
             menuButton.setVisibility(View.GONE);
         }
@@ -2044,9 +2044,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                         // No entries: still show the signed-in user's details
                                         try {
                                             detailsLayout.setVisibility(View.VISIBLE);
-                                            emailText2.setTypeface(typeface);
-                                            emailText2.setTextColor(getResources().getColor(R.color.event_date_band));
-                                            emailText2.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
+                                            repEmailText.setTypeface(typeface);
+                                            repEmailText.setTextColor(getResources().getColor(R.color.event_date_band));
+                                            repEmailText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
                                             repNameText.setTypeface(typeface);
                                             repNameText.setTextColor(getResources().getColor(R.color.event_date_band));
                                             repNameText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "comrepName"));
@@ -2191,9 +2191,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     contactEmail = MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email");
                     // The header is filled from preferences after every load, whatever the
                     // response held.
-                    emailText2.setTypeface(typeface);
-                    emailText2.setTextColor(getResources().getColor(R.color.event_date_band));
-                    emailText2.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
+                    repEmailText.setTypeface(typeface);
+                    repEmailText.setTextColor(getResources().getColor(R.color.event_date_band));
+                    repEmailText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
                     repNameText.setTypeface(typeface);
                     repNameText.setTextColor(getResources().getColor(R.color.event_date_band));
                     repNameText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "comrepName"));
@@ -2294,9 +2294,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                         try {
                                             detailsLayout.setVisibility(View.VISIBLE);
 
-                                            emailText2.setTypeface(typeface);
-                                            emailText2.setTextColor(getResources().getColor(R.color.event_date_band));
-                                            emailText2.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
+                                            repEmailText.setTypeface(typeface);
+                                            repEmailText.setTextColor(getResources().getColor(R.color.event_date_band));
+                                            repEmailText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
 
                                             repNameText.setTypeface(typeface);
                                             repNameText.setTextColor(getResources().getColor(R.color.event_date_band));
@@ -2455,9 +2455,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         // preferences again.
                         contactEmail = MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email");
 
-                        emailText2.setTypeface(typeface);
-                        emailText2.setTextColor(getResources().getColor(R.color.event_date_band));
-                        emailText2.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
+                        repEmailText.setTypeface(typeface);
+                        repEmailText.setTextColor(getResources().getColor(R.color.event_date_band));
+                        repEmailText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
 
                         repNameText.setTypeface(typeface);
                         repNameText.setTextColor(getResources().getColor(R.color.event_date_band));
@@ -3592,9 +3592,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                     // shown.
                                     try{
                                     detailsLayout.setVisibility(View.VISIBLE);
-                                    emailText2.setTypeface(typeface);
-                                    emailText2.setTextColor(getResources().getColor(R.color.client_schedule_general));
-                                    emailText2.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email"));
+                                    repEmailText.setTypeface(typeface);
+                                    repEmailText.setTextColor(getResources().getColor(R.color.client_schedule_general));
+                                    repEmailText.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email"));
                                     repNameText.setTypeface(typeface);
                                     repNameText.setTextColor(getResources().getColor(R.color.client_schedule_general));
                                     repNameText.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "comrepName"));
@@ -4384,11 +4384,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     // These header values replace the ones set by the empty-result path; the fonts
                     // differ.
                     contactEmail = MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email");
-                    emailText2.setTypeface(boldFont);
-                    emailText2.setTextSize(14);
-                    emailText2.setTextColor(getResources().getColor(R.color.new_blue));
-                    emailText2.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email"));
-                    emailText2.setOnClickListener(new View.OnClickListener() {
+                    repEmailText.setTypeface(boldFont);
+                    repEmailText.setTextSize(14);
+                    repEmailText.setTextColor(getResources().getColor(R.color.new_blue));
+                    repEmailText.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email"));
+                    repEmailText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -4397,7 +4397,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                             Intent Email = new Intent(Intent.ACTION_SENDTO);
                             // The address is read from the view at tap time, not from
                             // contactEmail.
-                            Email.setData(Uri.parse("mailto:" + emailText2.getText().toString()));
+                            Email.setData(Uri.parse("mailto:" + repEmailText.getText().toString()));
 
                             if(Email.resolveActivity(getPackageManager()) != null){
                                 startActivity(Email);
@@ -5026,7 +5026,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         Log.v(logTag, "onStart");
         nextMeetingLabel.setTypeface(regularFont);
         mainTrackLabel.setTypeface(regularFont);
-        headerText4.setTypeface(regularFont);
+        notificationInfoText.setTypeface(regularFont);
         headerText5.setTypeface(regularFont);
     }
     /**
