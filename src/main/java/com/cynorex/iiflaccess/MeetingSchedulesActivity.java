@@ -4454,7 +4454,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         // main thread, as AsyncTask requires.
         task.executeOnExecutor(executor);
     }
-    static ArrayAdapter<String> dateAdapter2;
+    static ArrayAdapter<String> statusAdapter;
     String roleId = "";
 
     /**
@@ -4737,10 +4737,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             protected void onPostExecute(String lists) {
                 try {
                     // ArrayAdapter keeps the list it is given, so the spinner shows companyNames
-                    // as it stands when drawn. dateAdapter2 is static and is replaced on every
+                    // as it stands when drawn. statusAdapter is static and is replaced on every
                     // call.
-                    dateAdapter2 = new ArrayAdapter<String>(MeetingSchedulesActivity.this, R.layout.corp_spinner, companyNames);
-                    dateAdapter2.setDropDownViewResource(R.layout.corp_spinner);
+                    statusAdapter = new ArrayAdapter<String>(MeetingSchedulesActivity.this, R.layout.corp_spinner, companyNames);
+                    statusAdapter.setDropDownViewResource(R.layout.corp_spinner);
                     logoutIfNeeded();
                 } catch (Exception e) {
                     e.getMessage();

@@ -1724,8 +1724,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.corpIdText.setText(meeting.getRmName());
                     holder.corpIdText.setTypeface(regularFont);
                     holder.dateSpinner.setAdapter(MeetingSchedulesActivity.corpAdapter);
-                    holder.statusSpinner.setAdapter(MeetingSchedulesActivity.dateAdapter2);
-                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getShepherdName());
+                    holder.statusSpinner.setAdapter(MeetingSchedulesActivity.statusAdapter);
+                    final int statusPosition = MeetingSchedulesActivity.statusAdapter.getPosition(meeting.getShepherdName());
                     holder.statusSpinner.setSelection(statusPosition);
                     if (holder.statusSpinner.getSelectedItem().toString().equals("Accepted")) {
                         String[] startHours = meeting.getLevel().split(" ");
@@ -1774,8 +1774,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.startTimeEdit.setText(endHours[1].substring(0, endHours[1].length() - 3));
                     holder.startTimeEdit.setTypeface(regularFont);
                     holder.dateSpinner.setAdapter(MeetingSchedulesActivity.corpAdapter);
-                    holder.statusSpinner.setAdapter(MeetingSchedulesActivity.dateAdapter2);
-                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getShepherdName());
+                    holder.statusSpinner.setAdapter(MeetingSchedulesActivity.statusAdapter);
+                    final int statusPosition = MeetingSchedulesActivity.statusAdapter.getPosition(meeting.getShepherdName());
                     holder.statusSpinner.setSelection(statusPosition);
                     final String startAvailableDate = endHours[0].toString();
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");

@@ -79,7 +79,7 @@ public class EditingModesTest {
     private static View masterRow(MeetingSchedulesActivity activity, int position) throws Exception {
         row(activity, R.id.rvEventList, 0);
         assertTrue(TestServer.idleUntil(() -> MeetingSchedulesActivity.corpAdapter != null
-                && MeetingSchedulesActivity.dateAdapter2 != null && MeetingSchedulesActivity.dateAdapter2.getCount() > 0));
+                && MeetingSchedulesActivity.statusAdapter != null && MeetingSchedulesActivity.statusAdapter.getCount() > 0));
         ((RecyclerView) activity.findViewById(R.id.rvEventList)).getAdapter().notifyDataSetChanged();
         return row(activity, R.id.rvEventList, position);
     }
