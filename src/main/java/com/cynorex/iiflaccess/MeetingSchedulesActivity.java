@@ -771,8 +771,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             progressDialog.dismiss();
                                             nmDateText.setText(dday);
                                             mainTrackDateText.setText(dday);
-                                            loadMeetings2(ids);
-                                            loadMeetingDetails(ids);
+                                            loadAttendeeMeetings(ids);
+                                            loadSpeakerMeetings(ids);
                                         } catch (Exception e1) {
 
                                             progressDialog.dismiss();
@@ -3310,15 +3310,15 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * executor must be set before this is called, because the task is started on it rather than on
      * AsyncTask's default executor.
      */
-    public void loadMeetings2(String id_event) {
+    public void loadAttendeeMeetings(String dayId) {
         ArrayList eventList = new ArrayList<>();
-        AttendeeMeetingsTask task = new AttendeeMeetingsTask(this, id_event, eventList);
+        AttendeeMeetingsTask task = new AttendeeMeetingsTask(this, dayId, eventList);
         task.executeOnExecutor(executor);
     }
 
-    public void loadMeetingDetails(String id_event) {
+    public void loadSpeakerMeetings(String dayId) {
         ArrayList eventList = new ArrayList<>();
-        SpeakerMeetingsTask task = new SpeakerMeetingsTask(this, id_event, eventList);
+        SpeakerMeetingsTask task = new SpeakerMeetingsTask(this, dayId, eventList);
         task.executeOnExecutor(executor);
     }
 
