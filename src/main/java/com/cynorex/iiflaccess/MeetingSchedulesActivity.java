@@ -3225,15 +3225,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         }.execute();
     }
 
-    public void loadFunds(String userId, String contactType, String searchText, String userType) {
+    public void loadFunds(String eventId, String userId, String searchText, String contactType) {
         new AsyncTask<Void, Void, String>() {
             @Override
             public String doInBackground(Void... voids) {
                 try {
                     ArrayList<RequestParam> params = new ArrayList<RequestParam>();
 
-                    // The userId argument is sent under the key "id_event".
-                    params.add(new RequestParam("id_event", userId));
+                    params.add(new RequestParam("id_event", eventId));
                     params.add(new RequestParam("textsearch", searchText));
 
                     params.add(new RequestParam("uuqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "uuqid")));
@@ -4506,11 +4505,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 progressDialog.show();
                 // The buttons are looked up after show(), because the dialog creates them when it
                 // is shown.
-                Button resendButton = progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE);
-                resendButton.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-
-                Button cancelButton = progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE);
+                Button cancelButton = progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE);
                 cancelButton.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+
+                Button positiveButton = progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE);
+                positiveButton.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
 
             }
             if (isNetworkAvailable) {
