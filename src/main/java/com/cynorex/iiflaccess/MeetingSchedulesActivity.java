@@ -448,7 +448,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             clearButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
                 searchInput.setText("");
             }});
-            swipeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), swipeRecyclerView, new OnItemClickListener() { @Override public void onItemClick2(View view, int position) {
+            swipeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), swipeRecyclerView, new OnItemClickListener() { @Override public void onItemClick(View view, int position) {
                 // A tap is handled only while enabledFlag is true and no refresh is marked.
                 // Otherwise the tap is consumed and just clears isRefreshing, so the next tap goes
                 // through.
@@ -5449,7 +5449,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 public boolean onSingleTapUp(MotionEvent motionEvent) {
                     // Returning true makes gestureDetector.onTouchEvent report true on the up
                     // event of a tap. That is the only case in which onInterceptTouchEvent calls
-                    // onItemClick2.
+                    // onItemClick.
                     return true;
                 }
 
@@ -5471,7 +5471,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // findChildViewUnder returns null when the touch falls between items. No click is
             // reported then.
             if (!(findChildViewUnder == null || listener == null || !gestureDetector.onTouchEvent(motionEvent))) {
-                listener.onItemClick2(findChildViewUnder, recyclerView.getChildLayoutPosition(findChildViewUnder));
+                listener.onItemClick(findChildViewUnder, recyclerView.getChildLayoutPosition(findChildViewUnder));
             }
             // The listener always returns false, so it never claims the gesture. Child views and
             // RecyclerView scrolling still receive every event.
@@ -5480,7 +5480,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     }
 
     public interface OnItemClickListener {
-        void onItemClick2(View view, int i);
+        void onItemClick(View view, int i);
 
         void onItemLongClick(View view, int i);
     }
