@@ -5148,8 +5148,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         corpAdapter = new ArrayAdapter<>(MeetingSchedulesActivity.this, R.layout.corp_spinner, dateList);
                         corpAdapter.setDropDownViewResource(R.layout.corp_spinner);
                         try {
-                            boolean b = MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this);
-                            if (!b) {
+                            if (!MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MeetingSchedulesActivity.this);
                                 builder.setMessage("Can't connect to the network. Check your data connection and try again.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -5159,27 +5158,24 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                             } else {
                                 corpProgressDialog = new ProgressDialog(MeetingSchedulesActivity.this);
                                 corpProgressDialog.setMessage("Getting Corporate List");
-                                // Style 0 is ProgressDialog.STYLE_SPINNER.
-                                corpProgressDialog.setProgressStyle(0);
+                                corpProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                 corpProgressDialog.setCancelable(false);
-                                // -2 is DialogInterface.BUTTON_NEGATIVE. Dialog buttons exist only
-                                // after show(), so their colour is set afterwards.
-                                corpProgressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+                                // Dialog buttons exist only after show(), so their colour is set
+                                // afterwards.
+                                corpProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
                                     }
                                 });
                                 corpProgressDialog.show();
 
-                                ProgressDialog progressDialog = corpProgressDialog;
-                                progressDialog.getButton(-2).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                                ProgressDialog progressDialog2 = corpProgressDialog;
-                                progressDialog2.getButton(-1).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+                                corpProgressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+                                corpProgressDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                                 loadCorporateMaster(eventId);
                             }
-                        } catch (Exception unused) {
+                        } catch (Exception ex) {
                             // Errors here are swallowed, and the dialogs stay as they are.
-                            unused.getMessage();
+                            ex.getMessage();
                         }
                     } else {
                         View headerView = navigationView.getHeaderView(0);
@@ -5282,8 +5278,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         }
                         progressDialog.cancel();
                     }
-                } catch (Exception unused) {
-                    unused.getMessage();
+                } catch (Exception ex) {
+                    ex.getMessage();
                 }
             }
         }.executeOnExecutor(executor, new Void[0]);
@@ -5373,8 +5369,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     MatrixApi.savePreference(context, "auto_logout", "");
                     startActivity(new Intent(MeetingSchedulesActivity.this, LoginActivity.class));
                     finish();
-                } catch (Exception unused) {
-                    unused.getMessage();
+                } catch (Exception ex) {
+                    ex.getMessage();
                 }
             }
         }.execute(new Void[0]);
@@ -5406,7 +5402,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // whatever the field holds when they finish.
             progressDialog = new ProgressDialog(MeetingSchedulesActivity.this);
             progressDialog.setMessage("Please wait processing request");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             // The Cancel button only closes the dialog. The request keeps running.
             progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", (dialog, which) -> dialog.dismiss());
@@ -5424,8 +5420,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 setMeetingStarted(eventId, key);
             }
 
-        } catch (Exception unused) {
-            unused.getMessage();
+        } catch (Exception ex) {
+            ex.getMessage();
         }
     }
 
