@@ -227,12 +227,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // The first menu action opens the selected meeting
             if (menuPosition == 0) {
                 // An out-of-range position, a failed cast or an exception from
-                // checkNetworkAndFetch is caught here, and the click then has no further effect.
+                // markMeetingStarted is caught here, and the click then has no further effect.
                 try {
                     // adapterPosition indexes the adapter's own item list, and that meeting's tag
                     // is what gets fetched.
                     String detailId = ((MeetingDetail) ((ArrayList) MeetingSchedulesActivity.adapter.getMeetings()).get(adapterPosition)).getTag();
-                    MeetingSchedulesActivity.this.checkNetworkAndFetch(detailId);
+                    MeetingSchedulesActivity.this.markMeetingStarted(detailId);
                 } catch (Exception ex) {
                     ex.getMessage();
                 }
@@ -5381,7 +5381,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     // UI helpers
     //================================================================================
 
-    public void checkNetworkAndFetch(final String key) {
+    public void markMeetingStarted(final String companySlotId) {
         try {
             boolean availability = MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this);
 
@@ -5415,9 +5415,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
             String fundRepId = MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_frep");
             if (!fundRepId.equals("0")) {
-                setMeetingStarted(eventId, key);
+                setMeetingStarted(eventId, companySlotId);
             } else {
-                setMeetingStarted(eventId, key);
+                setMeetingStarted(eventId, companySlotId);
             }
 
         } catch (Exception ex) {

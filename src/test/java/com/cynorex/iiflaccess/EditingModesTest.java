@@ -133,7 +133,7 @@ public class EditingModesTest {
         String offline = "Can't connect to the network. Check your data connection and try again.";
         assertTrue(TestServer.idleUntil(() -> offline.equals(latestDialogMessage())));
         ShadowDialog.reset();
-        activity.checkNetworkAndFetch("501");
+        activity.markMeetingStarted("501");
         assertEquals(offline, latestDialogMessage());
     }
 
