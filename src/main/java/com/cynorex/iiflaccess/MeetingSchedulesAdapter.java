@@ -2636,7 +2636,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
         }
     }
 
-    public void startUpdateProcess(final String conferenceId, final String zoneId, final String orgType, final String repId, final String repStatus, final String repHost, final String tag, final String dayId) {
+    public void startUpdateProcess(final String dayId, final String roomName, final String contactType, final String slotNo, final String marked, final String companyRepId, final String companyId, final String fundRepId) {
         try {
             if (!MatrixApi.isNetworkAvailable(context)) {
                 AlertDialog.Builder networkAlertDialog = new AlertDialog.Builder(context);
@@ -2664,28 +2664,28 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 progressDialog.show();
                 progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                 progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                updateEventRooms(conferenceId, zoneId, orgType, repId, repStatus, repHost, tag, dayId);
+                updateEventRooms(dayId, roomName, contactType, slotNo, marked, companyRepId, companyId, fundRepId);
             }
         } catch (Exception ex) {
             ex.getMessage();
         }
     }
 
-    private void updateEventRooms(final String conferenceId, final String zoneId, final String orgType, final String repId, final String repStatus, final String repHost, final String tag, final String dayId) {
+    private void updateEventRooms(final String dayId, final String roomName, final String contactType, final String slotNo, final String marked, final String companyRepId, final String companyId, final String fundRepId) {
         AsyncTask<Void, Void, String> updateEventRooms = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(final Void... params) {
                 try {
                     ArrayList<RequestParam> eventRoomsParams = new ArrayList<RequestParam>();
                     eventRoomsParams.add(new RequestParam("id_event", MatrixApi.getPreference(context, "id_event")));
-                    eventRoomsParams.add(new RequestParam("id_day", conferenceId));
-                    eventRoomsParams.add(new RequestParam("roomname", zoneId));
-                    eventRoomsParams.add(new RequestParam("ctype", orgType));
-                    eventRoomsParams.add(new RequestParam("slot_no", repId));
-                    eventRoomsParams.add(new RequestParam("marked", repStatus));
-                    eventRoomsParams.add(new RequestParam("id_comprep", repHost));
-                    eventRoomsParams.add(new RequestParam("id_company", tag));
-                    eventRoomsParams.add(new RequestParam("id_fundrep", dayId));
+                    eventRoomsParams.add(new RequestParam("id_day", dayId));
+                    eventRoomsParams.add(new RequestParam("roomname", roomName));
+                    eventRoomsParams.add(new RequestParam("ctype", contactType));
+                    eventRoomsParams.add(new RequestParam("slot_no", slotNo));
+                    eventRoomsParams.add(new RequestParam("marked", marked));
+                    eventRoomsParams.add(new RequestParam("id_comprep", companyRepId));
+                    eventRoomsParams.add(new RequestParam("id_company", companyId));
+                    eventRoomsParams.add(new RequestParam("id_fundrep", fundRepId));
                     eventRoomsParams.add(new RequestParam("uuqid", MatrixApi.getPreference(context, "uuqid")));
                     eventRoomsParams.add(new RequestParam("euqid", MatrixApi.getPreference(context, "euqid")));
 
