@@ -334,7 +334,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds,
                         TimeUnit.SECONDS, taskQueue);
             }
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -356,47 +356,47 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
         AsyncTask<Void, Void, String> updateMeetingStatus = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(final Void... params) {
-                ArrayList<RequestParam> msg;
+                ArrayList<RequestParam> requestParams;
                 try {
-                    msg = new ArrayList<>();
-                    msg.add(new RequestParam("id_event", meetingId));
-                    msg.add(new RequestParam("id_day", meetingDayId));
-                    msg.add(new RequestParam("id_company", companyId));
-                    msg.add(new RequestParam("cstatus", status));
-                    msg.add(new RequestParam("starttime", selectedDate + " " + start_time));
-                    msg.add(new RequestParam("endtime", selectedDate + " " + end_time));
-                    msg.add(new RequestParam("id_compavail", companyAvailId));
-                    msg.add(new RequestParam("id_user", MatrixApi.getPreference(context, "id_user")));
-                    msg.add(new RequestParam("uuqid", MatrixApi.getPreference(context, "uuqid")));
-                    msg.add(new RequestParam("euqid", MatrixApi.getPreference(context, "euqid")));
+                    requestParams = new ArrayList<>();
+                    requestParams.add(new RequestParam("id_event", meetingId));
+                    requestParams.add(new RequestParam("id_day", meetingDayId));
+                    requestParams.add(new RequestParam("id_company", companyId));
+                    requestParams.add(new RequestParam("cstatus", status));
+                    requestParams.add(new RequestParam("starttime", selectedDate + " " + start_time));
+                    requestParams.add(new RequestParam("endtime", selectedDate + " " + end_time));
+                    requestParams.add(new RequestParam("id_compavail", companyAvailId));
+                    requestParams.add(new RequestParam("id_user", MatrixApi.getPreference(context, "id_user")));
+                    requestParams.add(new RequestParam("uuqid", MatrixApi.getPreference(context, "uuqid")));
+                    requestParams.add(new RequestParam("euqid", MatrixApi.getPreference(context, "euqid")));
                 } catch (Exception ex) {
                     return "";
                 }
                 try {
-                    final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "SetCorporateStatus", msg, context);
+                    final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "SetCorporateStatus", requestParams, context);
                     if (!response.equals("")) {
                         try {
-                            Handler mainHandlerabc1 = new Handler(context.getMainLooper());
-                            Runnable myRunnableabc = new Runnable() {
+                            Handler mainHandler = new Handler(context.getMainLooper());
+                            Runnable myRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        String myValue1 = "0";
-                                        JSONArray data1 = new JSONArray(response);
-                                        data1.length();
-                                        for (int k = 0; k < data1.length(); k++) {
-                                            String category1 = data1.getString(k);
+                                        String updateStatus = "0";
+                                        JSONArray rows = new JSONArray(response);
+                                        rows.length();
+                                        for (int k = 0; k < rows.length(); k++) {
+                                            String row = rows.getString(k);
                                             JSONObject jsonObject;
                                             try {
-                                                jsonObject = new JSONObject(category1);
+                                                jsonObject = new JSONObject(row);
                                             } catch (Exception ex) {
                                                 jsonObject = new JSONObject();
                                             }
                                             if (jsonObject.length() > 0) {
-                                                myValue1 = jsonObject.getString("Column1");
+                                                updateStatus = jsonObject.getString("Column1");
                                             }
                                         }
-                                        if (myValue1.equals("1")) {
+                                        if (updateStatus.equals("1")) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                             builder.setMessage("Record updated successfully.");
                                             builder.setCancelable(false);
@@ -421,19 +421,19 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                     }
                                 }
                             };
-                            mainHandlerabc1.post(myRunnableabc);
+                            mainHandler.post(myRunnable);
                         } catch (Exception ex) {
                             ex.getMessage();
                         }
 
                     } else {
-                        Handler mainHandlerabc = new Handler(context.getMainLooper());
-                        Runnable myRunnableabc = new Runnable() {
+                        Handler mainHandler = new Handler(context.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
                             @Override
                             public void run() {
                             }
                         };
-                        mainHandlerabc.post(myRunnableabc);
+                        mainHandler.post(myRunnable);
                     }
 
                 } catch (Exception ex) {
@@ -477,14 +477,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 eventDataParams.add(new RequestParam("id_allocation", allocId));
                 eventDataParams.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
 
-                AsyncTask<Void, Void, String> updateEventRooms = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> addFundRepTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(final Void... params) {
                         try {
                             final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "AddFundColleagueToAllocation", eventDataParams, context);
                             if (!response.equals("")) {
-                                Handler mainHandlerabc3 = new Handler(context.getMainLooper());
-                                Runnable myRunnableabc = new Runnable() {
+                                Handler mainHandler = new Handler(context.getMainLooper());
+                                Runnable myRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         JSONObject jsonObject;
@@ -503,7 +503,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         }
                                     }
                                 };
-                                mainHandlerabc3.post(myRunnableabc);
+                                mainHandler.post(myRunnable);
                             }
                         } catch (Exception ex) {
                             progressDialog.dismiss();
@@ -517,7 +517,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
                 };
 
-                updateEventRooms.executeOnExecutor(executor);
+                addFundRepTask.executeOnExecutor(executor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -578,21 +578,21 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 final AlertDialog alertDialog = dialogue.create();
                 alertDialog.show();
 
-                AsyncTask<Void, Void, String> rtrn = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> loadColleaguesTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     public String doInBackground(final Void... params) {
                         try {
-                            ArrayList<RequestParam> msg = new ArrayList<>();
-                            msg.add(new RequestParam("id_event", MatrixApi.getPreference(activity, "id_event")));
-                            msg.add(new RequestParam("slot_no", slotNo));
-                            msg.add(new RequestParam("id_fund", fundId));
-                            msg.add(new RequestParam("id_day", dayId));
-                            msg.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
+                            ArrayList<RequestParam> requestParams = new ArrayList<>();
+                            requestParams.add(new RequestParam("id_event", MatrixApi.getPreference(activity, "id_event")));
+                            requestParams.add(new RequestParam("slot_no", slotNo));
+                            requestParams.add(new RequestParam("id_fund", fundId));
+                            requestParams.add(new RequestParam("id_day", dayId));
+                            requestParams.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
                             fundReps.clear();
-                            final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetFundColleague", msg, activity);
+                            final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetFundColleague", requestParams, activity);
                             if (!response.equals("") && !response.equals("\"\"")) {
-                                Handler mainHandlerabc3 = new Handler(activity.getMainLooper());
-                                Runnable myRunnableabc = new Runnable() {
+                                Handler mainHandler = new Handler(activity.getMainLooper());
+                                Runnable myRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         JSONObject jsonObject;
@@ -637,7 +637,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         }
                                     }
                                 };
-                                mainHandlerabc3.post(myRunnableabc);
+                                mainHandler.post(myRunnable);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -646,7 +646,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
 
                     @Override
-                    public void onPostExecute(String msg) {
+                    public void onPostExecute(String result) {
                         if (fundReps.size() > 0) {
                             fundColleaguesAdapter.notifyDataSetChanged();
                             loaderTextView.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
                 };
 
-                rtrn.execute();
+                loadColleaguesTask.execute();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -697,26 +697,26 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
                 dialogue.create().show();
 
-                AsyncTask<Void, Void, String> rtrn = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> loadRepsTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     public String doInBackground(final Void... params) {
                         try {
-                            ArrayList<RequestParam> msg = new ArrayList<>();
-                            msg.add(new RequestParam("ClientType", "comp"));
-                            msg.add(new RequestParam("RepresentativeID", "0"));
-                            msg.add(new RequestParam("MeetingWithID", meetingWithID));
-                            msg.add(new RequestParam("slot_no", slotNo));
-                            msg.add(new RequestParam("date", date));
-                            msg.add(new RequestParam("id_user", MatrixApi.getPreference(activity, "id_user")));
-                            msg.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
-                            msg.add(new RequestParam("euqid", MatrixApi.getPreference(activity, "euqid")));
-                            msg.add(new RequestParam("id_event", MatrixApi.getPreference(activity, "id_event")));
-                            final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetClientScheduleCompNative", msg, activity);
+                            ArrayList<RequestParam> requestParams = new ArrayList<>();
+                            requestParams.add(new RequestParam("ClientType", "comp"));
+                            requestParams.add(new RequestParam("RepresentativeID", "0"));
+                            requestParams.add(new RequestParam("MeetingWithID", meetingWithID));
+                            requestParams.add(new RequestParam("slot_no", slotNo));
+                            requestParams.add(new RequestParam("date", date));
+                            requestParams.add(new RequestParam("id_user", MatrixApi.getPreference(activity, "id_user")));
+                            requestParams.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
+                            requestParams.add(new RequestParam("euqid", MatrixApi.getPreference(activity, "euqid")));
+                            requestParams.add(new RequestParam("id_event", MatrixApi.getPreference(activity, "id_event")));
+                            final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetClientScheduleCompNative", requestParams, activity);
                             if (!response.equals("") && !response.equals("\"\"")) {
                                 repList.clear();
 
-                                Handler mainHandlerabc3 = new Handler(activity.getMainLooper());
-                                Runnable myRunnableabc = new Runnable() {
+                                Handler mainHandler = new Handler(activity.getMainLooper());
+                                Runnable myRunnable = new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -749,7 +749,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
                                     }
                                 };
-                                mainHandlerabc3.post(myRunnableabc);
+                                mainHandler.post(myRunnable);
                             } else {
                                 repList.clear();
                             }
@@ -760,7 +760,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
 
                     @Override
-                    public void onPostExecute(String msg) {
+                    public void onPostExecute(String result) {
                         if (repList.size() > 0) {
                             fundRepsAdapter.notifyDataSetChanged();
                             loaderTextView.setVisibility(View.GONE);
@@ -771,7 +771,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
                 };
 
-                rtrn.execute();
+                loadRepsTask.execute();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2564,7 +2564,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     public void sendPushNotification(final String deviceToken, final String message) {
         try {
             if (MatrixApi.isNetworkAvailable(context)) {
-                AsyncTask<Void, Void, String> rtnLog = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> pushTask = new AsyncTask<Void, Void, String>() {
 
                     @Override
                     protected String doInBackground(Void... params) {
@@ -2604,18 +2604,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             os.close();
                             int responseCode = conn.getResponseCode();
                             Log.v("callRestFullNewSSL", "responseCode " + responseCode);
-                            String result1;
+                            String responseText;
                             if (responseCode == HttpsURLConnection.HTTP_OK) {
-                                result1 = "";
+                                responseText = "";
                                 String line;
-                                BufferedReader br1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                                while ((line = br1.readLine()) != null) {
-                                    result1 += line;
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                                while ((line = reader.readLine()) != null) {
+                                    responseText += line;
                                 }
                             } else {
-                                result1 = "";
+                                responseText = "";
                             }
-                            Log.v("callRestFullNewSSL", "result1 " + result1);
+                            Log.v("callRestFullNewSSL", "result1 " + responseText);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -2623,13 +2623,13 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
 
                     @Override
-                    protected void onPostExecute(String abc) {
+                    protected void onPostExecute(String result) {
 
                     }
 
                 };
 
-                rtnLog.executeOnExecutor(executor);
+                pushTask.executeOnExecutor(executor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2692,8 +2692,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetEventRooms1", eventRoomsParams, context);
                     if (!response.equals("")) {
                         try {
-                            Handler mainHandlerabc3 = new Handler(context.getMainLooper());
-                            Runnable myRunnableabc = new Runnable() {
+                            Handler mainHandler = new Handler(context.getMainLooper());
+                            Runnable myRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -2719,21 +2719,21 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                     }
                                 }
                             };
-                            mainHandlerabc3.post(myRunnableabc);
+                            mainHandler.post(myRunnable);
                         } catch (Exception ex) {
                             progressDialog.dismiss();
                             ex.getMessage();
                         }
                     } else {
                         progressDialog.dismiss();
-                        Handler mainHandlerabc = new Handler(context.getMainLooper());
-                        Runnable myRunnableabc = new Runnable() {
+                        Handler mainHandler = new Handler(context.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
                             @Override
                             public void run() {
 
                             }
                         };
-                        mainHandlerabc.post(myRunnableabc);
+                        mainHandler.post(myRunnable);
                     }
                 } catch (Exception ex) {
                     progressDialog.dismiss();
