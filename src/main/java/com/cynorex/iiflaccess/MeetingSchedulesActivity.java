@@ -620,7 +620,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         fetchAvailability(true);
                     }
                     loadSpeakerSessions();
-                    loadMeetings();
+                    loadCorporateList();
                 } else { loadSchedules(clientType, MatrixApi.getPreference(MeetingSchedulesActivity.this, "MeetingWithID"), MatrixApi.getPreference(MeetingSchedulesActivity.this, "RepresentativeID"), selectedDate2); }}
             }
         } catch (Exception e) { }
@@ -1618,7 +1618,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         // Passing false means only the lists are refreshed here. The adapter is not rebuilt.
         fetchAvailability(false);
         loadSpeakerSessions();
-        loadMeetings();
+        loadCorporateList();
     }
 
     /**
@@ -1952,7 +1952,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * on the main thread and refreshes the header. The executor, pageName and the views must be
      * set before this is called.
      */
-    public void loadMeetings()
+    public void loadCorporateList()
     {
         new AsyncTask<Void, Void, String>() {
             @Override
