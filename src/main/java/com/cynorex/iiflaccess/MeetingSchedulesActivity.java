@@ -710,7 +710,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     protected String doInBackground(Void... voids) {
                         try {
                             String response = "";
-                            final String k;
+                            final String daysReply;
 
                             ArrayList<RequestParam> params = new ArrayList<>();
                             params.add(new RequestParam("id_event", MatrixApi.getPreference(ctx, "id_event")));
@@ -718,8 +718,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                             params.add(new RequestParam("euqid", MatrixApi.getPreference(ctx, "euqid")));
                             // An empty reply posts nothing, so no day is chosen and only
                             // onPostExecute closes the dialog.
-                            k = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetDays", params, ctx);
-                            if (!k.equals("")) {
+                            daysReply = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetDays", params, ctx);
+                            if (!daysReply.equals("")) {
                                 // Parsing results feed text views and further loads, so they must
                                 // run on the main looper, not the worker thread.
                                 Handler mainHandler = new Handler(ctx.getMainLooper());
@@ -732,14 +732,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             // The reply must be a JSON array. An element that does
                                             // not parse as an object becomes an empty object and
                                             // is skipped.
-                                            JSONArray obj2 = new JSONArray(k);
+                                            JSONArray daysArray = new JSONArray(daysReply);
 
                                             // Start with the first day, but switch to today's date when it is listed.
-                                            for (int i = 0; i < obj2.length(); i++) {
-                                                String obj = obj2.getString(i);
+                                            for (int i = 0; i < daysArray.length(); i++) {
+                                                String dayEntry = daysArray.getString(i);
                                                 JSONObject jr;
                                                 try {
-                                                    jr = new JSONObject(obj);
+                                                    jr = new JSONObject(dayEntry);
                                                 } catch (Exception e) {
                                                     jr = new JSONObject();
                                                 }
