@@ -117,9 +117,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
         @Override
         public void onCheckedChanged(CompoundButton chkBox, boolean isChecked) {
             try {
-                String getall = (String) chkBox.getTag();
-                if (!getall.equals("") && !getall.equals("null")) {
-                    final String[] splitSpeaker = getall.split("#");
+                String tag = (String) chkBox.getTag();
+                if (!tag.equals("") && !tag.equals("null")) {
+                    final String[] tagParts = tag.split("#");
                     if (isChecked) {
                         CompoundButtonCompat.setButtonTintList(chkBox, new ColorStateList(
                                 new int[][]{
@@ -131,16 +131,16 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         Color.parseColor("#6c6c6c")
                                 }
                         ));
-                        if (splitSpeaker[0].equals("isRep")) {
-                            startUpdateProcess(splitSpeaker[4], splitSpeaker[5], "company", splitSpeaker[3], "1", splitSpeaker[2], splitSpeaker[1], "0");
-                        } else if (splitSpeaker[0].equals("isFRep")) {
-                            startUpdateProcess(splitSpeaker[4], splitSpeaker[5], "fund", splitSpeaker[3], "1", "0", splitSpeaker[1], splitSpeaker[2]);
+                        if (tagParts[0].equals("isRep")) {
+                            startUpdateProcess(tagParts[4], tagParts[5], "company", tagParts[3], "1", tagParts[2], tagParts[1], "0");
+                        } else if (tagParts[0].equals("isFRep")) {
+                            startUpdateProcess(tagParts[4], tagParts[5], "fund", tagParts[3], "1", "0", tagParts[1], tagParts[2]);
                         }
                     } else {
-                        if (splitSpeaker[0].equals("isRep")) {
-                            startUpdateProcess(splitSpeaker[4], splitSpeaker[5], "company", splitSpeaker[3], "0", splitSpeaker[2], splitSpeaker[1], "0");
-                        } else if (splitSpeaker[0].equals("isFRep")) {
-                            startUpdateProcess(splitSpeaker[4], splitSpeaker[5], "fund", splitSpeaker[3], "0", "0", splitSpeaker[1], splitSpeaker[2]);
+                        if (tagParts[0].equals("isRep")) {
+                            startUpdateProcess(tagParts[4], tagParts[5], "company", tagParts[3], "0", tagParts[2], tagParts[1], "0");
+                        } else if (tagParts[0].equals("isFRep")) {
+                            startUpdateProcess(tagParts[4], tagParts[5], "fund", tagParts[3], "0", "0", tagParts[1], tagParts[2]);
                         }
                     }
                     progressDialog.cancel();
