@@ -93,8 +93,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     private int pickedMinute;
     String selectedDayId;
     String selectedDate;
-    String endSlot;
     String startSlot;
+    String endSlot;
     String pageType = "";
     String spareText1 = "";
     String spareText2 = "";
@@ -1745,11 +1745,11 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 // an unparsable date keeps the current selection
                             }
                         } else {
-                            endSlot = MeetingSchedulesActivity.startDateList.get(0);
-                            startSlot = MeetingSchedulesActivity.endDateList.get(0);
-                            String[] startSlotTimes = startSlot.split(" ");
+                            startSlot = MeetingSchedulesActivity.startDateList.get(0);
+                            endSlot = MeetingSchedulesActivity.endDateList.get(0);
                             String[] endSlotTimes = endSlot.split(" ");
-                            final String startAvailableDate = endSlotTimes[0].toString();
+                            String[] startSlotTimes = startSlot.split(" ");
+                            final String startAvailableDate = startSlotTimes[0].toString();
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                             try {
                                 Date date = format.parse(startAvailableDate);
@@ -1758,9 +1758,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             } catch (Exception ex) {
                                 // an unparsable date keeps the current selection
                             }
-                            holder.endTimeEdit.setText(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
+                            holder.endTimeEdit.setText(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
                             holder.endTimeEdit.setTypeface(regularFont);
-                            holder.startTimeEdit.setText(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
+                            holder.startTimeEdit.setText(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
                             holder.startTimeEdit.setTypeface(regularFont);
                         }
                     }
@@ -2349,19 +2349,19 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     try {
                         selectedDayId = MeetingSchedulesActivity.dayIdList.get(i);
-                        endSlot = MeetingSchedulesActivity.startDateList.get(i);
-                        startSlot = MeetingSchedulesActivity.endDateList.get(i);
-                        String[] endSlotTimes = endSlot.split(" ");
-                        if (meeting.getCode().split(" ")[0].equals(endSlotTimes[0])) {
+                        startSlot = MeetingSchedulesActivity.startDateList.get(i);
+                        endSlot = MeetingSchedulesActivity.endDateList.get(i);
+                        String[] startSlotTimes = startSlot.split(" ");
+                        if (meeting.getCode().split(" ")[0].equals(startSlotTimes[0])) {
                             String[] startHours = meeting.getLevel().split(" ");
                             String[] endHours = meeting.getCode().split(" ");
                             holder.endTimeEdit.setText(startHours[1].substring(0, startHours[1].length() - 3));
                             holder.startTimeEdit.setText(endHours[1].substring(0, endHours[1].length() - 3));
                         } else {
-                            String[] startSlotTimes = startSlot.split(" ");
-                            endSlotTimes = endSlot.split(" ");
-                            holder.endTimeEdit.setText(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
-                            holder.startTimeEdit.setText(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
+                            String[] endSlotTimes = endSlot.split(" ");
+                            startSlotTimes = startSlot.split(" ");
+                            holder.endTimeEdit.setText(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
+                            holder.startTimeEdit.setText(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
                         }
                     } catch (Exception ex) {
                         // rows without slot times keep their text
@@ -2396,18 +2396,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 // the day of this row's own spinner (another row's spinner may have fired last)
                                 int day = holder.dateSpinner.getSelectedItemPosition();
                                 selectedDayId = MeetingSchedulesActivity.dayIdList.get(day);
-                                endSlot = MeetingSchedulesActivity.startDateList.get(day);
-                                startSlot = MeetingSchedulesActivity.endDateList.get(day);
+                                startSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                endSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String status = holder.statusSpinner.getSelectedItem().toString();
                                 if (!status.equals("Invited")) {
-                                    String[] startSlotTimes = startSlot.split(" ");
                                     String[] endSlotTimes = endSlot.split(" ");
+                                    String[] startSlotTimes = startSlot.split(" ");
                                     SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm");
-                                    Date startSlotTime = dateformat.parse(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
                                     Date endSlotTime = dateformat.parse(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
+                                    Date startSlotTime = dateformat.parse(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
                                     Date endEdit = dateformat.parse(holder.endTimeEdit.getText().toString());
                                     Date startEdit = dateformat.parse(holder.startTimeEdit.getText().toString());
-                                    String startAvailableDate1 = endSlotTimes[0].toString();
+                                    String startAvailableDate1 = startSlotTimes[0].toString();
                                     SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
                                     try {
                                         Date date1 = format1.parse(startAvailableDate1);
@@ -2415,10 +2415,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                     } catch (Exception ex) {
                                         // an unparsable date keeps the previous one
                                     }
-                                    if ((startEdit.after(endSlotTime) || startEdit.equals(endSlotTime))
-                                            && startEdit.before(startSlotTime)
-                                            && (endEdit.before(startSlotTime) || endEdit.equals(startSlotTime))
-                                            && endEdit.after(endSlotTime)) {
+                                    if ((startEdit.after(startSlotTime) || startEdit.equals(startSlotTime))
+                                            && startEdit.before(endSlotTime)
+                                            && (endEdit.before(endSlotTime) || endEdit.equals(endSlotTime))
+                                            && endEdit.after(startSlotTime)) {
 
                                         try {
                                             if (!MatrixApi.isNetworkAvailable(context)) {
