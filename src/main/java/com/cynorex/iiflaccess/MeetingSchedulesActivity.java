@@ -109,7 +109,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     static String lastKey = "";
     private static List<MeetingDetail> filteredMeetings2 = new ArrayList<>();
 
-    TextView headerText, countText;
+    TextView nextMeetingEmptyText, attendanceDateText;
     RecyclerView recyclerView, meetingRecycler;
     Toolbar toolbar;
     AppCompatImageButton backButton, menuButton;
@@ -118,7 +118,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     RelativeLayout mainLayout;
     BlockingQueue<Runnable> taskQueue;
     Executor executor;
-    ImageView headerImage, bannerIcon;
+    ImageView sendMailIcon, logoIcon;
     AppCompatSpinner dateSpinner;
     AppCompatAutoCompleteTextView searchInput;
     Context context;
@@ -127,7 +127,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     ProgressDialog progressDialog, corpProgressDialog;
     ArrayAdapter<String> clientAdapter;
     ImageView clearButton;
-    LinearLayout containerOne, containerTwo, containerThree, containerFour, filterLayout, bottomLayout;
+    LinearLayout containerOne, containerTwo, containerThree, highlightPlaceholder, filterLayout, bottomLayout;
     public List<String> companyNames = new ArrayList<>();
     public List<String> clientNames = new ArrayList<>();
     public List<String> clientTypeNames = new ArrayList<>();
@@ -143,7 +143,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     String dayId = "";
     String companyId = "";
     String userId = "0";
-    TextView emptyText, noDataText;
+    TextView mainTrackDateText, noDataText;
 
     private Typeface typeface, regularFont, boldFont;
 
@@ -151,7 +151,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     private RecyclerView agendaRecycler;
     private ScheduleInfo scheduleInfo;
     private List<MeetingDetail> corporateList;
-    private TextView titleText, categoryText, dateText, addressText, headerText4, headerText5;
+    private TextView titleText, categoryText, dateText, addressText, notificationInfoText, headerText5;
     private ImageView logoImage;
 
     private List<MeetingDetail> meetingItems;
@@ -166,14 +166,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * will not treat it as unset.
      */
     String companyFilter = "", companyGroup = "null", companySlot = "";
-    TextView sessionView, addressView, dateView, countView, codeView, companyText, amountView, emailText2, emailView, repCategoryText, repNameText, mobileText, categoryText2;
+    TextView speakersHeading, companiesHeading, dateView, sendSelectedDayText, mainTrackLabel, companyText, mainTrackEmptyText, repEmailText, nextMeetingLabel, repCategoryText, repNameText, mobileText, categoryText2;
     String eventId = "", companyCode = "", dateLabel = "no date";
     Boolean enabledFlag = Boolean.TRUE;
     private final int[] bannerResIds = {R.drawable.banner_1, R.drawable.banner_2, R.drawable.banner_3, R.drawable.banner_4};
     ArrayList<SlideModel> bannerItems;
     Boolean isRefreshing = Boolean.FALSE;
     boolean isDataLoaded = false;
-    private TextView noMeetingsText;
+    private TextView noSpeakerSessionText;
 
     private AppCompatSpinner fundSpinner2;
     private ArrayAdapter<String> fundAdapter2;
@@ -193,7 +193,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     private LinearLayout addDemandLayout;
 
     private boolean agendaVisible = false;
-    private LinearLayout demandDetailsLayout, demandLayout;
+    private LinearLayout sendAgendaLayout, availabilityLayout;
     private TextView groupText, startText, endText, locationText, priorityText;
     private List<MeetingAvailability> companyList;
     private List<MeetingAvailability> selectedFunds = new ArrayList<>();
@@ -227,12 +227,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // The first menu action opens the selected meeting
             if (menuPosition == 0) {
                 // An out-of-range position, a failed cast or an exception from
-                // checkNetworkAndFetch is caught here, and the click then has no further effect.
+                // markMeetingStarted is caught here, and the click then has no further effect.
                 try {
                     // adapterPosition indexes the adapter's own item list, and that meeting's tag
                     // is what gets fetched.
                     String detailId = ((MeetingDetail) ((ArrayList) MeetingSchedulesActivity.adapter.getMeetings()).get(adapterPosition)).getTag();
-                    MeetingSchedulesActivity.this.checkNetworkAndFetch(detailId);
+                    MeetingSchedulesActivity.this.markMeetingStarted(detailId);
                 } catch (Exception ex) {
                     ex.getMessage();
                 }
@@ -253,7 +253,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * Shows the availability dialog for companyList, with the earlier picks in selectedFunds
      * restored, and reloads the screen once it is saved.
      */
-    private void setupMeetingAdapter(){
+    private void showAvailabilityDialog(){
 
             AvailabilityDialog dialog = new AvailabilityDialog(context, companyList);
             dialog.setSavedAvailabilities(selectedFunds);
@@ -273,10 +273,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             dialog.setSaveListener(() -> activity.refreshData());
     }
     String statusFilter = "";
-    ImageView logoView;
-    private LinearLayout headerLayout;
+    ImageView searchIcon;
+    private LinearLayout availabilityTitle;
     LinearLayout contentLayout;
-    private TextView reloadText,errorText;
+    private TextView sendAllText,mySchedulesLink;
     public static List<String> selectedSlotIds = new ArrayList<>();
     private AppCompatSpinner fundRepSpinner;
     private AutoCompleteTextView fundAutoSearch;
@@ -381,7 +381,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     finish();
                 }}
             });
-            headerImage.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+            sendMailIcon.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 try{
                     // On send_agenda the header icon only toggles the agenda panel, and
                     // agendaVisible tracks its state. On every other page it starts the email
@@ -404,9 +404,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     }
                 }catch (Exception e){ e.getMessage();}}
             });
-            // This path and reloadText both hide the agenda panel before the task starts.
-            // reloadText passes true where the others pass false.
-            countView.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+            // This path and sendAllText both hide the agenda panel before the task starts.
+            // sendAllText passes true where the others pass false.
+            sendSelectedDayText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 try {
                     agendaLayout.setVisibility(View.GONE);  // hide it
                     if (!MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this)) {
@@ -419,7 +419,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     e.getMessage();
                 }}
             });
-            reloadText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+            sendAllText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 try {
                     agendaLayout.setVisibility(View.GONE);  // hide it
                     if (!MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this)) {
@@ -432,7 +432,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     e.getMessage();
                 }}
             });
-            logoView.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
+            searchIcon.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
                 String selectedName = searchInput.getText().toString();
                 companyId = nameToIdMap.get(selectedName);
                 hideKeyboard(MeetingSchedulesActivity.this);
@@ -448,7 +448,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             clearButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
                 searchInput.setText("");
             }});
-            swipeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), swipeRecyclerView, new OnItemClickListener() { @Override public void onItemClick2(View view, int position) {
+            swipeRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), swipeRecyclerView, new OnItemClickListener() { @Override public void onItemClick(View view, int position) {
                 // A tap is handled only while enabledFlag is true and no refresh is marked.
                 // Otherwise the tap is consumed and just clears isRefreshing, so the next tap goes
                 // through.
@@ -569,7 +569,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     fundAutoSearch.setText("");
                 }}
         }});
-        errorText.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
+        mySchedulesLink.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {
             // Acts only when the Event_selected preference is exactly "true". For roles 5 and 7,
             // show_home is also cleared before the screen restarts as my_schedule.
             if(MatrixApi.getPreference(MeetingSchedulesActivity.this, "Event_selected").equals("true")) {
@@ -583,8 +583,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 finish();
             }
         }});
-        headerLayout.setOnClickListener(view -> {
-            onFilterClick(view);
+        availabilityTitle.setOnClickListener(view -> {
+            onAvailabilityTitleClick(view);
         });
     }
     /**
@@ -616,18 +616,18 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     // Only demand_details shows the demand panel and fetches availability. This
                     // happens before sessions and meetings are loaded.
                     if (pageName.equals("demand_details")) {
-                        demandLayout.setVisibility(View.VISIBLE);
+                        availabilityLayout.setVisibility(View.VISIBLE);
                         fetchAvailability(true);
                     }
                     loadSpeakerSessions();
-                    loadMeetings();
+                    loadCorporateList();
                 } else { loadSchedules(clientType, MatrixApi.getPreference(MeetingSchedulesActivity.this, "MeetingWithID"), MatrixApi.getPreference(MeetingSchedulesActivity.this, "RepresentativeID"), selectedDate2); }}
             }
         } catch (Exception e) { }
     }
     String statusText = "";
     RelativeLayout detailsLayout;
-    LinearLayout bottomLayout2;
+    LinearLayout quickRefPlaceholder;
 
     private TextView subtitleText;
     CardView meetingInfoCard;
@@ -636,10 +636,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      */
     private static MeetingSchedulesAdapter eventAdapter;
     private TextView nmDateText,quickRefInfoText;
-    private TextView emptyView,availabilityText;
+    private TextView noCorporateText,availabilityText;
     RecyclerView meetingList;
-    private RecyclerView afternoonList;
-    private LinearLayout afternoonLayout;
+    private RecyclerView corporateRecycler;
+    private LinearLayout speakerSessionLayout;
     private app.schedule.MeetingSchedulesAdapter agendaAdapter;
     String showHome = "";
 
@@ -710,7 +710,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     protected String doInBackground(Void... voids) {
                         try {
                             String response = "";
-                            final String k;
+                            final String daysReply;
 
                             ArrayList<RequestParam> params = new ArrayList<>();
                             params.add(new RequestParam("id_event", MatrixApi.getPreference(ctx, "id_event")));
@@ -718,8 +718,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                             params.add(new RequestParam("euqid", MatrixApi.getPreference(ctx, "euqid")));
                             // An empty reply posts nothing, so no day is chosen and only
                             // onPostExecute closes the dialog.
-                            k = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetDays", params, ctx);
-                            if (!k.equals("")) {
+                            daysReply = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetDays", params, ctx);
+                            if (!daysReply.equals("")) {
                                 // Parsing results feed text views and further loads, so they must
                                 // run on the main looper, not the worker thread.
                                 Handler mainHandler = new Handler(ctx.getMainLooper());
@@ -732,14 +732,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             // The reply must be a JSON array. An element that does
                                             // not parse as an object becomes an empty object and
                                             // is skipped.
-                                            JSONArray obj2 = new JSONArray(k);
+                                            JSONArray daysArray = new JSONArray(daysReply);
 
                                             // Start with the first day, but switch to today's date when it is listed.
-                                            for (int i = 0; i < obj2.length(); i++) {
-                                                String obj = obj2.getString(i);
+                                            for (int i = 0; i < daysArray.length(); i++) {
+                                                String dayEntry = daysArray.getString(i);
                                                 JSONObject jr;
                                                 try {
-                                                    jr = new JSONObject(obj);
+                                                    jr = new JSONObject(dayEntry);
                                                 } catch (Exception e) {
                                                     jr = new JSONObject();
                                                 }
@@ -770,9 +770,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             // no usable first element.
                                             progressDialog.dismiss();
                                             nmDateText.setText(dday);
-                                            emptyText.setText(dday);
-                                            loadMeetings2(ids);
-                                            loadMeetingDetails(ids);
+                                            mainTrackDateText.setText(dday);
+                                            loadAttendeeMeetings(ids);
+                                            loadSpeakerMeetings(ids);
                                         } catch (Exception e1) {
 
                                             progressDialog.dismiss();
@@ -859,7 +859,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             eventAdapter.notifyDataSetChanged();
             categoryText = findViewById(R.id.tv_meetingwith_cat_name);
             repCategoryText = findViewById(R.id.tv_meetingwith_rep_cat_name);
-            emailText2 = findViewById(R.id.tv_email);
+            repEmailText = findViewById(R.id.tv_email);
             repNameText = findViewById(R.id.tv_repname);
             mobileText = findViewById(R.id.tv_mobile);
             companyText = findViewById(R.id.tv_meetingwith_name);
@@ -871,25 +871,25 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     !MatrixApi.getPreference(context, "Android_color_Background").isEmpty()) {
                 bottomLayout.setBackgroundColor(Color.parseColor(MatrixApi.getPreference(context, "Android_color_Background")));
             }
-            containerFour = (LinearLayout) findViewById(R.id.highlight_placeholder);
-            bottomLayout2 = (LinearLayout) findViewById(R.id.Quick_Ref_placeholder);
+            highlightPlaceholder = (LinearLayout) findViewById(R.id.highlight_placeholder);
+            quickRefPlaceholder = (LinearLayout) findViewById(R.id.Quick_Ref_placeholder);
             containerOne = (LinearLayout) findViewById(R.id.Main_lvl);
             searchInput = (AppCompatAutoCompleteTextView) findViewById(R.id.tv_autoSearch);
             detailsLayout = (RelativeLayout) findViewById(R.id.Rlv_meetingSchedule);
-            logoView = (ImageView) findViewById(R.id.iv_search);
+            searchIcon = (ImageView) findViewById(R.id.iv_search);
             clearButton = (ImageView) findViewById(R.id.iv_clear);
-            headerImage = (ImageView) findViewById(R.id.send_mail);
+            sendMailIcon = (ImageView) findViewById(R.id.send_mail);
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-            demandDetailsLayout = (LinearLayout) findViewById(R.id.sendAgendaLayout);
-            afternoonLayout = (LinearLayout) findViewById(R.id.ll_speakerSession);
-            demandLayout = (LinearLayout) findViewById(R.id.ll_availability);
-            headerLayout = (LinearLayout) findViewById(R.id.titleAvailability);
+            sendAgendaLayout = (LinearLayout) findViewById(R.id.sendAgendaLayout);
+            speakerSessionLayout = (LinearLayout) findViewById(R.id.ll_speakerSession);
+            availabilityLayout = (LinearLayout) findViewById(R.id.ll_availability);
+            availabilityTitle = (LinearLayout) findViewById(R.id.titleAvailability);
             agendaRecycler = (RecyclerView) findViewById(R.id.rvSpeakerSessionList);
-            afternoonList = (RecyclerView) findViewById(R.id.rvCorporateList);
-            noMeetingsText = (TextView) findViewById(R.id.textNoRecordSpeakerSession);
-            emptyView = (TextView) findViewById(R.id.textNoRecordCorporate);
-            addressView = (TextView) findViewById(R.id.textCompanies);
-            sessionView = (TextView) findViewById(R.id.textSpeakers);
+            corporateRecycler = (RecyclerView) findViewById(R.id.rvCorporateList);
+            noSpeakerSessionText = (TextView) findViewById(R.id.textNoRecordSpeakerSession);
+            noCorporateText = (TextView) findViewById(R.id.textNoRecordCorporate);
+            companiesHeading = (TextView) findViewById(R.id.textCompanies);
+            speakersHeading = (TextView) findViewById(R.id.textSpeakers);
             availabilityText = (TextView) findViewById(R.id.textAvailability);
 
             // These lists and adapters are only created for these two pages. On every other page
@@ -918,13 +918,13 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // priority columns.
             if (pageName.equals("send_agenda")) {
                 availabilityText.setText("Availability");
-                sessionView.setText("Speakers");
-                addressView.setText("Companies");
+                speakersHeading.setText("Speakers");
+                companiesHeading.setText("Companies");
             }
             if (pageName.equals("demand_details")) {
                 availabilityText.setText("Availability");
-                sessionView.setText("Speaker Session");
-                addressView.setText("Corporate");
+                speakersHeading.setText("Speaker Session");
+                companiesHeading.setText("Corporate");
                 dateView.setVisibility(View.VISIBLE);
                 groupText.setVisibility(View.VISIBLE);
                 priorityText.setVisibility(View.VISIBLE);
@@ -934,8 +934,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 // the views are bound.
                 loadFunds(MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_event"), MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_user"), "", "comp_name");
             }
-            countView = (TextView) findViewById(R.id.txtSendSelectedDay);
-            reloadText = (TextView) findViewById(R.id.txtSendAll);
+            sendSelectedDayText = (TextView) findViewById(R.id.txtSendSelectedDay);
+            sendAllText = (TextView) findViewById(R.id.txtSendAll);
 
             fundRepIdMap = new HashMap<>();
             fundRepNames = new ArrayList<>();
@@ -984,18 +984,18 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
             constraintLayout = (ConstraintLayout) findViewById(R.id.cl_home);
             contentLayout = (LinearLayout) findViewById(R.id.ll_ms);
-            bannerIcon = (ImageView) findViewById(R.id.ivLogo);
+            logoIcon = (ImageView) findViewById(R.id.ivLogo);
             imageSlider = findViewById(R.id.imageSlider);
-            errorText = (TextView) findViewById(R.id.tv_my_schedule);
+            mySchedulesLink = (TextView) findViewById(R.id.tv_my_schedule);
             meetingList = (RecyclerView) findViewById(R.id.rv_speakers_session);
             recyclerView = (RecyclerView) findViewById(R.id.rv_my_schedule);
             noDataText = (TextView) findViewById(R.id.tv_sv);
 
             bannerItems = new ArrayList<>();
-            emailView = (TextView) findViewById(R.id.tv_next_meeting);
-            codeView = (TextView) findViewById(R.id.tv_main_track);
+            nextMeetingLabel = (TextView) findViewById(R.id.tv_next_meeting);
+            mainTrackLabel = (TextView) findViewById(R.id.tv_main_track);
             nmDateText = (TextView) findViewById(R.id.tv_nm_date);
-            emptyText = (TextView) findViewById(R.id.tv_mt_date);
+            mainTrackDateText = (TextView) findViewById(R.id.tv_mt_date);
 
             // Each RecyclerView gets its own LayoutManager, because one manager attached to two
             // lists throws.
@@ -1009,41 +1009,41 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-            headerText = (TextView) findViewById(R.id.tv_nm);
-            amountView = (TextView) findViewById(R.id.tv_mt);
+            nextMeetingEmptyText = (TextView) findViewById(R.id.tv_nm);
+            mainTrackEmptyText = (TextView) findViewById(R.id.tv_mt);
             // Only "1" shows the home layout and logo. Any other value, including empty, shows the
             // list layout with the title.
             if (showHome.equals("1")) {
                 constraintLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);
-                bannerIcon.setVisibility(View.VISIBLE);
+                logoIcon.setVisibility(View.VISIBLE);
                 subtitleText.setVisibility(View.GONE);
             } else {
                 constraintLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
-                bannerIcon.setVisibility(View.GONE);
+                logoIcon.setVisibility(View.GONE);
                 subtitleText.setVisibility(View.VISIBLE);
             }
-            headerText4 = (TextView) findViewById(R.id.tv_notification_info);
+            notificationInfoText = (TextView) findViewById(R.id.tv_notification_info);
 
 
             if (pageName.equals("notification")) {
-                headerText4.setVisibility(View.VISIBLE);
+                notificationInfoText.setVisibility(View.VISIBLE);
                 // Opening the notification page clears the badge flag, so the badge check below
                 // hides it in this same pass.
                 MatrixApi.savePreference(context, "show_notification_badge", "");
             } else {
-                headerText4.setVisibility(View.GONE);
+                notificationInfoText.setVisibility(View.GONE);
 
             }
 
-            countText = (TextView) findViewById(R.id.tv_date_ma);
+            attendanceDateText = (TextView) findViewById(R.id.tv_date_ma);
             if (pageName.equals("Meeting_attendance")) {
                 // The date line appears only when a slotday extra was passed. Otherwise the
                 // layout's own visibility stays.
                 if (getIntent() != null && getIntent().hasExtra("slotday")) {
-                    countText.setVisibility(View.VISIBLE);
-                    countText.setText("Date: " + getIntent().getExtras().getString("slotday"));
+                    attendanceDateText.setVisibility(View.VISIBLE);
+                    attendanceDateText.setText("Date: " + getIntent().getExtras().getString("slotday"));
                 }
             }
 
@@ -1102,7 +1102,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.client_schedule).setVisible(false);
             nav_Menu.findItem(R.id.corporate_schedule).setVisible(false);
@@ -1127,7 +1127,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 if (city.equals("1") && !MatrixApi.getPreference(this, "id_comp").equals("0")) {
                     subtitleText.setText("Speaker Sessions");
                     backButton.setVisibility(View.GONE);
-                    bottomLayout2.setVisibility(View.GONE);
+                    quickRefPlaceholder.setVisibility(View.GONE);
                     meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
 
@@ -1145,7 +1145,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 } else if (city.equals("1") && !MatrixApi.getPreference(this, "id_frep").equals("0")) {
                     subtitleText.setText("Speaker Sessions");
                     backButton.setVisibility(View.GONE);
-                    bottomLayout2.setVisibility(View.GONE);
+                    quickRefPlaceholder.setVisibility(View.GONE);
                     meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
 
@@ -1161,7 +1161,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     nav_Menu.findItem(R.id.send_agenda).setVisible(false);
                     nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
                 } else if (MatrixApi.getPreference(this, "id_role").equals("8")) {
-                    bottomLayout2.setVisibility(View.GONE);
+                    quickRefPlaceholder.setVisibility(View.GONE);
                     meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
                     subtitleText.setText("Speaker Sessions");
@@ -1180,7 +1180,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     nav_Menu.findItem(R.id.send_agenda).setVisible(false);
                     nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
                 } else {
-                    bottomLayout2.setVisibility(View.GONE);
+                    quickRefPlaceholder.setVisibility(View.GONE);
                     meetingInfoCard.setVisibility(View.GONE);
                     filterLayout.setVisibility(View.GONE);
                     subtitleText.setText("Speaker Sessions");
@@ -1191,7 +1191,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             } else {
                 subtitleText.setText("Speaker Sessions");
                 backButton.setVisibility(View.GONE);
-                bottomLayout2.setVisibility(View.GONE);
+                quickRefPlaceholder.setVisibility(View.GONE);
                 meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
 
@@ -1209,19 +1209,19 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
         } else if (pageName.equals("company")) {
             subtitleText.setText("Corporate Meeting Schedules");
-            headerImage.setVisibility(View.VISIBLE);
+            sendMailIcon.setVisibility(View.VISIBLE);
             menuButton.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
 
         } else if (pageName.equals("client_schedule")) {
             subtitleText.setText("Fund Meeting Schedules");
-            headerImage.setVisibility(View.VISIBLE);
+            sendMailIcon.setVisibility(View.VISIBLE);
             menuButton.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
 
         } else if (pageName.equals("client_summaries")) {
             subtitleText.setText("Fund Summaries");
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
@@ -1231,7 +1231,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
         } else if (pageName.equals("corporate_summaries")) {
             subtitleText.setText("Corporate Summaries");
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
@@ -1242,15 +1242,15 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         } else if (pageName.equals("highlight")) {
             // This uses the same id_comp, then id_frep, precedence as speaker sessions, but
             // without the flag check. Every Key Takeaways variant swaps bottomLayout out for
-            // containerFour.
+            // highlightPlaceholder.
             if (!MatrixApi.getPreference(this, "id_comp").equals("0")) {
                 subtitleText.setText("Key Takeaways");
-                bottomLayout2.setVisibility(View.GONE);
+                quickRefPlaceholder.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                containerFour.setVisibility(View.VISIBLE);
+                highlightPlaceholder.setVisibility(View.VISIBLE);
                 Menu nav_Menu = navigationView.getMenu();
                 nav_Menu.findItem(R.id.client_schedule).setVisible(false);
                 nav_Menu.findItem(R.id.corporate_schedule).setVisible(false);
@@ -1264,12 +1264,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
             } else if (!MatrixApi.getPreference(this, "id_frep").equals("0")) {
                 subtitleText.setText("Key Takeaways");
-                bottomLayout2.setVisibility(View.GONE);
+                quickRefPlaceholder.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                containerFour.setVisibility(View.VISIBLE);
+                highlightPlaceholder.setVisibility(View.VISIBLE);
                 Menu nav_Menu = navigationView.getMenu();
                 nav_Menu.findItem(R.id.client_schedule).setVisible(false);
                 nav_Menu.findItem(R.id.corporate_schedule).setVisible(false);
@@ -1283,12 +1283,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 nav_Menu.findItem(R.id.switch_roadshows).setVisible(false);
             } else {
                 subtitleText.setText("Key Takeaways");
-                bottomLayout2.setVisibility(View.GONE);
+                quickRefPlaceholder.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 meetingInfoCard.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
-                containerFour.setVisibility(View.VISIBLE);
+                highlightPlaceholder.setVisibility(View.VISIBLE);
                 Menu nav_Menu = navigationView.getMenu();
                 nav_Menu.findItem(R.id.My_schedule).setVisible(false);
                 nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(false);
@@ -1301,8 +1301,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
-            containerFour.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.VISIBLE);
+            highlightPlaceholder.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.VISIBLE);
 
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
@@ -1313,8 +1313,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            containerFour.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            highlightPlaceholder.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             // setPadding takes pixels, so this top offset of 40 is not scaled for screen density.
             containerOne.setPadding(0, 40, 0, 0);
 
@@ -1333,8 +1333,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-            containerFour.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            highlightPlaceholder.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             containerOne.setPadding(0, 40, 0, 0);
 
             Menu nav_Menu = navigationView.getMenu();
@@ -1345,7 +1345,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             containerOne.setPadding(0, 40, 0, 0);
 
@@ -1385,19 +1385,19 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
         } else if (pageName.equals("send_agenda")) {
             subtitleText.setText("Send Agenda");
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
 
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
-            headerImage.setVisibility(View.VISIBLE);
+            sendMailIcon.setVisibility(View.VISIBLE);
 
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
             nav_Menu.findItem(R.id.Speaker_Sessions).setVisible(false);
         } else if (pageName.equals("demand")) {
             subtitleText.setText("Add Demands");
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
             meetingInfoCard.setVisibility(View.GONE);
             filterLayout.setVisibility(View.GONE);
@@ -1432,9 +1432,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             } else {
                 bottomLayout.setVisibility(View.GONE);
             }
-            containerFour.setVisibility(View.GONE);
-            bottomLayout2.setVisibility(View.GONE);
-            demandDetailsLayout.setVisibility(View.VISIBLE);
+            highlightPlaceholder.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
+            sendAgendaLayout.setVisibility(View.VISIBLE);
             containerOne.setPadding(0, 40, 0, 0);
             // containerOne is forced visible because the demand page hides it and the same
             // instance could otherwise carry that state.
@@ -1445,7 +1445,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             nav_Menu.findItem(R.id.My_schedule).setVisible(false);
 
         } else {
-            bottomLayout2.setVisibility(View.GONE);
+            quickRefPlaceholder.setVisibility(View.GONE);
             subtitleText.setText("Events");
             menuButton.setVisibility(View.GONE);
         }
@@ -1571,11 +1571,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             agendaRecycler.setAdapter(agendaAdapter);
 
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            afternoonList.setLayoutManager(layoutManager);
-            afternoonList.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
-            afternoonList.setItemAnimator(new DefaultItemAnimator());
+            corporateRecycler.setLayoutManager(layoutManager);
+            corporateRecycler.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.VERTICAL));
+            corporateRecycler.setItemAnimator(new DefaultItemAnimator());
             // specify an adapter
-            afternoonList.setAdapter(apiClient);
+            corporateRecycler.setAdapter(apiClient);
 
         } else {
             if (!pageName.equals("demand")) {
@@ -1610,15 +1610,15 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     /**
      * Rebuilds the meeting adapter from the current lists.
      */
-    private void onFilterClick(View view) {
-        setupMeetingAdapter();
+    private void onAvailabilityTitleClick(View view) {
+        showAvailabilityDialog();
     }
 
     private void refreshData() {
         // Passing false means only the lists are refreshed here. The adapter is not rebuilt.
         fetchAvailability(false);
         loadSpeakerSessions();
-        loadMeetings();
+        loadCorporateList();
     }
 
     /**
@@ -1887,14 +1887,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                 }
                                 Log.d(logTag, "availabilityList: " + companyList);
                                 if (pageName.equals("send_agenda") || pageName.equals("demand_details")) {
-                                    demandDetailsLayout.setVisibility(View.VISIBLE);
-                                    demandLayout.setVisibility(View.VISIBLE);
+                                    sendAgendaLayout.setVisibility(View.VISIBLE);
+                                    availabilityLayout.setVisibility(View.VISIBLE);
                                     // Only on the send_agenda and demand_details pages is the
                                     // adapter rebuilt, and only when asked. A null
                                     // isAdapterRefresh fails on unboxing and is handled by the
                                     // catch below.
                                     if (isAdapterRefresh) {
-                                        setupMeetingAdapter();
+                                        showAvailabilityDialog();
                                     }
                                     Log.d(logTag, "availabilityList: " + companyList);
                                 }
@@ -1952,7 +1952,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * on the main thread and refreshes the header. The executor, pageName and the views must be
      * set before this is called.
      */
-    public void loadMeetings()
+    public void loadCorporateList()
     {
         new AsyncTask<Void, Void, String>() {
             @Override
@@ -2044,9 +2044,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                         // No entries: still show the signed-in user's details
                                         try {
                                             detailsLayout.setVisibility(View.VISIBLE);
-                                            emailText2.setTypeface(typeface);
-                                            emailText2.setTextColor(getResources().getColor(R.color.event_date_band));
-                                            emailText2.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
+                                            repEmailText.setTypeface(typeface);
+                                            repEmailText.setTextColor(getResources().getColor(R.color.event_date_band));
+                                            repEmailText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
                                             repNameText.setTypeface(typeface);
                                             repNameText.setTextColor(getResources().getColor(R.color.event_date_band));
                                             repNameText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "comrepName"));
@@ -2152,14 +2152,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                         // layout. Its list is shown only when at least one row was
                                         // parsed, and the empty view is shown otherwise.
                                         swipeRecyclerView.setVisibility(View.GONE);
-                                        demandDetailsLayout.setVisibility(View.VISIBLE);
+                                        sendAgendaLayout.setVisibility(View.VISIBLE);
                                         if (corporateList.size() > 0) {
-                                            afternoonList.setVisibility(View.VISIBLE);
-                                            emptyView.setVisibility(View.GONE);
+                                            corporateRecycler.setVisibility(View.VISIBLE);
+                                            noCorporateText.setVisibility(View.GONE);
                                             apiClient.notifyDataSetChanged();
                                         } else {
-                                            afternoonList.setVisibility(View.GONE);
-                                            emptyView.setVisibility(View.VISIBLE);
+                                            corporateRecycler.setVisibility(View.GONE);
+                                            noCorporateText.setVisibility(View.VISIBLE);
                                         }
                                     }
                                     progressDialog.cancel();
@@ -2191,9 +2191,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     contactEmail = MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email");
                     // The header is filled from preferences after every load, whatever the
                     // response held.
-                    emailText2.setTypeface(typeface);
-                    emailText2.setTextColor(getResources().getColor(R.color.event_date_band));
-                    emailText2.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
+                    repEmailText.setTypeface(typeface);
+                    repEmailText.setTextColor(getResources().getColor(R.color.event_date_band));
+                    repEmailText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
                     repNameText.setTypeface(typeface);
                     repNameText.setTextColor(getResources().getColor(R.color.event_date_band));
                     repNameText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "comrepName"));
@@ -2294,9 +2294,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                         try {
                                             detailsLayout.setVisibility(View.VISIBLE);
 
-                                            emailText2.setTypeface(typeface);
-                                            emailText2.setTextColor(getResources().getColor(R.color.event_date_band));
-                                            emailText2.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
+                                            repEmailText.setTypeface(typeface);
+                                            repEmailText.setTextColor(getResources().getColor(R.color.event_date_band));
+                                            repEmailText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
 
                                             repNameText.setTypeface(typeface);
                                             repNameText.setTextColor(getResources().getColor(R.color.event_date_band));
@@ -2401,17 +2401,17 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                     // swipe list. Every other page uses the swipe list.
                                     if (pageName.equals("send_agenda") || pageName.equals("demand_details")) {
                                         swipeRecyclerView.setVisibility(View.GONE);
-                                        demandDetailsLayout.setVisibility(View.VISIBLE);
+                                        sendAgendaLayout.setVisibility(View.VISIBLE);
                                         if (meetingItems.size() > 0) {
                                             agendaRecycler.setVisibility(View.VISIBLE);
-                                            noMeetingsText.setVisibility(View.GONE);
+                                            noSpeakerSessionText.setVisibility(View.GONE);
                                             agendaAdapter.notifyDataSetChanged();
                                         } else {
                                             agendaRecycler.setVisibility(View.GONE);
-                                            noMeetingsText.setVisibility(View.VISIBLE);
+                                            noSpeakerSessionText.setVisibility(View.VISIBLE);
                                             // The afternoon section is hidden as well when there
                                             // are no sessions.
-                                            afternoonLayout.setVisibility(View.GONE);
+                                            speakerSessionLayout.setVisibility(View.GONE);
                                         }
                                     } else {
                                         // A new adapter is built on every load and kept in a
@@ -2455,9 +2455,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         // preferences again.
                         contactEmail = MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email");
 
-                        emailText2.setTypeface(typeface);
-                        emailText2.setTextColor(getResources().getColor(R.color.event_date_band));
-                        emailText2.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
+                        repEmailText.setTypeface(typeface);
+                        repEmailText.setTextColor(getResources().getColor(R.color.event_date_band));
+                        repEmailText.setText(MatrixApi.getPreference(MeetingSchedulesActivity.this, "c_email"));
 
                         repNameText.setTypeface(typeface);
                         repNameText.setTextColor(getResources().getColor(R.color.event_date_band));
@@ -3225,15 +3225,14 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         }.execute();
     }
 
-    public void loadFunds(String userId, String contactType, String searchText, String userType) {
+    public void loadFunds(String eventId, String userId, String searchText, String contactType) {
         new AsyncTask<Void, Void, String>() {
             @Override
             public String doInBackground(Void... voids) {
                 try {
                     ArrayList<RequestParam> params = new ArrayList<RequestParam>();
 
-                    // The userId argument is sent under the key "id_event".
-                    params.add(new RequestParam("id_event", userId));
+                    params.add(new RequestParam("id_event", eventId));
                     params.add(new RequestParam("textsearch", searchText));
 
                     params.add(new RequestParam("uuqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "uuqid")));
@@ -3310,15 +3309,15 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
      * executor must be set before this is called, because the task is started on it rather than on
      * AsyncTask's default executor.
      */
-    public void loadMeetings2(String id_event) {
+    public void loadAttendeeMeetings(String dayId) {
         ArrayList eventList = new ArrayList<>();
-        AttendeeMeetingsTask task = new AttendeeMeetingsTask(this, id_event, eventList);
+        AttendeeMeetingsTask task = new AttendeeMeetingsTask(this, dayId, eventList);
         task.executeOnExecutor(executor);
     }
 
-    public void loadMeetingDetails(String id_event) {
+    public void loadSpeakerMeetings(String dayId) {
         ArrayList eventList = new ArrayList<>();
-        SpeakerMeetingsTask task = new SpeakerMeetingsTask(this, id_event, eventList);
+        SpeakerMeetingsTask task = new SpeakerMeetingsTask(this, dayId, eventList);
         task.executeOnExecutor(executor);
     }
 
@@ -3592,9 +3591,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                     // shown.
                                     try{
                                     detailsLayout.setVisibility(View.VISIBLE);
-                                    emailText2.setTypeface(typeface);
-                                    emailText2.setTextColor(getResources().getColor(R.color.client_schedule_general));
-                                    emailText2.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email"));
+                                    repEmailText.setTypeface(typeface);
+                                    repEmailText.setTextColor(getResources().getColor(R.color.client_schedule_general));
+                                    repEmailText.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email"));
                                     repNameText.setTypeface(typeface);
                                     repNameText.setTextColor(getResources().getColor(R.color.client_schedule_general));
                                     repNameText.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "comrepName"));
@@ -4384,11 +4383,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     // These header values replace the ones set by the empty-result path; the fonts
                     // differ.
                     contactEmail = MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email");
-                    emailText2.setTypeface(boldFont);
-                    emailText2.setTextSize(14);
-                    emailText2.setTextColor(getResources().getColor(R.color.new_blue));
-                    emailText2.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email"));
-                    emailText2.setOnClickListener(new View.OnClickListener() {
+                    repEmailText.setTypeface(boldFont);
+                    repEmailText.setTextSize(14);
+                    repEmailText.setTextColor(getResources().getColor(R.color.new_blue));
+                    repEmailText.setText(MatrixApi.getPreference( MeetingSchedulesActivity.this, "c_email"));
+                    repEmailText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
@@ -4397,7 +4396,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                             Intent Email = new Intent(Intent.ACTION_SENDTO);
                             // The address is read from the view at tap time, not from
                             // contactEmail.
-                            Email.setData(Uri.parse("mailto:" + emailText2.getText().toString()));
+                            Email.setData(Uri.parse("mailto:" + repEmailText.getText().toString()));
 
                             if(Email.resolveActivity(getPackageManager()) != null){
                                 startActivity(Email);
@@ -4454,7 +4453,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         // main thread, as AsyncTask requires.
         task.executeOnExecutor(executor);
     }
-    static ArrayAdapter<String> dateAdapter2;
+    static ArrayAdapter<String> statusAdapter;
     String roleId = "";
 
     /**
@@ -4506,11 +4505,11 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 progressDialog.show();
                 // The buttons are looked up after show(), because the dialog creates them when it
                 // is shown.
-                Button resendButton = progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE);
-                resendButton.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-
-                Button cancelButton = progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE);
+                Button cancelButton = progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE);
                 cancelButton.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+
+                Button positiveButton = progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE);
+                positiveButton.setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
 
             }
             if (isNetworkAvailable) {
@@ -4737,10 +4736,10 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             protected void onPostExecute(String lists) {
                 try {
                     // ArrayAdapter keeps the list it is given, so the spinner shows companyNames
-                    // as it stands when drawn. dateAdapter2 is static and is replaced on every
+                    // as it stands when drawn. statusAdapter is static and is replaced on every
                     // call.
-                    dateAdapter2 = new ArrayAdapter<String>(MeetingSchedulesActivity.this, R.layout.corp_spinner, companyNames);
-                    dateAdapter2.setDropDownViewResource(R.layout.corp_spinner);
+                    statusAdapter = new ArrayAdapter<String>(MeetingSchedulesActivity.this, R.layout.corp_spinner, companyNames);
+                    statusAdapter.setDropDownViewResource(R.layout.corp_spinner);
                     logoutIfNeeded();
                 } catch (Exception e) {
                     e.getMessage();
@@ -5024,9 +5023,9 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         super.onStart();
         applyTypeface(MeetingSchedulesActivity.this,MeetingSchedulesActivity.this.getWindow().getDecorView());
         Log.v(logTag, "onStart");
-        emailView.setTypeface(regularFont);
-        codeView.setTypeface(regularFont);
-        headerText4.setTypeface(regularFont);
+        nextMeetingLabel.setTypeface(regularFont);
+        mainTrackLabel.setTypeface(regularFont);
+        notificationInfoText.setTypeface(regularFont);
         headerText5.setTypeface(regularFont);
     }
     /**
@@ -5149,8 +5148,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         corpAdapter = new ArrayAdapter<>(MeetingSchedulesActivity.this, R.layout.corp_spinner, dateList);
                         corpAdapter.setDropDownViewResource(R.layout.corp_spinner);
                         try {
-                            boolean b = MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this);
-                            if (!b) {
+                            if (!MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MeetingSchedulesActivity.this);
                                 builder.setMessage("Can't connect to the network. Check your data connection and try again.").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -5160,27 +5158,24 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                             } else {
                                 corpProgressDialog = new ProgressDialog(MeetingSchedulesActivity.this);
                                 corpProgressDialog.setMessage("Getting Corporate List");
-                                // Style 0 is ProgressDialog.STYLE_SPINNER.
-                                corpProgressDialog.setProgressStyle(0);
+                                corpProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                 corpProgressDialog.setCancelable(false);
-                                // -2 is DialogInterface.BUTTON_NEGATIVE. Dialog buttons exist only
-                                // after show(), so their colour is set afterwards.
-                                corpProgressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+                                // Dialog buttons exist only after show(), so their colour is set
+                                // afterwards.
+                                corpProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         dialogInterface.dismiss();
                                     }
                                 });
                                 corpProgressDialog.show();
 
-                                ProgressDialog progressDialog = corpProgressDialog;
-                                progressDialog.getButton(-2).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                                ProgressDialog progressDialog2 = corpProgressDialog;
-                                progressDialog2.getButton(-1).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+                                corpProgressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+                                corpProgressDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                                 loadCorporateMaster(eventId);
                             }
-                        } catch (Exception unused) {
+                        } catch (Exception ex) {
                             // Errors here are swallowed, and the dialogs stay as they are.
-                            unused.getMessage();
+                            ex.getMessage();
                         }
                     } else {
                         View headerView = navigationView.getHeaderView(0);
@@ -5283,8 +5278,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                         }
                         progressDialog.cancel();
                     }
-                } catch (Exception unused) {
-                    unused.getMessage();
+                } catch (Exception ex) {
+                    ex.getMessage();
                 }
             }
         }.executeOnExecutor(executor, new Void[0]);
@@ -5374,8 +5369,8 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     MatrixApi.savePreference(context, "auto_logout", "");
                     startActivity(new Intent(MeetingSchedulesActivity.this, LoginActivity.class));
                     finish();
-                } catch (Exception unused) {
-                    unused.getMessage();
+                } catch (Exception ex) {
+                    ex.getMessage();
                 }
             }
         }.execute(new Void[0]);
@@ -5386,7 +5381,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     // UI helpers
     //================================================================================
 
-    public void checkNetworkAndFetch(final String key) {
+    public void markMeetingStarted(final String companySlotId) {
         try {
             boolean availability = MatrixApi.isNetworkAvailable(MeetingSchedulesActivity.this);
 
@@ -5407,7 +5402,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // whatever the field holds when they finish.
             progressDialog = new ProgressDialog(MeetingSchedulesActivity.this);
             progressDialog.setMessage("Please wait processing request");
-            progressDialog.setProgressStyle(0);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             // The Cancel button only closes the dialog. The request keeps running.
             progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", (dialog, which) -> dialog.dismiss());
@@ -5420,13 +5415,13 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
             String fundRepId = MatrixApi.getPreference(MeetingSchedulesActivity.this, "id_frep");
             if (!fundRepId.equals("0")) {
-                setMeetingStarted(eventId, key);
+                setMeetingStarted(eventId, companySlotId);
             } else {
-                setMeetingStarted(eventId, key);
+                setMeetingStarted(eventId, companySlotId);
             }
 
-        } catch (Exception unused) {
-            unused.getMessage();
+        } catch (Exception ex) {
+            ex.getMessage();
         }
     }
 
@@ -5450,7 +5445,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                 public boolean onSingleTapUp(MotionEvent motionEvent) {
                     // Returning true makes gestureDetector.onTouchEvent report true on the up
                     // event of a tap. That is the only case in which onInterceptTouchEvent calls
-                    // onItemClick2.
+                    // onItemClick.
                     return true;
                 }
 
@@ -5472,7 +5467,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             // findChildViewUnder returns null when the touch falls between items. No click is
             // reported then.
             if (!(findChildViewUnder == null || listener == null || !gestureDetector.onTouchEvent(motionEvent))) {
-                listener.onItemClick2(findChildViewUnder, recyclerView.getChildLayoutPosition(findChildViewUnder));
+                listener.onItemClick(findChildViewUnder, recyclerView.getChildLayoutPosition(findChildViewUnder));
             }
             // The listener always returns false, so it never claims the gesture. Child views and
             // RecyclerView scrolling still receive every event.
@@ -5481,7 +5476,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     }
 
     public interface OnItemClickListener {
-        void onItemClick2(View view, int i);
+        void onItemClick(View view, int i);
 
         void onItemLongClick(View view, int i);
     }
@@ -5540,7 +5535,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     reqparam.add(new RequestParam("entrydate", ""));
                     reqparam.add(new RequestParam("reporttype", ""));
                     reqparam.add(new RequestParam("fillemptyslots", "1"));
-                    reqparam.add(new RequestParam("headerText", ""));
+                    reqparam.add(new RequestParam("nextMeetingEmptyText", ""));
                     reqparam.add(new RequestParam("ProjectPath", ""));
                     serviceName = "getGenerateScheduleHTMLForAndroid";
                 }

@@ -93,8 +93,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     private int pickedMinute;
     String selectedDayId;
     String selectedDate;
-    String endSlot;
     String startSlot;
+    String endSlot;
     String pageType = "";
     String spareText1 = "";
     String spareText2 = "";
@@ -117,9 +117,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
         @Override
         public void onCheckedChanged(CompoundButton chkBox, boolean isChecked) {
             try {
-                String getall = (String) chkBox.getTag();
-                if (!getall.equals("") && !getall.equals("null")) {
-                    final String[] splitSpeaker = getall.split("#");
+                String tag = (String) chkBox.getTag();
+                if (!tag.equals("") && !tag.equals("null")) {
+                    final String[] tagParts = tag.split("#");
                     if (isChecked) {
                         CompoundButtonCompat.setButtonTintList(chkBox, new ColorStateList(
                                 new int[][]{
@@ -131,16 +131,16 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         Color.parseColor("#6c6c6c")
                                 }
                         ));
-                        if (splitSpeaker[0].equals("isRep")) {
-                            startUpdateProcess(splitSpeaker[4], splitSpeaker[5], "company", splitSpeaker[3], "1", splitSpeaker[2], splitSpeaker[1], "0");
-                        } else if (splitSpeaker[0].equals("isFRep")) {
-                            startUpdateProcess(splitSpeaker[4], splitSpeaker[5], "fund", splitSpeaker[3], "1", "0", splitSpeaker[1], splitSpeaker[2]);
+                        if (tagParts[0].equals("isRep")) {
+                            startUpdateProcess(tagParts[4], tagParts[5], "company", tagParts[3], "1", tagParts[2], tagParts[1], "0");
+                        } else if (tagParts[0].equals("isFRep")) {
+                            startUpdateProcess(tagParts[4], tagParts[5], "fund", tagParts[3], "1", "0", tagParts[1], tagParts[2]);
                         }
                     } else {
-                        if (splitSpeaker[0].equals("isRep")) {
-                            startUpdateProcess(splitSpeaker[4], splitSpeaker[5], "company", splitSpeaker[3], "0", splitSpeaker[2], splitSpeaker[1], "0");
-                        } else if (splitSpeaker[0].equals("isFRep")) {
-                            startUpdateProcess(splitSpeaker[4], splitSpeaker[5], "fund", splitSpeaker[3], "0", "0", splitSpeaker[1], splitSpeaker[2]);
+                        if (tagParts[0].equals("isRep")) {
+                            startUpdateProcess(tagParts[4], tagParts[5], "company", tagParts[3], "0", tagParts[2], tagParts[1], "0");
+                        } else if (tagParts[0].equals("isFRep")) {
+                            startUpdateProcess(tagParts[4], tagParts[5], "fund", tagParts[3], "0", "0", tagParts[1], tagParts[2]);
                         }
                     }
                     progressDialog.cancel();
@@ -334,7 +334,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds,
                         TimeUnit.SECONDS, taskQueue);
             }
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -356,47 +356,47 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
         AsyncTask<Void, Void, String> updateMeetingStatus = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(final Void... params) {
-                ArrayList<RequestParam> msg;
+                ArrayList<RequestParam> requestParams;
                 try {
-                    msg = new ArrayList<>();
-                    msg.add(new RequestParam("id_event", meetingId));
-                    msg.add(new RequestParam("id_day", meetingDayId));
-                    msg.add(new RequestParam("id_company", companyId));
-                    msg.add(new RequestParam("cstatus", status));
-                    msg.add(new RequestParam("starttime", selectedDate + " " + start_time));
-                    msg.add(new RequestParam("endtime", selectedDate + " " + end_time));
-                    msg.add(new RequestParam("id_compavail", companyAvailId));
-                    msg.add(new RequestParam("id_user", MatrixApi.getPreference(context, "id_user")));
-                    msg.add(new RequestParam("uuqid", MatrixApi.getPreference(context, "uuqid")));
-                    msg.add(new RequestParam("euqid", MatrixApi.getPreference(context, "euqid")));
+                    requestParams = new ArrayList<>();
+                    requestParams.add(new RequestParam("id_event", meetingId));
+                    requestParams.add(new RequestParam("id_day", meetingDayId));
+                    requestParams.add(new RequestParam("id_company", companyId));
+                    requestParams.add(new RequestParam("cstatus", status));
+                    requestParams.add(new RequestParam("starttime", selectedDate + " " + start_time));
+                    requestParams.add(new RequestParam("endtime", selectedDate + " " + end_time));
+                    requestParams.add(new RequestParam("id_compavail", companyAvailId));
+                    requestParams.add(new RequestParam("id_user", MatrixApi.getPreference(context, "id_user")));
+                    requestParams.add(new RequestParam("uuqid", MatrixApi.getPreference(context, "uuqid")));
+                    requestParams.add(new RequestParam("euqid", MatrixApi.getPreference(context, "euqid")));
                 } catch (Exception ex) {
                     return "";
                 }
                 try {
-                    final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "SetCorporateStatus", msg, context);
+                    final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "SetCorporateStatus", requestParams, context);
                     if (!response.equals("")) {
                         try {
-                            Handler mainHandlerabc1 = new Handler(context.getMainLooper());
-                            Runnable myRunnableabc = new Runnable() {
+                            Handler mainHandler = new Handler(context.getMainLooper());
+                            Runnable myRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        String myValue1 = "0";
-                                        JSONArray data1 = new JSONArray(response);
-                                        data1.length();
-                                        for (int k = 0; k < data1.length(); k++) {
-                                            String category1 = data1.getString(k);
+                                        String updateStatus = "0";
+                                        JSONArray rows = new JSONArray(response);
+                                        rows.length();
+                                        for (int k = 0; k < rows.length(); k++) {
+                                            String row = rows.getString(k);
                                             JSONObject jsonObject;
                                             try {
-                                                jsonObject = new JSONObject(category1);
+                                                jsonObject = new JSONObject(row);
                                             } catch (Exception ex) {
                                                 jsonObject = new JSONObject();
                                             }
                                             if (jsonObject.length() > 0) {
-                                                myValue1 = jsonObject.getString("Column1");
+                                                updateStatus = jsonObject.getString("Column1");
                                             }
                                         }
-                                        if (myValue1.equals("1")) {
+                                        if (updateStatus.equals("1")) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                                             builder.setMessage("Record updated successfully.");
                                             builder.setCancelable(false);
@@ -421,19 +421,19 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                     }
                                 }
                             };
-                            mainHandlerabc1.post(myRunnableabc);
+                            mainHandler.post(myRunnable);
                         } catch (Exception ex) {
                             ex.getMessage();
                         }
 
                     } else {
-                        Handler mainHandlerabc = new Handler(context.getMainLooper());
-                        Runnable myRunnableabc = new Runnable() {
+                        Handler mainHandler = new Handler(context.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
                             @Override
                             public void run() {
                             }
                         };
-                        mainHandlerabc.post(myRunnableabc);
+                        mainHandler.post(myRunnable);
                     }
 
                 } catch (Exception ex) {
@@ -477,14 +477,14 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 eventDataParams.add(new RequestParam("id_allocation", allocId));
                 eventDataParams.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
 
-                AsyncTask<Void, Void, String> updateEventRooms = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> addFundRepTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(final Void... params) {
                         try {
                             final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "AddFundColleagueToAllocation", eventDataParams, context);
                             if (!response.equals("")) {
-                                Handler mainHandlerabc3 = new Handler(context.getMainLooper());
-                                Runnable myRunnableabc = new Runnable() {
+                                Handler mainHandler = new Handler(context.getMainLooper());
+                                Runnable myRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         JSONObject jsonObject;
@@ -503,7 +503,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         }
                                     }
                                 };
-                                mainHandlerabc3.post(myRunnableabc);
+                                mainHandler.post(myRunnable);
                             }
                         } catch (Exception ex) {
                             progressDialog.dismiss();
@@ -517,7 +517,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
                 };
 
-                updateEventRooms.executeOnExecutor(executor);
+                addFundRepTask.executeOnExecutor(executor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -578,21 +578,21 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 final AlertDialog alertDialog = dialogue.create();
                 alertDialog.show();
 
-                AsyncTask<Void, Void, String> rtrn = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> loadColleaguesTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     public String doInBackground(final Void... params) {
                         try {
-                            ArrayList<RequestParam> msg = new ArrayList<>();
-                            msg.add(new RequestParam("id_event", MatrixApi.getPreference(activity, "id_event")));
-                            msg.add(new RequestParam("slot_no", slotNo));
-                            msg.add(new RequestParam("id_fund", fundId));
-                            msg.add(new RequestParam("id_day", dayId));
-                            msg.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
+                            ArrayList<RequestParam> requestParams = new ArrayList<>();
+                            requestParams.add(new RequestParam("id_event", MatrixApi.getPreference(activity, "id_event")));
+                            requestParams.add(new RequestParam("slot_no", slotNo));
+                            requestParams.add(new RequestParam("id_fund", fundId));
+                            requestParams.add(new RequestParam("id_day", dayId));
+                            requestParams.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
                             fundReps.clear();
-                            final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetFundColleague", msg, activity);
+                            final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetFundColleague", requestParams, activity);
                             if (!response.equals("") && !response.equals("\"\"")) {
-                                Handler mainHandlerabc3 = new Handler(activity.getMainLooper());
-                                Runnable myRunnableabc = new Runnable() {
+                                Handler mainHandler = new Handler(activity.getMainLooper());
+                                Runnable myRunnable = new Runnable() {
                                     @Override
                                     public void run() {
                                         JSONObject jsonObject;
@@ -637,7 +637,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                         }
                                     }
                                 };
-                                mainHandlerabc3.post(myRunnableabc);
+                                mainHandler.post(myRunnable);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -646,7 +646,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
 
                     @Override
-                    public void onPostExecute(String msg) {
+                    public void onPostExecute(String result) {
                         if (fundReps.size() > 0) {
                             fundColleaguesAdapter.notifyDataSetChanged();
                             loaderTextView.setVisibility(View.GONE);
@@ -658,7 +658,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
                 };
 
-                rtrn.execute();
+                loadColleaguesTask.execute();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -697,26 +697,26 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
                 dialogue.create().show();
 
-                AsyncTask<Void, Void, String> rtrn = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> loadRepsTask = new AsyncTask<Void, Void, String>() {
                     @Override
                     public String doInBackground(final Void... params) {
                         try {
-                            ArrayList<RequestParam> msg = new ArrayList<>();
-                            msg.add(new RequestParam("ClientType", "comp"));
-                            msg.add(new RequestParam("RepresentativeID", "0"));
-                            msg.add(new RequestParam("MeetingWithID", meetingWithID));
-                            msg.add(new RequestParam("slot_no", slotNo));
-                            msg.add(new RequestParam("date", date));
-                            msg.add(new RequestParam("id_user", MatrixApi.getPreference(activity, "id_user")));
-                            msg.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
-                            msg.add(new RequestParam("euqid", MatrixApi.getPreference(activity, "euqid")));
-                            msg.add(new RequestParam("id_event", MatrixApi.getPreference(activity, "id_event")));
-                            final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetClientScheduleCompNative", msg, activity);
+                            ArrayList<RequestParam> requestParams = new ArrayList<>();
+                            requestParams.add(new RequestParam("ClientType", "comp"));
+                            requestParams.add(new RequestParam("RepresentativeID", "0"));
+                            requestParams.add(new RequestParam("MeetingWithID", meetingWithID));
+                            requestParams.add(new RequestParam("slot_no", slotNo));
+                            requestParams.add(new RequestParam("date", date));
+                            requestParams.add(new RequestParam("id_user", MatrixApi.getPreference(activity, "id_user")));
+                            requestParams.add(new RequestParam("uuqid", MatrixApi.getPreference(activity, "uuqid")));
+                            requestParams.add(new RequestParam("euqid", MatrixApi.getPreference(activity, "euqid")));
+                            requestParams.add(new RequestParam("id_event", MatrixApi.getPreference(activity, "id_event")));
+                            final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetClientScheduleCompNative", requestParams, activity);
                             if (!response.equals("") && !response.equals("\"\"")) {
                                 repList.clear();
 
-                                Handler mainHandlerabc3 = new Handler(activity.getMainLooper());
-                                Runnable myRunnableabc = new Runnable() {
+                                Handler mainHandler = new Handler(activity.getMainLooper());
+                                Runnable myRunnable = new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -749,7 +749,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
 
                                     }
                                 };
-                                mainHandlerabc3.post(myRunnableabc);
+                                mainHandler.post(myRunnable);
                             } else {
                                 repList.clear();
                             }
@@ -760,7 +760,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
 
                     @Override
-                    public void onPostExecute(String msg) {
+                    public void onPostExecute(String result) {
                         if (repList.size() > 0) {
                             fundRepsAdapter.notifyDataSetChanged();
                             loaderTextView.setVisibility(View.GONE);
@@ -771,7 +771,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
                 };
 
-                rtrn.execute();
+                loadRepsTask.execute();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1724,8 +1724,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.corpIdText.setText(meeting.getRmName());
                     holder.corpIdText.setTypeface(regularFont);
                     holder.dateSpinner.setAdapter(MeetingSchedulesActivity.corpAdapter);
-                    holder.statusSpinner.setAdapter(MeetingSchedulesActivity.dateAdapter2);
-                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getShepherdName());
+                    holder.statusSpinner.setAdapter(MeetingSchedulesActivity.statusAdapter);
+                    final int statusPosition = MeetingSchedulesActivity.statusAdapter.getPosition(meeting.getShepherdName());
                     holder.statusSpinner.setSelection(statusPosition);
                     if (holder.statusSpinner.getSelectedItem().toString().equals("Accepted")) {
                         String[] startHours = meeting.getLevel().split(" ");
@@ -1745,11 +1745,11 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 // an unparsable date keeps the current selection
                             }
                         } else {
-                            endSlot = MeetingSchedulesActivity.startDateList.get(0);
-                            startSlot = MeetingSchedulesActivity.endDateList.get(0);
-                            String[] startSlotTimes = startSlot.split(" ");
+                            startSlot = MeetingSchedulesActivity.startDateList.get(0);
+                            endSlot = MeetingSchedulesActivity.endDateList.get(0);
                             String[] endSlotTimes = endSlot.split(" ");
-                            final String startAvailableDate = endSlotTimes[0].toString();
+                            String[] startSlotTimes = startSlot.split(" ");
+                            final String startAvailableDate = startSlotTimes[0].toString();
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                             try {
                                 Date date = format.parse(startAvailableDate);
@@ -1758,9 +1758,9 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             } catch (Exception ex) {
                                 // an unparsable date keeps the current selection
                             }
-                            holder.endTimeEdit.setText(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
+                            holder.endTimeEdit.setText(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
                             holder.endTimeEdit.setTypeface(regularFont);
-                            holder.startTimeEdit.setText(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
+                            holder.startTimeEdit.setText(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
                             holder.startTimeEdit.setTypeface(regularFont);
                         }
                     }
@@ -1774,8 +1774,8 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     holder.startTimeEdit.setText(endHours[1].substring(0, endHours[1].length() - 3));
                     holder.startTimeEdit.setTypeface(regularFont);
                     holder.dateSpinner.setAdapter(MeetingSchedulesActivity.corpAdapter);
-                    holder.statusSpinner.setAdapter(MeetingSchedulesActivity.dateAdapter2);
-                    final int statusPosition = MeetingSchedulesActivity.dateAdapter2.getPosition(meeting.getShepherdName());
+                    holder.statusSpinner.setAdapter(MeetingSchedulesActivity.statusAdapter);
+                    final int statusPosition = MeetingSchedulesActivity.statusAdapter.getPosition(meeting.getShepherdName());
                     holder.statusSpinner.setSelection(statusPosition);
                     final String startAvailableDate = endHours[0].toString();
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -2349,19 +2349,19 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     try {
                         selectedDayId = MeetingSchedulesActivity.dayIdList.get(i);
-                        endSlot = MeetingSchedulesActivity.startDateList.get(i);
-                        startSlot = MeetingSchedulesActivity.endDateList.get(i);
-                        String[] endSlotTimes = endSlot.split(" ");
-                        if (meeting.getCode().split(" ")[0].equals(endSlotTimes[0])) {
+                        startSlot = MeetingSchedulesActivity.startDateList.get(i);
+                        endSlot = MeetingSchedulesActivity.endDateList.get(i);
+                        String[] startSlotTimes = startSlot.split(" ");
+                        if (meeting.getCode().split(" ")[0].equals(startSlotTimes[0])) {
                             String[] startHours = meeting.getLevel().split(" ");
                             String[] endHours = meeting.getCode().split(" ");
                             holder.endTimeEdit.setText(startHours[1].substring(0, startHours[1].length() - 3));
                             holder.startTimeEdit.setText(endHours[1].substring(0, endHours[1].length() - 3));
                         } else {
-                            String[] startSlotTimes = startSlot.split(" ");
-                            endSlotTimes = endSlot.split(" ");
-                            holder.endTimeEdit.setText(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
-                            holder.startTimeEdit.setText(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
+                            String[] endSlotTimes = endSlot.split(" ");
+                            startSlotTimes = startSlot.split(" ");
+                            holder.endTimeEdit.setText(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
+                            holder.startTimeEdit.setText(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
                         }
                     } catch (Exception ex) {
                         // rows without slot times keep their text
@@ -2396,18 +2396,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                 // the day of this row's own spinner (another row's spinner may have fired last)
                                 int day = holder.dateSpinner.getSelectedItemPosition();
                                 selectedDayId = MeetingSchedulesActivity.dayIdList.get(day);
-                                endSlot = MeetingSchedulesActivity.startDateList.get(day);
-                                startSlot = MeetingSchedulesActivity.endDateList.get(day);
+                                startSlot = MeetingSchedulesActivity.startDateList.get(day);
+                                endSlot = MeetingSchedulesActivity.endDateList.get(day);
                                 String status = holder.statusSpinner.getSelectedItem().toString();
                                 if (!status.equals("Invited")) {
-                                    String[] startSlotTimes = startSlot.split(" ");
                                     String[] endSlotTimes = endSlot.split(" ");
+                                    String[] startSlotTimes = startSlot.split(" ");
                                     SimpleDateFormat dateformat = new SimpleDateFormat("HH:mm");
-                                    Date startSlotTime = dateformat.parse(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
                                     Date endSlotTime = dateformat.parse(endSlotTimes[1].substring(0, endSlotTimes[1].length() - 3));
+                                    Date startSlotTime = dateformat.parse(startSlotTimes[1].substring(0, startSlotTimes[1].length() - 3));
                                     Date endEdit = dateformat.parse(holder.endTimeEdit.getText().toString());
                                     Date startEdit = dateformat.parse(holder.startTimeEdit.getText().toString());
-                                    String startAvailableDate1 = endSlotTimes[0].toString();
+                                    String startAvailableDate1 = startSlotTimes[0].toString();
                                     SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
                                     try {
                                         Date date1 = format1.parse(startAvailableDate1);
@@ -2415,10 +2415,10 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                     } catch (Exception ex) {
                                         // an unparsable date keeps the previous one
                                     }
-                                    if ((startEdit.after(endSlotTime) || startEdit.equals(endSlotTime))
-                                            && startEdit.before(startSlotTime)
-                                            && (endEdit.before(startSlotTime) || endEdit.equals(startSlotTime))
-                                            && endEdit.after(endSlotTime)) {
+                                    if ((startEdit.after(startSlotTime) || startEdit.equals(startSlotTime))
+                                            && startEdit.before(endSlotTime)
+                                            && (endEdit.before(endSlotTime) || endEdit.equals(endSlotTime))
+                                            && endEdit.after(startSlotTime)) {
 
                                         try {
                                             if (!MatrixApi.isNetworkAvailable(context)) {
@@ -2564,7 +2564,7 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
     public void sendPushNotification(final String deviceToken, final String message) {
         try {
             if (MatrixApi.isNetworkAvailable(context)) {
-                AsyncTask<Void, Void, String> rtnLog = new AsyncTask<Void, Void, String>() {
+                AsyncTask<Void, Void, String> pushTask = new AsyncTask<Void, Void, String>() {
 
                     @Override
                     protected String doInBackground(Void... params) {
@@ -2604,18 +2604,18 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                             os.close();
                             int responseCode = conn.getResponseCode();
                             Log.v("callRestFullNewSSL", "responseCode " + responseCode);
-                            String result1;
+                            String responseText;
                             if (responseCode == HttpsURLConnection.HTTP_OK) {
-                                result1 = "";
+                                responseText = "";
                                 String line;
-                                BufferedReader br1 = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                                while ((line = br1.readLine()) != null) {
-                                    result1 += line;
+                                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                                while ((line = reader.readLine()) != null) {
+                                    responseText += line;
                                 }
                             } else {
-                                result1 = "";
+                                responseText = "";
                             }
-                            Log.v("callRestFullNewSSL", "result1 " + result1);
+                            Log.v("callRestFullNewSSL", "result1 " + responseText);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -2623,20 +2623,20 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                     }
 
                     @Override
-                    protected void onPostExecute(String abc) {
+                    protected void onPostExecute(String result) {
 
                     }
 
                 };
 
-                rtnLog.executeOnExecutor(executor);
+                pushTask.executeOnExecutor(executor);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void startUpdateProcess(final String conferenceId, final String zoneId, final String orgType, final String repId, final String repStatus, final String repHost, final String tag, final String dayId) {
+    public void startUpdateProcess(final String dayId, final String roomName, final String contactType, final String slotNo, final String marked, final String companyRepId, final String companyId, final String fundRepId) {
         try {
             if (!MatrixApi.isNetworkAvailable(context)) {
                 AlertDialog.Builder networkAlertDialog = new AlertDialog.Builder(context);
@@ -2664,36 +2664,36 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                 progressDialog.show();
                 progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                 progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                updateEventRooms(conferenceId, zoneId, orgType, repId, repStatus, repHost, tag, dayId);
+                updateEventRooms(dayId, roomName, contactType, slotNo, marked, companyRepId, companyId, fundRepId);
             }
         } catch (Exception ex) {
             ex.getMessage();
         }
     }
 
-    private void updateEventRooms(final String conferenceId, final String zoneId, final String orgType, final String repId, final String repStatus, final String repHost, final String tag, final String dayId) {
+    private void updateEventRooms(final String dayId, final String roomName, final String contactType, final String slotNo, final String marked, final String companyRepId, final String companyId, final String fundRepId) {
         AsyncTask<Void, Void, String> updateEventRooms = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(final Void... params) {
                 try {
                     ArrayList<RequestParam> eventRoomsParams = new ArrayList<RequestParam>();
                     eventRoomsParams.add(new RequestParam("id_event", MatrixApi.getPreference(context, "id_event")));
-                    eventRoomsParams.add(new RequestParam("id_day", conferenceId));
-                    eventRoomsParams.add(new RequestParam("roomname", zoneId));
-                    eventRoomsParams.add(new RequestParam("ctype", orgType));
-                    eventRoomsParams.add(new RequestParam("slot_no", repId));
-                    eventRoomsParams.add(new RequestParam("marked", repStatus));
-                    eventRoomsParams.add(new RequestParam("id_comprep", repHost));
-                    eventRoomsParams.add(new RequestParam("id_company", tag));
-                    eventRoomsParams.add(new RequestParam("id_fundrep", dayId));
+                    eventRoomsParams.add(new RequestParam("id_day", dayId));
+                    eventRoomsParams.add(new RequestParam("roomname", roomName));
+                    eventRoomsParams.add(new RequestParam("ctype", contactType));
+                    eventRoomsParams.add(new RequestParam("slot_no", slotNo));
+                    eventRoomsParams.add(new RequestParam("marked", marked));
+                    eventRoomsParams.add(new RequestParam("id_comprep", companyRepId));
+                    eventRoomsParams.add(new RequestParam("id_company", companyId));
+                    eventRoomsParams.add(new RequestParam("id_fundrep", fundRepId));
                     eventRoomsParams.add(new RequestParam("uuqid", MatrixApi.getPreference(context, "uuqid")));
                     eventRoomsParams.add(new RequestParam("euqid", MatrixApi.getPreference(context, "euqid")));
 
                     final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetEventRooms1", eventRoomsParams, context);
                     if (!response.equals("")) {
                         try {
-                            Handler mainHandlerabc3 = new Handler(context.getMainLooper());
-                            Runnable myRunnableabc = new Runnable() {
+                            Handler mainHandler = new Handler(context.getMainLooper());
+                            Runnable myRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -2719,21 +2719,21 @@ public class MeetingSchedulesAdapter extends BaseRecyclerAdapter<MeetingSchedule
                                     }
                                 }
                             };
-                            mainHandlerabc3.post(myRunnableabc);
+                            mainHandler.post(myRunnable);
                         } catch (Exception ex) {
                             progressDialog.dismiss();
                             ex.getMessage();
                         }
                     } else {
                         progressDialog.dismiss();
-                        Handler mainHandlerabc = new Handler(context.getMainLooper());
-                        Runnable myRunnableabc = new Runnable() {
+                        Handler mainHandler = new Handler(context.getMainLooper());
+                        Runnable myRunnable = new Runnable() {
                             @Override
                             public void run() {
 
                             }
                         };
-                        mainHandlerabc.post(myRunnableabc);
+                        mainHandler.post(myRunnable);
                     }
                 } catch (Exception ex) {
                     progressDialog.dismiss();
