@@ -722,7 +722,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     private void permitNetworkOnMainThread() {
         // Relaxes the main thread's StrictMode policy so work done on the UI thread, such as
         // network calls, is not reported or blocked.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -870,8 +870,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             alert.show();
             // Colors are set after show() because the buttons are created when the dialog is
             // shown.
-            alert.getButton(-2).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
-            alert.getButton(-1).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
         } catch (Exception ex11) {
         }
     }

@@ -793,7 +793,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
      */
     private void relaxStrictMode() {
         // To allow network calls
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

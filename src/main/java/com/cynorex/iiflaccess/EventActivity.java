@@ -154,7 +154,7 @@ public class EventActivity extends AppCompatActivity {
 
             // permitAll removes StrictMode penalties for disk and network calls on the main
             // thread.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 
                 StrictMode.setThreadPolicy(policy);

@@ -102,7 +102,7 @@ public class EventRepActivity extends AppCompatActivity {
             // threads are running and 128 tasks are queued.
             workQueue = new LinkedBlockingQueue<>(maxPoolSize);
             executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS, workQueue);
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // Applies to the calling thread, which here is the main thread.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             }
@@ -272,19 +272,18 @@ public class EventRepActivity extends AppCompatActivity {
             if (isNetAvailble) {
                 this.progressDialog = new ProgressDialog(this);
                 this.progressDialog.setMessage("Please wait processing request");
-                this.progressDialog.setProgressStyle(0);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.progressDialog.setCancelable(false);
-                // -2 is the negative button. Dismissing only closes the dialog, and the request
-                // keeps running.
-                this.progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+                // Dismissing only closes the dialog, and the request keeps running.
+                this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
                 this.progressDialog.show();
                 // Dialog buttons exist only after show(), so their colours are set afterwards.
-                this.progressDialog.getButton(-2).setTextColor(EventRepActivity.this.activityContext.getResources().getColor(R.color.login_btn_submit_text));
-                this.progressDialog.getButton(-1).setTextColor(EventRepActivity.this.activityContext.getResources().getColor(R.color.login_btn_submit_text));
+                this.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(EventRepActivity.this.activityContext.getResources().getColor(R.color.login_btn_submit_text));
+                this.progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(EventRepActivity.this.activityContext.getResources().getColor(R.color.login_btn_submit_text));
                 // The event id is sent as "0", because "" + 0 gives "0".
                 fetchEvents("" + 0, MatrixApi.getPreference(this.activityContext, "id_user"));
             } else {
@@ -297,7 +296,7 @@ public class EventRepActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setContentView sits outside the try, so a layout failure is not swallowed.
-        setContentView((int) R.layout.event_rep_activity);
+        setContentView(R.layout.event_rep_activity);
         try {
             Log.v(this.TAG, "onCreate");
             this.activityContext = this;

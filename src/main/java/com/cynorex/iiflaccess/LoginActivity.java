@@ -341,7 +341,7 @@ public class LoginActivity extends AppCompatActivity  {
 			executor = new ThreadPoolExecutor(corePoolSize, // Initial pool size
 					maxPoolSize, // Max pool size
 					keepAliveSeconds, TimeUnit.SECONDS, taskQueue);
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}

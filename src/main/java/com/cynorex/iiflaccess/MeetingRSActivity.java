@@ -128,7 +128,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
      * StrictMode is only touched on API levels above 9, and then every thread check is permitted.
      */
     private void allowAllStrictMode() {
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -315,7 +315,7 @@ public class NotificationActivity extends AppCompatActivity
     private void allowNetworkOnMainThread(){
 
         // StrictMode exists from API 9; this guard applies the policy from API 10 upward.
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -143,7 +143,7 @@ public class RadioGridGroup extends GridLayout {
             if (protectFromCheckedChange) return;
 
             protectFromCheckedChange = true;
-            if (checkedId != -1) {
+            if (checkedId != View.NO_ID) {
                 setChildChecked(checkedId, false);
             }
             protectFromCheckedChange = false;

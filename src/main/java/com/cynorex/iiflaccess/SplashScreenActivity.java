@@ -179,17 +179,16 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
                     if (SplashScreenActivity.this.stage == 5) {
                         if (!SplashScreenActivity.isEmulator() && !SplashScreenActivity.isSdkEnvironment(activity)) {
                             if (SplashScreenActivity.isRooted2(activity)) {
-                                // Toast duration 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(activity, "This app is restricted to rooted devices.", 1).show();
+                                Toast.makeText(activity, "This app is restricted to rooted devices.", Toast.LENGTH_LONG).show();
                             } else if (SplashScreenActivity.isTampered(activity)) {
-                                Toast.makeText(activity, "App Tampering is restricted.", 1).show();
+                                Toast.makeText(activity, "App Tampering is restricted.", Toast.LENGTH_LONG).show();
                             } else {
                                 Intent intent = new Intent(activity, LoginActivity.class);
                                 // NEW_TASK, CLEAR_TASK and CLEAR_TOP: login starts in a fresh task
                                 // with the splash cleared from the back stack.
-                                intent.addFlags(268435456);
-                                intent.addFlags(32768);
-                                intent.addFlags(67108864);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 // A time-based action makes each launch intent distinct from
                                 // earlier ones under Intent.filterEquals.
                                 intent.setAction(Long.toString(System.currentTimeMillis()));
@@ -197,13 +196,13 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
                                 SplashScreenActivity.this.finish();
                             }
                         } else {
-                            Toast.makeText(activity, "This app is restricted to emulators.", 1).show();
+                            Toast.makeText(activity, "This app is restricted to emulators.", Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Intent intent2 = new Intent(activity, LoginActivity.class);
-                        intent2.addFlags(268435456);
-                        intent2.addFlags(32768);
-                        intent2.addFlags(67108864);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent2.setAction(Long.toString(System.currentTimeMillis()));
                         SplashScreenActivity.this.startActivity(intent2);
                         SplashScreenActivity.this.finish();
