@@ -36,7 +36,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             // may be negative. Each message gets a fresh id and does not replace the previous
             // notification, but two messages in the same millisecond share one.
             int id = (int) System.currentTimeMillis();
-            String body = (String) message.getData().get("msg");
+            String body = message.getData().get("msg");
             MatrixApi.savePreference(this, "pageName", "notification");
             showNotification(this, body, id);
         }
@@ -80,8 +80,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
     }
 
     public void sendTokenToServer(String token, Context context) {
-        SendTokenTask sendTokenTask = new SendTokenTask(this, context, token);
-        sendTokenTask.execute();
+        new SendTokenTask(this, context, token).execute();
     }
 
     public void showNotification(Context context, String message, int id) {

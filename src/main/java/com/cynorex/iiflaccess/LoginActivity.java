@@ -241,8 +241,7 @@ public class LoginActivity extends AppCompatActivity  {
 
 					final String response;
 					try {
-						String res = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "getActiveEvent", strList, context);
-						response = res;
+						response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "getActiveEvent", strList, context);
 
 						runOnUiThread(new Runnable() {
 							@Override
@@ -251,7 +250,6 @@ public class LoginActivity extends AppCompatActivity  {
 									try {
 										JSONArray jsonArray = new JSONArray(response);
 										JSONObject jsonObject;
-										int rowlength = jsonArray.length();
 										progressDialog.cancel();
 
 										for (int i = 0; i < jsonArray.length(); i++) {

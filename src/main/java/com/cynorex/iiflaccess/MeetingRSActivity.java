@@ -791,8 +791,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                     try {
                                         JSONArray jarray = new JSONArray(finalResponse);
 
-                                        int jsize = jarray.length();
-
                                         for (int i = 0; i < jarray.length(); ++i) {
                                             String rec = jarray.getString(i);
                                             JSONObject jsonData = null;
@@ -897,7 +895,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                     try {
                                         JSONArray jarray = new JSONArray(finalResponse);
 
-                                        int jsize = jarray.length();
                                         // The dialog is cancelled as soon as a JSON array arrives,
                                         // before any status is read.
                                         progressDialog.cancel();
@@ -1196,7 +1193,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                         monthLabels.clear();
                                         JSONArray jarray = new JSONArray(finalResponse);
 
-                                        int jsize = jarray.length();
                                         String startFlag;
                                         String oldStartDate = "";
                                         String oldMonthfullName = "";

@@ -326,9 +326,8 @@ public class NotificationActivity extends AppCompatActivity
 
         try{
 
-            AppCompatActivity compatActivity = (AppCompatActivity) NotificationActivity.this;
             // Needs toolbar from findViews, so this must run after it.
-            compatActivity.setSupportActionBar(toolbar);
+            setSupportActionBar(toolbar);
 
             workQueue = new LinkedBlockingQueue<Runnable>(maxPoolSize);
             // The default rejection policy throws RejectedExecutionException once 80 threads are
