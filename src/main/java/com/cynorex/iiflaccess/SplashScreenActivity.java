@@ -50,10 +50,10 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
     public static boolean isSdkEnvironment(Context context) {
-        String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        String str = Build.PRODUCT;
+        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String product = Build.PRODUCT;
         // A null android_id is also treated as an SDK environment.
-        return "sdk".equals(str) || "google_sdk".equals(str) || string == null;
+        return "sdk".equals(product) || "google_sdk".equals(product) || androidId == null;
     }
 
     public static boolean isTampered(Context context) {
@@ -85,11 +85,11 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    ArrayList<RequestParam> arrayList = new ArrayList<>();
-                    arrayList.add(new RequestParam("m", "CheckVersion"));
-                    arrayList.add(new RequestParam("os", "Android"));
-                    arrayList.add(new RequestParam("current_version", MatrixApi.getAppVersion(SplashScreenActivity.this.getApplicationContext())));
-                    String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "checkVersion", arrayList, SplashScreenActivity.this);
+                    ArrayList<RequestParam> requestParams = new ArrayList<>();
+                    requestParams.add(new RequestParam("m", "CheckVersion"));
+                    requestParams.add(new RequestParam("os", "Android"));
+                    requestParams.add(new RequestParam("current_version", MatrixApi.getAppVersion(SplashScreenActivity.this.getApplicationContext())));
+                    String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "checkVersion", requestParams, SplashScreenActivity.this);
                     Log.v(SplashScreenActivity.TAG, "WS_Result " + response);
                     if (response != "") {
                         // Strips escaped newlines and quotes, then keeps text from the first '['
@@ -97,13 +97,13 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
                         String cleaned = response.replace("\\n", "").replace("\\\"", "\"");
                         JSONArray jsonArray = new JSONArray(cleaned.substring(cleaned.indexOf(91), cleaned.lastIndexOf(93) + 1));
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            String string = jsonArray.getString(i);
+                            String item = jsonArray.getString(i);
                             JSONObject jsonObject = null;
                             // Entries that are not JSON objects become empty objects and are
                             // skipped. With several objects, the last one's values end up in
                             // preferences.
                             try {
-                                jsonObject = new JSONObject(string);
+                                jsonObject = new JSONObject(item);
                             } catch (Exception ignored) {
                             }
                             if (jsonObject == null) {
@@ -160,8 +160,8 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
         try {
             if (getIntent().getExtras() != null) {
                 // Any extra keyed "msg" sets the notification badge preference.
-                for (String str : getIntent().getExtras().keySet()) {
-                    if (str.equals("msg")) {
+                for (String key : getIntent().getExtras().keySet()) {
+                    if (key.equals("msg")) {
                         MatrixApi.savePreference(this, "show_notification_badge", "1");
                     }
                 }
@@ -199,12 +199,12 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
                             Toast.makeText(activity, "This app is restricted to emulators.", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Intent intent2 = new Intent(activity, LoginActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent2.setAction(Long.toString(System.currentTimeMillis()));
-                        SplashScreenActivity.this.startActivity(intent2);
+                        Intent intent = new Intent(activity, LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.setAction(Long.toString(System.currentTimeMillis()));
+                        SplashScreenActivity.this.startActivity(intent);
                         SplashScreenActivity.this.finish();
                     }
                 }
