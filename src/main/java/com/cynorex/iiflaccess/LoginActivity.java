@@ -235,13 +235,13 @@ public class LoginActivity extends AppCompatActivity  {
 			protected String doInBackground(Void... voids) {
 				try {
 
-					ArrayList<RequestParam> strList = new ArrayList<RequestParam>();
+					ArrayList<RequestParam> requestParams = new ArrayList<RequestParam>();
 
-					strList.add(new RequestParam("uuqid", ""));
+					requestParams.add(new RequestParam("uuqid", ""));
 
 					final String response;
 					try {
-						response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "getActiveEvent", strList, context);
+						response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "getActiveEvent", requestParams, context);
 
 						runOnUiThread(new Runnable() {
 							@Override
@@ -623,7 +623,7 @@ public class LoginActivity extends AppCompatActivity  {
 					showUpdateDialog(LoginActivity.this, context.getString(R.string.app_name), version_messagenotification, "Update Now", "Download later", true);
 				}
 			}
-		} catch (Exception irl) {
+		} catch (Exception ignored) {
 		}
 	}
 

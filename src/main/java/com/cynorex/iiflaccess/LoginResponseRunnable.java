@@ -64,22 +64,22 @@ class LoginResponseRunnable implements Runnable {
                 MatrixApi.showAlert(task.activity, "Invalid Username and Password.");
             } else {
                 if (!MatrixApi.getPreference(task.activity, "restrict_attendance").equals("0")) {
-                    Intent addContentsIntent = new Intent(task.activity, EventActivity.class);
-                    task.activity.startActivity(addContentsIntent);
+                    Intent intent = new Intent(task.activity, EventActivity.class);
+                    task.activity.startActivity(intent);
                     task.activity.finish();
                 } else if (!MatrixApi.getPreference(task.activity, "id_comp").equals("0")) {
-                    Intent addContentsIntent = new Intent(task.activity, EventRepActivity.class);
-                    task.activity.startActivity(addContentsIntent);
+                    Intent intent = new Intent(task.activity, EventRepActivity.class);
+                    task.activity.startActivity(intent);
                     task.activity.finish();
                 } else if (!MatrixApi.getPreference(task.activity, "id_frep").equals("0")) {
-                    Intent addContentsIntent = new Intent(task.activity, EventRepActivity.class);
-                    task.activity.startActivity(addContentsIntent);
+                    Intent intent = new Intent(task.activity, EventRepActivity.class);
+                    task.activity.startActivity(intent);
                     task.activity.finish();
                 } else {
                     MatrixApi.savePreference(task.activity, "ctype", "fund");
 
-                    Intent addContentsIntent = new Intent(task.activity, EventActivity.class);
-                    task.activity.startActivity(addContentsIntent);
+                    Intent intent = new Intent(task.activity, EventActivity.class);
+                    task.activity.startActivity(intent);
                     task.activity.finish();
                 }
             }

@@ -22,14 +22,14 @@ class LoginTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            ArrayList<RequestParam> strList = new ArrayList<RequestParam>();
-            strList.add(new RequestParam("strloginname", LoginActivity.encryptAes(loginName)));
-            strList.add(new RequestParam("strpassword", LoginActivity.encryptAes(password)));
-            strList.add(new RequestParam("os", "Android"));
-            strList.add(new RequestParam("regid", MatrixApi.getPreference(activity, "regID")));
-            strList.add(new RequestParam("fcmtoken", MatrixApi.getPreference(activity, "fcm_token")));
+            ArrayList<RequestParam> requestParams = new ArrayList<RequestParam>();
+            requestParams.add(new RequestParam("strloginname", LoginActivity.encryptAes(loginName)));
+            requestParams.add(new RequestParam("strpassword", LoginActivity.encryptAes(password)));
+            requestParams.add(new RequestParam("os", "Android"));
+            requestParams.add(new RequestParam("regid", MatrixApi.getPreference(activity, "regID")));
+            requestParams.add(new RequestParam("fcmtoken", MatrixApi.getPreference(activity, "fcm_token")));
 
-            final String finalResponse = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetUserLoginNative", strList, activity.context);
+            final String finalResponse = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "GetUserLoginNative", requestParams, activity.context);
             if (!finalResponse.equals("")) {
                 new Handler(activity.getMainLooper()).post(new LoginResponseRunnable(LoginTask.this, finalResponse));
             } else {

@@ -24,12 +24,12 @@ class VerifyUserTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         try {
-            ArrayList<RequestParam> strList = new ArrayList<RequestParam>();
-            strList.add(new RequestParam("email", LoginActivity.encryptAes(email)));
-            strList.add(new RequestParam("os", "Android"));
-            strList.add(new RequestParam("regid", MatrixApi.getPreference(activity, "regID")));
+            ArrayList<RequestParam> requestParams = new ArrayList<RequestParam>();
+            requestParams.add(new RequestParam("email", LoginActivity.encryptAes(email)));
+            requestParams.add(new RequestParam("os", "Android"));
+            requestParams.add(new RequestParam("regid", MatrixApi.getPreference(activity, "regID")));
 
-            final String finalResponse = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "VerifyUserLogin", strList, activity.context);
+            final String finalResponse = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "VerifyUserLogin", requestParams, activity.context);
             if (!finalResponse.equals("")) {
                 new Handler(activity.getMainLooper()).post(new VerifyResponseRunnable(VerifyUserTask.this, finalResponse));
             } else {
