@@ -200,12 +200,12 @@ public class EventRepActivity extends AppCompatActivity {
                                     EventRepActivity.this.events.clear();
                                     JSONArray jSONArray = new JSONArray(json);
                                     for (int i = 0; i < jSONArray.length(); i++) {
-                                        String jsonnew = jSONArray.getString(i);
+                                        String eventString = jSONArray.getString(i);
                                         JSONObject jSONObject;
                                         // An element that is not a JSON object becomes an empty
                                         // object. The length check below then skips it.
                                         try {
-                                            jSONObject = new JSONObject(jsonnew);
+                                            jSONObject = new JSONObject(eventString);
                                         } catch (Exception e) {
                                             jSONObject = new JSONObject();
                                         }
@@ -253,11 +253,11 @@ public class EventRepActivity extends AppCompatActivity {
                 return response[0];
             }
 
-            public void onPostExecute(String st) {
+            public void onPostExecute(String result) {
                 try {
                     EventRepActivity.this.progressDialog.cancel();
                     // Both an empty response and an empty JSON array count as having no events.
-                    if (st.equals("") || st.equals("[]")) {
+                    if (result.equals("") || result.equals("[]")) {
                         MatrixApi.showAlert(activityContext, "You have not been invited for the Events.");
                     }
                 } catch (Exception e) {

@@ -510,10 +510,10 @@ public class FeedbackActivity extends AppCompatActivity {
 									onBackPressed();
 								}
 							});
-					AlertDialog alert11 = builder.create();
-					alert11.show();
-					alert11.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-					alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+					AlertDialog alert = builder.create();
+					alert.show();
+					alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+					alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
 				} catch(Exception e) {
 					e.getMessage();
 				}

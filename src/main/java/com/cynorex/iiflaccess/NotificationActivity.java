@@ -304,8 +304,8 @@ public class NotificationActivity extends AppCompatActivity
             TextView nameView = (TextView) hView.findViewById(R.id.tv_eventName);
             nameView.setText(MatrixApi.getPreference(this,"Selected_EventName"));
 
-            TextView EventNameView = (TextView) hView.findViewById(R.id.tv_user_name);
-            EventNameView.setText(MatrixApi.getPreference(this,"fullName"));
+            TextView userNameView = (TextView) hView.findViewById(R.id.tv_user_name);
+            userNameView.setText(MatrixApi.getPreference(this,"fullName"));
 
         } catch (Exception e){
 
