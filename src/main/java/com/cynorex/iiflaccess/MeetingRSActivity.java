@@ -756,7 +756,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
      */
     public void logout(){
         try {
-            AsyncTask<Void, Void, String> execute = new AsyncTask<Void, Void, String>() {
+            AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
                     String response = "";
@@ -859,7 +859,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 }
             };
 
-            execute.execute();
+            task.execute();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -871,7 +871,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
      */
     public void verifyUserLogin() {
         try {
-            AsyncTask<Void, Void, String> execute = new AsyncTask<Void, Void, String>() {
+            AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
                     String response = "";
@@ -967,7 +967,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 }
             };
 
-            execute.execute();
+            task.execute();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1163,7 +1163,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
     public void loadEvents() {
 
         try {
-            AsyncTask<Void, Void, String> execute = new AsyncTask<Void, Void, String>() {
+            AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
                     String response = "";
@@ -1171,12 +1171,12 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
 
                         // Get the param from user preference
 
-                        ArrayList<RequestParam> paramsLogout = new ArrayList<>();
-                        paramsLogout.add(new RequestParam("StartDate", "2022-01-10"));
-                        paramsLogout.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
-                        paramsLogout.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(MeetingRSActivity.this, "userName"))));
+                        ArrayList<RequestParam> paramsEvents = new ArrayList<>();
+                        paramsEvents.add(new RequestParam("StartDate", "2022-01-10"));
+                        paramsEvents.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
+                        paramsEvents.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(MeetingRSActivity.this, "userName"))));
 
-                        response = MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "GetEventsByDate", paramsLogout, MeetingRSActivity.this.context);
+                        response = MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "GetEventsByDate", paramsEvents, MeetingRSActivity.this.context);
                         if (!response.equals("")) {
 
                             final String finalResponse = response;
@@ -1332,7 +1332,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 }
             };
 
-            execute.execute();
+            task.execute();
 
         } catch (Exception e) {
             e.getMessage();
