@@ -259,12 +259,12 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                         params.add(new RequestParam("start_date", startDate));
                         params.add(new RequestParam("end_date", endDate));
 
-                        String symbol_name = MatrixApi.postRest(url, "GetAttendee", params, context);
+                        String response = MatrixApi.postRest(url, "GetAttendee", params, context);
 
                         // An empty body or a JSON empty string literal means no companies.
-                        if (!symbol_name.equals("") && !symbol_name.equals("\"\"")) {
-                            Log.v("GetAttendeeRep", "WS_Result " + symbol_name);
-                            String keyResult = symbol_name;
+                        if (!response.equals("") && !response.equals("\"\"")) {
+                            Log.v("GetAttendeeRep", "WS_Result " + response);
+                            String keyResult = response;
 
                             // Parsing is posted to the main looper so attendees is only changed on
                             // the UI thread, where the adapter reads it. It is posted before
@@ -365,19 +365,19 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                         params.add(new RequestParam("end_date", endDate));
                         params.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(context, "userName"))));
 
-                        String symbol_name = MatrixApi.postRest(url, "GetMeetingListOfCompanyByDate", params, context);
+                        String response = MatrixApi.postRest(url, "GetMeetingListOfCompanyByDate", params, context);
 
                         // An empty body or an empty JSON string leaves the list empty.
-                        if (!symbol_name.equals("") &&  !symbol_name.equals("\"\"")) {
-                            Log.v("GetAttendeeRep", "WS_Result " + symbol_name);
+                        if (!response.equals("") &&  !response.equals("\"\"")) {
+                            Log.v("GetAttendeeRep", "WS_Result " + response);
 
-                            String keyResult = symbol_name;
+                            String keyResult = response;
                             try
                             {
                                 // Swap embedded straight quotes that would break the JSON
-                                if(symbol_name.contains("\"Orvin\""))
+                                if(response.contains("\"Orvin\""))
                                 {
-                                    keyResult = symbol_name.replace("\"Orvin\"","\u201cOrvin\u201d");
+                                    keyResult = response.replace("\"Orvin\"","\u201cOrvin\u201d");
                                 }
 
                                 JSONArray array = new JSONArray(keyResult);
@@ -553,14 +553,14 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
          * designation C, email D and phone E. Records without ';' are skipped, and an empty string
          * just clears the layout.
          */
-        public void addFundDetails(String prt,LinearLayout layout) {
+        public void addFundDetails(String fundDetails,LinearLayout layout) {
             // Clears earlier rows first so that rebinding a holder does not stack duplicates.
             layout.removeAllViews();
 
             try {
-                if(!prt.equals("")) {
-                    if(prt.contains(",")) {
-                        String[] array =  prt.split(",");
+                if(!fundDetails.equals("")) {
+                    if(fundDetails.contains(",")) {
+                        String[] array =  fundDetails.split(",");
 
                         for(int y = 0 ; y<array.length;y++) {
 
@@ -615,8 +615,8 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                             }
                         }
                     } else {
-                        if(prt.contains(";")) {
-                            String[] attendees_detialData =  prt.split(";", -1);
+                        if(fundDetails.contains(";")) {
+                            String[] attendees_detialData =  fundDetails.split(";", -1);
 
                             String attendee_name = attendees_detialData[0]+"("+attendees_detialData[1]+")";
                             String desg = attendees_detialData[2];
@@ -875,15 +875,15 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
 
                     MatrixApi.postRest(url1, method1, params1, context);
 
-                    String symbol_name = MatrixApi.callService(url, method, params, context);
+                    String response = MatrixApi.callService(url, method, params, context);
 
-                    if (!symbol_name.equals("")) {
+                    if (!response.equals("")) {
                         new Handler(context.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 try{
 
-                                    JSONArray array = new JSONArray(symbol_name);
+                                    JSONArray array = new JSONArray(response);
                                     array.length();
 
                                     for(int i=0;i<array.length();i++)
