@@ -775,8 +775,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             } else if (v instanceof Button) {
                 ((Button) v).setTypeface(mediumFont);
             }
-        } catch (Exception ex11) {
-            String error = ex11.getMessage();
+        } catch (Exception ex) {
+            String error = ex.getMessage();
         }
     }
 
@@ -800,8 +800,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             });
             // show alert dialog
             builder.create().show();
-        } catch (Exception ex11) {
-            ex11.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
     }
@@ -833,7 +833,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
 
                 }
             }
-        } catch (Exception ex11) {
+        } catch (Exception ex) {
         }
     }
 
@@ -872,7 +872,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             // shown.
             alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
-        } catch (Exception ex11) {
+        } catch (Exception ex) {
         }
     }
 
@@ -982,8 +982,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             protected void onPostExecute(String s) {
                 try {
                     progressDialog.cancel();
-                } catch (Exception ex2) {
-                    String error = ex2.getMessage();
+                } catch (Exception ex) {
+                    String error = ex.getMessage();
                 }
             }
         }.execute();
@@ -1013,7 +1013,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                 loadEventRooms(MatrixApi.getPreference(context, "id_event"), roomId);
             }
-        } catch (Exception ex2) {
+        } catch (Exception ex) {
         }
     }
 
@@ -1049,8 +1049,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     loadClientList(MatrixApi.getPreference(context, "id_event"), "0", "");
                 }
             }
-        } catch (Exception ex2) {
-            String error = ex2.getMessage();
+        } catch (Exception ex) {
+            String error = ex.getMessage();
         }
     }
 
@@ -1298,7 +1298,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     } else {
                         dismissProgressDialog();
                     }
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     dismissProgressDialog();
                 }
                 return "";
@@ -1310,8 +1310,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     // Checked after each list load, so a server-side forced logout shows its
                     // dialog once data has arrived.
                     checkAutoLogout();
-                } catch (Exception ex2) {
-                    String error = ex2.getMessage();
+                } catch (Exception ex) {
+                    String error = ex.getMessage();
                 }
             }
         }.execute();
@@ -1564,21 +1564,21 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                                                 }
 
                                                 if(!object.getString("compendium_url").equals("")){
-                                                    String compendiumUrl= object.getString("compendium_url");
-                                                    String compendiumUrlUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+compendiumUrl;
-                                                    MatrixApi.savePreference(context,"compendium_url",compendiumUrlUrl);
+                                                    String compendiumFile= object.getString("compendium_url");
+                                                    String compendiumUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+compendiumFile;
+                                                    MatrixApi.savePreference(context,"compendium_url",compendiumUrl);
                                                 }
 
                                                 if(!object.getString("thematic_banking_url").equals("")){
-                                                    String  thematicBankingUrl= object.getString("thematic_banking_url");
-                                                    String thematicBankingUrlUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+thematicBankingUrl;
-                                                    MatrixApi.savePreference(context,"thematic_banking_url",thematicBankingUrlUrl);
+                                                    String  thematicBankingFile= object.getString("thematic_banking_url");
+                                                    String thematicBankingUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+thematicBankingFile;
+                                                    MatrixApi.savePreference(context,"thematic_banking_url",thematicBankingUrl);
                                                 }
 
                                                 if(!object.getString("thematic_nbfc_url").equals("")){
-                                                    String  thematicNbfcUrl= object.getString("thematic_nbfc_url");
-                                                    String thematicNbfcUrlUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+thematicNbfcUrl;
-                                                    MatrixApi.savePreference(context,"thematic_nbfc_url",thematicNbfcUrlUrl);
+                                                    String  thematicNbfcFile= object.getString("thematic_nbfc_url");
+                                                    String thematicNbfcUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+thematicNbfcFile;
+                                                    MatrixApi.savePreference(context,"thematic_nbfc_url",thematicNbfcUrl);
                                                 }
                                             }
 
@@ -1593,8 +1593,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     } else {
                         dismissProgressDialog();
                     }
-                } catch (Exception ex2) {
-                    String error = ex2.getMessage();
+                } catch (Exception ex) {
+                    String error = ex.getMessage();
                     dismissProgressDialog();
 
                 }
@@ -1684,7 +1684,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     } else {
                         dismissProgressDialog();
                     }
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     dismissProgressDialog();
                 }
                 return "";
@@ -1709,8 +1709,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     }
                     progressDialog.cancel();
                     checkAutoLogout();
-                } catch (Exception ex2) {
-                    String error = ex2.getMessage();
+                } catch (Exception ex) {
+                    String error = ex.getMessage();
                 }
             }
         }.execute();
