@@ -24,8 +24,8 @@ class AttendeeMeetingsLoader implements Runnable {
             // The adapter wraps task.meetings and is attached before parsing, so rows added below
             // appear in that same list. The list is not cleared here, so repeated loads on one
             // list append.
-            MySchedulesAdapter m = new MySchedulesAdapter(task.activity, task.meetings);
-            task.activity.recyclerView.setAdapter(m);
+            MySchedulesAdapter adapter = new MySchedulesAdapter(task.activity, task.meetings);
+            task.activity.recyclerView.setAdapter(adapter);
             // The response must be a JSON array. Otherwise the outer catch only dismisses progress
             // and leaves visibility unchanged.
             JSONArray jsonArray = new JSONArray(response);
@@ -95,10 +95,10 @@ class AttendeeMeetingsLoader implements Runnable {
                     task.meetings.add(m2);
                 }
             }
-            m.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             // An empty array, or an array whose rows were all skipped, ends up showing "No Data"
             // in headerText.
-            if (m.getItemCount() > 0) {
+            if (adapter.getItemCount() > 0) {
                 task.activity.recyclerView.setVisibility(View.VISIBLE);
                 task.activity.headerText.setVisibility(View.GONE);
             } else {

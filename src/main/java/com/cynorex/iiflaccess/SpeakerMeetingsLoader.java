@@ -27,8 +27,8 @@ class SpeakerMeetingsLoader implements Runnable {
             // The adapter wraps task.meetings and is attached before parsing, so the rows added
             // below land in the list it already holds. Nothing clears the list here, so a second
             // load on the same list appends to it.
-            SpeakerSessionAdapter s = new SpeakerSessionAdapter(task.activity, task.meetings);
-            task.activity.meetingList.setAdapter(s);
+            SpeakerSessionAdapter adapter = new SpeakerSessionAdapter(task.activity, task.meetings);
+            task.activity.meetingList.setAdapter(adapter);
             // The response must be a JSON array. Anything else throws into the outer catch, which
             // only dismisses progress and leaves list visibility as it was.
             JSONArray jsonArray = new JSONArray(response);
@@ -99,10 +99,10 @@ class SpeakerMeetingsLoader implements Runnable {
                     task.meetings.add(m);
                 }
             }
-            s.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             // An empty array or all-skipped rows still reach here, and in that case "No Data" is
             // shown in amountView.
-            if (s.getItemCount() > 0) {
+            if (adapter.getItemCount() > 0) {
                 task.activity.meetingList.setVisibility(View.VISIBLE);
                 task.activity.amountView.setVisibility(View.GONE);
             } else {
