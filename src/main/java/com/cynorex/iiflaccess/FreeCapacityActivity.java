@@ -536,10 +536,10 @@ public class FreeCapacityActivity extends AppCompatActivity {
 																		// later 10:00 slot after 11:00 would start a new
 																		// 10:00 item.
 																		for (int m = 0; m < slot_array.length(); m++) {
-																			String item1 = slot_array.getString(m);
+																			String slotString = slot_array.getString(m);
 																			JSONObject jsonObject = null;
 																			try {
-																				jsonObject = new JSONObject(item1);
+																				jsonObject = new JSONObject(slotString);
 																			} catch (Exception oException_p) {
 																				jsonObject = new JSONObject();
 																			}
@@ -802,10 +802,10 @@ public class FreeCapacityActivity extends AppCompatActivity {
 							MatrixApi.getPreference(FreeCapacityActivity.this,
 									"euqid")));
 
-					String WS_Result = MatrixApi.callService(MatrixApi.conferenceServiceUrl,
+					String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl,
 							"GetDays", nameValuePairs, context);
 
-					if (!WS_Result.equals("")) {
+					if (!response.equals("")) {
 						new Handler(getMainLooper())
 								.post(new Runnable() {
 									@Override
@@ -822,7 +822,7 @@ public class FreeCapacityActivity extends AppCompatActivity {
 											// matched in an earlier load is not preselected now.
 											selectedDate = "no date";
 
-											JSONArray jArray = new JSONArray(WS_Result);
+											JSONArray jArray = new JSONArray(response);
 
 											if (jArray.length() == 0) {
 												// The alert is shown but the loop still runs,
@@ -942,17 +942,17 @@ public class FreeCapacityActivity extends AppCompatActivity {
 			AlertDialog.Builder build = new AlertDialog.Builder(
 					this, R.style.AlertDialogTheme);
 			build.setView(aView).setCancelable(false);
-			final AlertDialog dialog1 = build.create();
-			dialog1.setButton(DialogInterface.BUTTON_NEGATIVE, "close", new DialogInterface.OnClickListener() {
+			final AlertDialog repDialog = build.create();
+			repDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "close", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			dialog1.show();
+			repDialog.show();
 			final EditText editText = (EditText) aView.findViewById(R.id.et_search);
-			final List<FundRepItem> objects = new ArrayList<>();
-			final FundRepsAdapter fundRepsAdapter = new FundRepsAdapter(this, objects);
+			final List<FundRepItem> filteredReps = new ArrayList<>();
+			final FundRepsAdapter fundRepsAdapter = new FundRepsAdapter(this, filteredReps);
 			fundRepsAdapter.notifyDataSetChanged();
 			RecyclerView recyclerView = (RecyclerView) aView
 					.findViewById(R.id.rv_funds);
@@ -971,16 +971,16 @@ public class FreeCapacityActivity extends AppCompatActivity {
 						@Override
 						public void onItemClick(View view_p, int position) {
 							try {
-								// position indexes the filtered objects list, not fundReps.
-								if (objects.size() > 0) {
-									FundRepItem item = objects.get(position);
+								// position indexes the filteredReps list, not fundReps.
+								if (filteredReps.size() > 0) {
+									FundRepItem item = filteredReps.get(position);
 
 									fundRepEditText.setText(item.getFundRepName());
 									// This address becomes the EXTRA_EMAIL recipient when mailing.
 									// The clear button resets it together with the text field.
 									selectedEmail = item.getEmail();
 								}
-								dialog1.cancel();
+								repDialog.cancel();
 							} catch (Exception ex_p) {
 								String errorMessage = ex_p.getMessage();
 							}
@@ -1000,9 +1000,9 @@ public class FreeCapacityActivity extends AppCompatActivity {
 
 				@Override
 				public void onTextChanged(CharSequence charSequence_p, int start, int before, int count) {
-					// The filter rebuilds objects on every keystroke. An empty search shows
+					// The filter rebuilds filteredReps on every keystroke. An empty search shows
 					// nothing instead of the full list.
-					objects.clear();
+					filteredReps.clear();
 
 					String searchText = charSequence_p.toString();
 
@@ -1024,7 +1024,7 @@ public class FreeCapacityActivity extends AppCompatActivity {
 								fundRepItem.setFundName(item.getFundName());
 								fundRepItem.setDesignation(item.getDesignation());
 								fundRepItem.setEmail(item.getEmail());
-								objects.add(fundRepItem);
+								filteredReps.add(fundRepItem);
 							}
 						}
 					}
