@@ -257,8 +257,8 @@ public class HighlightsActivity extends AppCompatActivity implements
                     params1.add(new RequestParam("uuqid", MatrixApi.getPreference(appContext, "uuqid")));
                     params1.add(new RequestParam("euqid", MatrixApi.getPreference(appContext, "euqid")));
 
-                    final String highlightsBase64Text = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "getHighlightDetails", params1, appContext);
-                    if (!highlightsBase64Text.equals(""))
+                    final String response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "getHighlightDetails", params1, appContext);
+                    if (!response.equals(""))
                     {
                         new Handler(getMainLooper()).post(new Runnable() {
                             @Override
@@ -268,8 +268,7 @@ public class HighlightsActivity extends AppCompatActivity implements
                                     // The list is replaced only when the reply is non-empty. An
                                     // empty reply leaves the previous items in place.
                                     highlightItems.clear();
-                                    JSONArray responseJsonArray = new JSONArray(highlightsBase64Text);
-                                    int liveMeetingsCount = responseJsonArray.length();
+                                    JSONArray responseJsonArray = new JSONArray(response);
                                     for(int i=0; i<responseJsonArray.length(); i++)
                                     {
                                         String scheduleDetailString = responseJsonArray.getString(i);
@@ -288,7 +287,7 @@ public class HighlightsActivity extends AppCompatActivity implements
                                         if (highlightJSonObject.length()>0)
                                         {
                                             SlotDetails slotDetail = new SlotDetails();
-                                            String imgSrc = highlightJSonObject.getString("img_src").toString();
+                                            String imgSrc = highlightJSonObject.getString("img_src");
 
                                             // The base is the service URL cut at its last slash,
                                             // so "a/b/c" gives "a/b". An img_src of "x|y.jpg" then
