@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -259,13 +260,13 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 public void onClick(View v) {
                     DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
                     // If the drawer is open, close the drawer
-                    if (drawerLayout.isDrawerOpen(8388611)) {
-                        drawerLayout.closeDrawer(8388611);
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.closeDrawer(Gravity.START);
                     }
                     // If the drawer is closed, close the keyboard and open the drawer
                     else {
                         hideKeyboard(ClientSchedulesActivity.this);
-                        drawerLayout.openDrawer(8388611);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 }
             });
@@ -685,7 +686,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             // No toolbar is passed because navDrawerButton opens and closes the drawer. The toggle
             // is used for its drawer callbacks.
-            ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, (Toolbar) null, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
                     super.onDrawerSlide(drawerView, slideOffset);
@@ -743,9 +744,9 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS, taskQueue);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            layoutManager = (LinearLayoutManager) new LinearLayoutManager(getApplicationContext());
+            layoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
@@ -837,7 +838,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         }
     }
 
-    public void showUpdateDialog(final Context context, String title, String message, String btn_okay, String btn_cancel, boolean flag) {
+    public void showUpdateDialog(final Context context, String title, String message, String btn_okay, String btn_cancel, boolean showCancel) {
         try {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -858,7 +859,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             });
             // Without a negative button, and with cancel disabled below, the only way out is the
             // update button.
-            if (flag) {
+            if (showCancel) {
                 builder.setNegativeButton(btn_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -1217,7 +1218,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         }
         // Runs for every item, including ones that did nothing because no event was selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -1229,7 +1230,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         new AsyncTask<Void, Void, String>() {
 
             @Override
-            public String doInBackground(Void... void2) {
+            public String doInBackground(Void... voids) {
                 try {
                     ArrayList<RequestParam> paramsList = new ArrayList<>();
                     paramsList.add(new RequestParam("id_event", eventId));
@@ -1362,8 +1363,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the screen only when the drawer is closed.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -1520,7 +1521,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         new AsyncTask<Void, Void, String>() {
 
             @Override
-            public String doInBackground(Void... void2) {
+            public String doInBackground(Void... voids) {
                 try {
                     ArrayList<RequestParam> paramsList = new ArrayList<>();
                     paramsList.add(new RequestParam("id_event", MatrixApi.getPreference(context, "id_event")));
