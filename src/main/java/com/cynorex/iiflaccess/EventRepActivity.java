@@ -155,13 +155,13 @@ public class EventRepActivity extends AppCompatActivity {
                     MatrixApi.savePreference(EventRepActivity.this.activityContext, "show_home_menu", "1");
                     // The selected event's id, euqid, name and day-wise flag are stored as
                     // preferences for MeetingSchedulesActivity.
-                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "id_event", ((ScheduleItem) EventRepActivity.this.events.get(position)).getMeetingTitle());
-                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "euqid", ((ScheduleItem) EventRepActivity.this.events.get(position)).getStatus());
-                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "Selected_EventName", ((ScheduleItem) EventRepActivity.this.events.get(position)).getLabel());
+                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "id_event", EventRepActivity.this.events.get(position).getMeetingTitle());
+                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "euqid", EventRepActivity.this.events.get(position).getStatus());
+                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "Selected_EventName", EventRepActivity.this.events.get(position).getLabel());
                     MatrixApi.savePreference(EventRepActivity.this.activityContext, "Event_selected", "true");
                     MatrixApi.savePreference(EventRepActivity.this, "pageName", "my_schedule");
                     MatrixApi.savePreference(EventRepActivity.this, "ClientType", "my_schedule");
-                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "IsDaywiseList", ((ScheduleItem) EventRepActivity.this.events.get(position)).getExtraInfo());
+                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "IsDaywiseList", EventRepActivity.this.events.get(position).getExtraInfo());
                     Intent i = new Intent(EventRepActivity.this, MeetingSchedulesActivity.class);
                     EventRepActivity.this.startActivity(i);
                     // Finishing removes this screen from the back stack, so back from the schedule
@@ -238,7 +238,7 @@ public class EventRepActivity extends AppCompatActivity {
                                         }
                                     }
                                     EventRepActivity.this.adapter.notifyDataSetChanged();
-                                } catch (Exception e2) {
+                                } catch (Exception e) {
                                     // On a parse failure the list shows the rows read so far,
                                     // and the dialog is dismissed.
                                     EventRepActivity.this.adapter.notifyDataSetChanged();
