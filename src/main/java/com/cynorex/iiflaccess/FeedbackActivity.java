@@ -395,11 +395,11 @@ public class FeedbackActivity extends AppCompatActivity {
 											// rendered as HTML, so markup in it is not shown
 											// literally.
 											if(rec.getString("feedback_text").equals("`")) {
-												Spanned blankspace = Html.fromHtml(rec.getString("feedback_text").replace("`", ""));
-												etFundRepFeedback.setText(blankspace);
+												Spanned feedbackText = Html.fromHtml(rec.getString("feedback_text").replace("`", ""));
+												etFundRepFeedback.setText(feedbackText);
 											} else {
-												Spanned blankspace = Html.fromHtml(rec.getString("feedback_text"));
-												etFundRepFeedback.setText(blankspace);
+												Spanned feedbackText = Html.fromHtml(rec.getString("feedback_text"));
+												etFundRepFeedback.setText(feedbackText);
 											}
 										}
 									}
