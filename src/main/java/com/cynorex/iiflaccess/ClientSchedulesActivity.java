@@ -243,7 +243,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String dayId = dateSpinner.getSelectedItem().toString();
+                    String selectedDate = dateSpinner.getSelectedItem().toString();
                     // Relies on dayIdList having the same order and length as the adapter's
                     // dateList. A position beyond it throws and is caught by no handler in this
                     // method.
@@ -356,7 +356,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
                     // This checks which radio button was clicked
 
-                    if ((checkedRadioButton != null) && (checkedId > -1)) {
+                    if ((checkedRadioButton != null) && (checkedId > View.NO_ID)) {
                         // The trailing space is part of the match, so it must equal the layout's
                         // label exactly. The corporate labels compared below are the ones
                         // configureMenu writes.
@@ -885,14 +885,14 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     public void loadEventRooms(final String eventId, final String dayId) {
         // "0" requests every user's rooms. Only the Meeting_attendance page with "my view" checked
         // narrows to the signed-in user.
-        String userType = "0";
+        String selectedUserId = "0";
         if (pageName.equals("Meeting_attendance")){
                 if (myViewCheckBox.isChecked()) {
-                    userType = MatrixApi.getPreference(context, "id_user");
+                    selectedUserId = MatrixApi.getPreference(context, "id_user");
                 }
         }
 
-        final String userId = userType;
+        final String userId = selectedUserId;
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -994,7 +994,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     /**
      * The argument is a day id from dayIdList. It is passed on as dayId with the current event.
      */
-    public void loadRoomsForDay(String roomId) {
+    public void loadRoomsForDay(String dayId) {
         try {
             if (!MatrixApi.isNetworkAvailable(this)) {
                 MatrixApi.showAlert(this, "Can't connect to the network. Check your data connection and try again.");
@@ -1012,7 +1012,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 progressDialog.show();
                 progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                 progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                loadEventRooms(MatrixApi.getPreference(context, "id_event"), roomId);
+                loadEventRooms(MatrixApi.getPreference(context, "id_event"), dayId);
             }
         } catch (Exception ex) {
         }
@@ -1305,7 +1305,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 return "";
             }
 
-            protected void onPostExecute(String string) {
+            protected void onPostExecute(String result) {
                 try {
                     progressDialog.cancel();
                     // Checked after each list load, so a server-side forced logout shows its
@@ -1428,7 +1428,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         }
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Clearing the search box routes through onQueryTextSubmit("") and so restores the unfiltered
@@ -1602,7 +1602,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 return "";
             }
 
-            protected void onPostExecute(String string) {
+            protected void onPostExecute(String result) {
 
             }
         }.execute();
@@ -1694,7 +1694,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             // The parse runnable was posted to the main looper before doInBackground returned, so
             // it is queued ahead of this callback. dateList is therefore already filled when the
             // spinner adapter is built here.
-            protected void onPostExecute(String string) {
+            protected void onPostExecute(String result) {
                 try {
                     dateAdapter = new ArrayAdapter<String>(ClientSchedulesActivity.this, R.layout.spinner_item,
                             dateList);
@@ -1732,12 +1732,12 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     paramsList.add(new RequestParam("euqid", MatrixApi.getPreference(ClientSchedulesActivity.this, "euqid")));
                     paramsList.add(new RequestParam("regid", MatrixApi.getPreference(ClientSchedulesActivity.this, "regID")));
 
-                    ArrayList<RequestParam> paramsList3 = new ArrayList<>();
-                    paramsList3.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
+                    ArrayList<RequestParam> roadshowParams = new ArrayList<>();
+                    roadshowParams.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
                     // Both logout requests are sent before onPostExecute clears the stored ids
                     // below, so they still carry the signed-in user's values.
-                    paramsList3.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(ClientSchedulesActivity.this, "userName"))));
-                    MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "UserLogoutForMobie", paramsList3, context);
+                    roadshowParams.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(ClientSchedulesActivity.this, "userName"))));
+                    MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "UserLogoutForMobie", roadshowParams, context);
 
                     // The response is parsed but nothing from it is used. The outcome does not
                     // affect the local sign-out.
