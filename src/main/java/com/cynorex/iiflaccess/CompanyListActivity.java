@@ -58,7 +58,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
     Context context;
     NavigationView navigationView;
     Button rsToggleButton;
-    Button materialToggleButton;
+    Button eventsToggleButton;
     AppCompatImageButton navigationButton;
     EditText searchField;
     ImageView clearSearchButton;
@@ -131,7 +131,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
     private void setupListeners() {
         try {
             navigationButton.setOnClickListener(view -> toggleDrawer(view));
-            materialToggleButton.setOnClickListener(view -> onSwitchEventsClick(view));
+            eventsToggleButton.setOnClickListener(view -> onSwitchEventsClick(view));
             clearSearchButton.setOnClickListener(view -> clearSearch(view));
 
             searchField.addTextChangedListener(new TextWatcher() {
@@ -206,7 +206,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
         navigationView.setNavigationItemSelectedListener(this);
 
         rsToggleButton = findViewById (R.id.btn_toggle_rs);
-        materialToggleButton = findViewById (R.id.btn_toggle_mat);
+        eventsToggleButton = findViewById (R.id.btn_toggle_mat);
         navigationButton = findViewById (R.id.ibNavigationDrawer);
         searchField = findViewById (R.id.etSearch);
         clearSearchButton = findViewById (R.id.btnClearSearch);

@@ -104,7 +104,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
     AppCompatImageButton backButton;
     AppCompatImageButton drawerButton;
     Button rsToggleButton;
-    Button materialToggleButton;
+    Button eventsToggleButton;
     AppCompatSpinner monthSpinner;
     ArrayAdapter<String> monthAdapter;
     ImageView filterButton;
@@ -159,7 +159,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
             navigationView = findViewById(R.id.nav_view_rs);
             navigationView.setNavigationItemSelectedListener(this);
             rsToggleButton = findViewById(R.id.btn_toggle_rs);
-            materialToggleButton = findViewById(R.id.btn_toggle_mat);
+            eventsToggleButton = findViewById(R.id.btn_toggle_mat);
             monthSpinner = findViewById(R.id.select_month);
             filterButton = findViewById(R.id.btnFilter);
         }catch(Exception ex){
@@ -314,7 +314,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 public void onClick(View v) {
                 }
             });
-            materialToggleButton.setOnClickListener(new View.OnClickListener() {
+            eventsToggleButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // pageName and ctype are saved as "fund" before the switch. finish keeps back
                     // navigation from returning here.
@@ -799,8 +799,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                             } catch (Exception e) {
                                                 jsonData = new JSONObject();
                                             }
-                                            int dsize = jsonData.length();
-
                                         }
 
                                     } catch (Exception e) {
@@ -1232,12 +1230,12 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                                 // Remember the first event of today to scroll to it
                                                 try {
                                                     SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy");
-                                                    Date c = new Date();
+                                                    Date today = new Date();
                                                     // Today's date is formatted with the default
                                                     // locale's month names. It matches only when the
                                                     // server sends the same text; only the server value
                                                     // is trimmed.
-                                                    if (df.format(c).equals(jsonData.getString("startdate").trim())) {
+                                                    if (df.format(today).equals(jsonData.getString("startdate").trim())) {
                                                         // A value of 0 means no entry for today has been
                                                         // found yet.
                                                         if (rvSetTo == 0) {
