@@ -243,7 +243,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
 
         try {
             // Copied into a final local so the anonymous task can capture it.
-            final String searchName2 = searchName;
+            final String finalSearchName = searchName;
 
             searchTask = new AsyncTask<Void, Void, String>() {
                 @Override
@@ -254,7 +254,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
 
                         params.add(new RequestParam("ClientType", "Corporate"));
                         params.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
-                        params.add(new RequestParam("SearchName", searchName2));
+                        params.add(new RequestParam("SearchName", finalSearchName));
                         params.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(context, "userName"))));
                         params.add(new RequestParam("start_date", startDate));
                         params.add(new RequestParam("end_date", endDate));
@@ -264,7 +264,6 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                         // An empty body or a JSON empty string literal means no companies.
                         if (!response.equals("") && !response.equals("\"\"")) {
                             Log.v("GetAttendeeRep", "WS_Result " + response);
-                            String keyResult = response;
 
                             // Parsing is posted to the main looper so attendees is only changed on
                             // the UI thread, where the adapter reads it. It is posted before
@@ -274,15 +273,15 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                             new Handler(getMainLooper()).post(() -> {
                                 if (isCancelled()) return;
                                 try {
-                                    JSONArray array = new JSONArray(keyResult);
-                                    int len1 = array.length();
-                                    if(len1 != 0) {
-                                        for (int y = 0; y < len1; y++) {
+                                    JSONArray array = new JSONArray(response);
+                                    int len = array.length();
+                                    if(len != 0) {
+                                        for (int y = 0; y < len; y++) {
                                             // Each element is read as text and parsed again as an
                                             // object, so both nested objects and objects sent as
                                             // JSON strings are accepted.
-                                            String key = array.getString(y);
-                                            JSONObject obj = new JSONObject(key);
+                                            String item = array.getString(y);
+                                            JSONObject obj = new JSONObject(item);
 
                                             ScheduleInfo info = new ScheduleInfo();
                                             // optInt gives 0 and optString gives "" when a key is
@@ -371,21 +370,21 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                         if (!response.equals("") &&  !response.equals("\"\"")) {
                             Log.v("GetAttendeeRep", "WS_Result " + response);
 
-                            String keyResult = response;
+                            String cleanedResponse = response;
                             try
                             {
                                 // Swap embedded straight quotes that would break the JSON
                                 if(response.contains("\"Orvin\""))
                                 {
-                                    keyResult = response.replace("\"Orvin\"","\u201cOrvin\u201d");
+                                    cleanedResponse = response.replace("\"Orvin\"","\u201cOrvin\u201d");
                                 }
 
-                                JSONArray array = new JSONArray(keyResult);
+                                JSONArray array = new JSONArray(cleanedResponse);
                                 int len = array.length();
                                 if(len != 0) {
                                     for (int y = 0; y < len; y++) {
-                                        String key = array.getString(y);
-                                        JSONObject obj = new JSONObject(key);
+                                        String item = array.getString(y);
+                                        JSONObject obj = new JSONObject(item);
 
                                         ScheduleSlot slot = new ScheduleSlot();
                                         // JSON keys do not match the setter names: attendeerep
@@ -667,10 +666,10 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
 
         @Override
         public void onBindViewHolder(MeetingViewHolder holder, int position) {
-            final ScheduleSlot sessions = meetings.get(position);
+            final ScheduleSlot meeting = meetings.get(position);
 
-            addFundDetails(sessions.getStartTime(), holder.fundsLayout);
-            holder.dateText.setText(sessions.getTitle()+"");
+            addFundDetails(meeting.getStartTime(), holder.fundsLayout);
+            holder.dateText.setText(meeting.getTitle()+"");
             // The count is read after addFundDetails has filled the layout, so the two calls must
             // stay in this order.
             holder.fundsLabelText.setText("Funds ("+holder.fundsLayout.getChildCount()+")");
@@ -866,14 +865,14 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                     params.add(new RequestParam("regid", MatrixApi.getPreference(context, "regID")));
 
 
-                    ArrayList<RequestParam> params1 =  new ArrayList<>();
-                    String url1 =  MatrixApi.roadshowServiceUrl;
-                    String method1 = "UserLogoutForMobie";
+                    ArrayList<RequestParam> roadshowParams =  new ArrayList<>();
+                    String roadshowUrl =  MatrixApi.roadshowServiceUrl;
+                    String roadshowMethod = "UserLogoutForMobie";
 
-                    params1.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
-                    params1.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(context, "userName"))));
+                    roadshowParams.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
+                    roadshowParams.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(context, "userName"))));
 
-                    MatrixApi.postRest(url1, method1, params1, context);
+                    MatrixApi.postRest(roadshowUrl, roadshowMethod, roadshowParams, context);
 
                     String response = MatrixApi.callService(url, method, params, context);
 
@@ -888,16 +887,15 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
 
                                     for(int i=0;i<array.length();i++)
                                     {
-                                        String myObject = array.getString(i);
+                                        String item = array.getString(i);
                                         JSONObject row = null;
                                         try
                                         {
-                                            row = new JSONObject(myObject);
+                                            row = new JSONObject(item);
                                         }catch(Exception e)
                                         {
                                             row = new JSONObject();
                                         }
-                                        int len = row.length();
                                     }
                                 }catch(Exception e)
                                 {
