@@ -60,15 +60,15 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
         // Expected package and installer names come from native code. A package-name mismatch, no
         // recorded installer, or a different installer all count as tampered.
         String myPkgName = getMyPkgName(1);
-        String myPkgName2 = getMyPkgName(2);
+        String myInstallerName = getMyPkgName(2);
         if (context.getPackageName().compareTo(myPkgName) != 0) {
             return true;
         }
         String installerPackageName = context.getPackageManager().getInstallerPackageName(myPkgName);
-        return installerPackageName == null || installerPackageName.compareTo(myPkgName2) != 0;
+        return installerPackageName == null || installerPackageName.compareTo(myInstallerName) != 0;
     }
 
-    public static boolean isRooted2(Context context) {
+    public static boolean isRooted(Context context) {
         boolean isRooted = new com.scottyab.rootbeer.RootBeer(context).isRooted();
         if (isRooted) {
             Log.v(TAG, "root4");
@@ -178,7 +178,7 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
                 public void run() {
                     if (SplashScreenActivity.this.stage == 5) {
                         if (!SplashScreenActivity.isEmulator() && !SplashScreenActivity.isSdkEnvironment(activity)) {
-                            if (SplashScreenActivity.isRooted2(activity)) {
+                            if (SplashScreenActivity.isRooted(activity)) {
                                 Toast.makeText(activity, "This app is restricted to rooted devices.", Toast.LENGTH_LONG).show();
                             } else if (SplashScreenActivity.isTampered(activity)) {
                                 Toast.makeText(activity, "App Tampering is restricted.", Toast.LENGTH_LONG).show();
