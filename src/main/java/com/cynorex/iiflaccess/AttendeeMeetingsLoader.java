@@ -44,55 +44,55 @@ class AttendeeMeetingsLoader implements Runnable {
                     }
                     // All keys from id_rm_frep to isstarted are required. One missing key stops
                     // the loop via the outer catch, and rows already added remain.
-                    MeetingDetail m2 = new MeetingDetail();
-                    m2.setNickname(c.getString("id_rm_frep"));
-                    m2.setOrigin(c.getString("rm_name_frep"));
-                    m2.setPhase(c.getString("id_rm_cg"));
-                    m2.setQuota(c.getString("rm_name_cg"));
-                    m2.setDateFrom(c.getString("comprep_name"));
-                    m2.setDateTo(c.getString("cr_designation"));
-                    m2.setLanguage(c.getString("id_event"));
-                    m2.setTag(c.getString("id_companyslot"));
-                    m2.setRegion(c.getString("id_day"));
-                    m2.setAddressLine(c.getString("slot_no"));
-                    m2.setCity(c.getString("slotday"));
-                    m2.setPinCode(c.getString("slottime"));
-                    m2.setZone(c.getString("id_meetingwith"));
-                    m2.setRoomName(c.getString("meetingwith_name"));
-                    m2.setContactEmail(c.getString("id_meeting_attendees"));
-                    m2.setTitle(c.getString("meeting_attendees_name"));
-                    m2.setStatusText(c.getString("frep_name"));
-                    m2.setNotes(c.getString("frep_shortname"));
-                    m2.setStartTime(c.getString("frep_mobile"));
-                    m2.setEndTime(c.getString("frep_email"));
-                    m2.setMeetingType(c.getString("roomname"));
-                    m2.setParticipants(c.getString("id_format"));
-                    m2.setPurpose(c.getString("format_name"));
-                    m2.setContactPhone(c.getString("isstarted"));
+                    MeetingDetail meeting = new MeetingDetail();
+                    meeting.setNickname(c.getString("id_rm_frep"));
+                    meeting.setOrigin(c.getString("rm_name_frep"));
+                    meeting.setPhase(c.getString("id_rm_cg"));
+                    meeting.setQuota(c.getString("rm_name_cg"));
+                    meeting.setDateFrom(c.getString("comprep_name"));
+                    meeting.setDateTo(c.getString("cr_designation"));
+                    meeting.setLanguage(c.getString("id_event"));
+                    meeting.setTag(c.getString("id_companyslot"));
+                    meeting.setRegion(c.getString("id_day"));
+                    meeting.setAddressLine(c.getString("slot_no"));
+                    meeting.setCity(c.getString("slotday"));
+                    meeting.setPinCode(c.getString("slottime"));
+                    meeting.setZone(c.getString("id_meetingwith"));
+                    meeting.setRoomName(c.getString("meetingwith_name"));
+                    meeting.setContactEmail(c.getString("id_meeting_attendees"));
+                    meeting.setTitle(c.getString("meeting_attendees_name"));
+                    meeting.setStatusText(c.getString("frep_name"));
+                    meeting.setNotes(c.getString("frep_shortname"));
+                    meeting.setStartTime(c.getString("frep_mobile"));
+                    meeting.setEndTime(c.getString("frep_email"));
+                    meeting.setMeetingType(c.getString("roomname"));
+                    meeting.setParticipants(c.getString("id_format"));
+                    meeting.setPurpose(c.getString("format_name"));
+                    meeting.setContactPhone(c.getString("isstarted"));
                     // These four link keys are optional and fall back to an empty string.
                     if (c.has("company_pres_link"))
-                        m2.setCompanyCode(c.getString("company_pres_link"));
+                        meeting.setCompanyCode(c.getString("company_pres_link"));
                     else
-                        m2.setCompanyCode("");
+                        meeting.setCompanyCode("");
                     if (c.has("company_profile_link"))
-                        m2.setGroupName(c.getString("company_profile_link"));
+                        meeting.setGroupName(c.getString("company_profile_link"));
                     else
-                        m2.setGroupName("");
+                        meeting.setGroupName("");
                     if (c.has("fund_pres_link"))
-                        m2.setManager(c.getString("fund_pres_link"));
+                        meeting.setManager(c.getString("fund_pres_link"));
                     else
-                        m2.setManager("");
+                        meeting.setManager("");
                     if (c.has("fund_profile_link"))
-                        m2.setExtraNote(c.getString("fund_profile_link"));
+                        meeting.setExtraNote(c.getString("fund_profile_link"));
                     else
-                        m2.setExtraNote("");
+                        meeting.setExtraNote("");
                     // The topic is used only for id_format "3". Any other format, or a missing
                     // topic, gives an empty detail.
                     if (c.has("topic") && c.getString("id_format").equals("3"))
-                        m2.setStatusDetail(c.getString("topic"));
+                        meeting.setStatusDetail(c.getString("topic"));
                     else
-                        m2.setStatusDetail("");
-                    task.meetings.add(m2);
+                        meeting.setStatusDetail("");
+                    task.meetings.add(meeting);
                 }
             }
             adapter.notifyDataSetChanged();
