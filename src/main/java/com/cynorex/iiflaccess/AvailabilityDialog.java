@@ -295,15 +295,15 @@ public class AvailabilityDialog extends AlertDialog {
             }
 
             @Override
-            public void onPostExecute(String str) {
-                super.onPostExecute(str);
+            public void onPostExecute(String result) {
+                super.onPostExecute(result);
                 // Runs after doInBackground whatever its outcome, so the progress dialog closes on
                 // success and on failure. An empty result means the request failed or got no
                 // answer, which is told as the error reply is.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                if (str.isEmpty()) {
+                if (result.isEmpty()) {
                     Toast.makeText(getContext(), "Something went wrong !!", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -209,10 +209,10 @@ public class CompendiumActivity extends AppCompatActivity {
     class PdfLoadTask extends AsyncTask<String, Void, InputStream> {
 
         @Override
-        protected InputStream doInBackground(String... strings) {
+        protected InputStream doInBackground(String... urls) {
             InputStream inputStream = null;
             try {
-                URL url = new URL(strings[0]);
+                URL url = new URL(urls[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
