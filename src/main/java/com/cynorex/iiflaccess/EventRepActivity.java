@@ -198,39 +198,39 @@ public class EventRepActivity extends AppCompatActivity {
                                     // Clearing first means the list holds only items from this
                                     // response.
                                     EventRepActivity.this.events.clear();
-                                    JSONArray jSONArray = new JSONArray(json);
-                                    for (int i = 0; i < jSONArray.length(); i++) {
-                                        String eventString = jSONArray.getString(i);
-                                        JSONObject jSONObject;
+                                    JSONArray jsonArray = new JSONArray(json);
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        String eventString = jsonArray.getString(i);
+                                        JSONObject jsonObject;
                                         // An element that is not a JSON object becomes an empty
                                         // object. The length check below then skips it.
                                         try {
-                                            jSONObject = new JSONObject(eventString);
+                                            jsonObject = new JSONObject(eventString);
                                         } catch (Exception e) {
-                                            jSONObject = new JSONObject();
+                                            jsonObject = new JSONObject();
                                         }
-                                        if (jSONObject.length() > 0) {
+                                        if (jsonObject.length() > 0) {
                                             ScheduleItem eDetails = new ScheduleItem();
                                             // ScheduleItem fields are reused for unrelated keys.
                                             // The meeting title holds id_event and the status
                                             // holds euqid, and the click handler reads both back
                                             // under those getters. Any missing key here, except
                                             // IsDaywiseList, throws and ends the loop.
-                                            eDetails.setMeetingTitle(jSONObject.getString("id_event"));
-                                            eDetails.setLabel(jSONObject.getString("event_name"));
-                                            eDetails.setDate(jSONObject.getString("event_location"));
-                                            eDetails.setContact(jSONObject.getString("event_address"));
-                                            eDetails.setRoomNo(jSONObject.getString("imagepath"));
-                                            eDetails.setTag(jSONObject.getString("createddt"));
-                                            eDetails.setMemo(jSONObject.getString("createdby"));
-                                            eDetails.setEndTime(jSONObject.getString("modifieddt"));
-                                            eDetails.setStartTime(jSONObject.getString("modifiedby"));
-                                            eDetails.setOwner(jSONObject.getString("date"));
-                                            eDetails.setStatus(jSONObject.getString("euqid"));
+                                            eDetails.setMeetingTitle(jsonObject.getString("id_event"));
+                                            eDetails.setLabel(jsonObject.getString("event_name"));
+                                            eDetails.setDate(jsonObject.getString("event_location"));
+                                            eDetails.setContact(jsonObject.getString("event_address"));
+                                            eDetails.setRoomNo(jsonObject.getString("imagepath"));
+                                            eDetails.setTag(jsonObject.getString("createddt"));
+                                            eDetails.setMemo(jsonObject.getString("createdby"));
+                                            eDetails.setEndTime(jsonObject.getString("modifieddt"));
+                                            eDetails.setStartTime(jsonObject.getString("modifiedby"));
+                                            eDetails.setOwner(jsonObject.getString("date"));
+                                            eDetails.setStatus(jsonObject.getString("euqid"));
                                             // IsDaywiseList is optional and defaults to an empty
                                             // string.
-                                            if (jSONObject.has("IsDaywiseList")) {
-                                                eDetails.setExtraInfo(jSONObject.getString("IsDaywiseList"));
+                                            if (jsonObject.has("IsDaywiseList")) {
+                                                eDetails.setExtraInfo(jsonObject.getString("IsDaywiseList"));
                                             } else {
                                                 eDetails.setExtraInfo("");
                                             }
