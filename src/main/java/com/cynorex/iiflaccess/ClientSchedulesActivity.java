@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -242,7 +243,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String dayId = dateSpinner.getSelectedItem().toString();
+                    String selectedDate = dateSpinner.getSelectedItem().toString();
                     // Relies on dayIdList having the same order and length as the adapter's
                     // dateList. A position beyond it throws and is caught by no handler in this
                     // method.
@@ -259,13 +260,13 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 public void onClick(View v) {
                     DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
                     // If the drawer is open, close the drawer
-                    if (drawerLayout.isDrawerOpen(8388611)) {
-                        drawerLayout.closeDrawer(8388611);
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.closeDrawer(Gravity.START);
                     }
                     // If the drawer is closed, close the keyboard and open the drawer
                     else {
                         hideKeyboard(ClientSchedulesActivity.this);
-                        drawerLayout.openDrawer(8388611);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 }
             });
@@ -355,7 +356,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
                     // This checks which radio button was clicked
 
-                    if ((checkedRadioButton != null) && (checkedId > -1)) {
+                    if ((checkedRadioButton != null) && (checkedId > View.NO_ID)) {
                         // The trailing space is part of the match, so it must equal the layout's
                         // label exactly. The corporate labels compared below are the ones
                         // configureMenu writes.
@@ -685,7 +686,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             // No toolbar is passed because navDrawerButton opens and closes the drawer. The toggle
             // is used for its drawer callbacks.
-            ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, (Toolbar) null, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
                     super.onDrawerSlide(drawerView, slideOffset);
@@ -722,7 +723,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     private void permitNetworkOnMainThread() {
         // Relaxes the main thread's StrictMode policy so work done on the UI thread, such as
         // network calls, is not reported or blocked.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -743,9 +744,9 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS, taskQueue);
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
-            layoutManager = (LinearLayoutManager) new LinearLayoutManager(getApplicationContext());
+            layoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
@@ -775,8 +776,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             } else if (v instanceof Button) {
                 ((Button) v).setTypeface(mediumFont);
             }
-        } catch (Exception ex11) {
-            String error = ex11.getMessage();
+        } catch (Exception ex) {
+            String error = ex.getMessage();
         }
     }
 
@@ -800,8 +801,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             });
             // show alert dialog
             builder.create().show();
-        } catch (Exception ex11) {
-            ex11.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
     }
@@ -833,11 +834,11 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
 
                 }
             }
-        } catch (Exception ex11) {
+        } catch (Exception ex) {
         }
     }
 
-    public void showUpdateDialog(final Context context, String title, String message, String btn_okay, String btn_cancel, boolean flag) {
+    public void showUpdateDialog(final Context context, String title, String message, String btn_okay, String btn_cancel, boolean showCancel) {
         try {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -858,7 +859,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             });
             // Without a negative button, and with cancel disabled below, the only way out is the
             // update button.
-            if (flag) {
+            if (showCancel) {
                 builder.setNegativeButton(btn_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -870,9 +871,9 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             alert.show();
             // Colors are set after show() because the buttons are created when the dialog is
             // shown.
-            alert.getButton(-2).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
-            alert.getButton(-1).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
-        } catch (Exception ex11) {
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ClientSchedulesActivity.this.context.getResources().getColor(R.color.colorPrimary));
+        } catch (Exception ex) {
         }
     }
 
@@ -884,14 +885,14 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     public void loadEventRooms(final String eventId, final String dayId) {
         // "0" requests every user's rooms. Only the Meeting_attendance page with "my view" checked
         // narrows to the signed-in user.
-        String userType = "0";
+        String selectedUserId = "0";
         if (pageName.equals("Meeting_attendance")){
                 if (myViewCheckBox.isChecked()) {
-                    userType = MatrixApi.getPreference(context, "id_user");
+                    selectedUserId = MatrixApi.getPreference(context, "id_user");
                 }
         }
 
-        final String userId = userType;
+        final String userId = selectedUserId;
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -982,8 +983,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             protected void onPostExecute(String s) {
                 try {
                     progressDialog.cancel();
-                } catch (Exception ex2) {
-                    String error = ex2.getMessage();
+                } catch (Exception ex) {
+                    String error = ex.getMessage();
                 }
             }
         }.execute();
@@ -993,7 +994,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     /**
      * The argument is a day id from dayIdList. It is passed on as dayId with the current event.
      */
-    public void loadRoomsForDay(String roomId) {
+    public void loadRoomsForDay(String dayId) {
         try {
             if (!MatrixApi.isNetworkAvailable(this)) {
                 MatrixApi.showAlert(this, "Can't connect to the network. Check your data connection and try again.");
@@ -1011,9 +1012,9 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                 progressDialog.show();
                 progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
                 progressDialog.getButton(ProgressDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-                loadEventRooms(MatrixApi.getPreference(context, "id_event"), roomId);
+                loadEventRooms(MatrixApi.getPreference(context, "id_event"), dayId);
             }
-        } catch (Exception ex2) {
+        } catch (Exception ex) {
         }
     }
 
@@ -1049,8 +1050,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     loadClientList(MatrixApi.getPreference(context, "id_event"), "0", "");
                 }
             }
-        } catch (Exception ex2) {
-            String error = ex2.getMessage();
+        } catch (Exception ex) {
+            String error = ex.getMessage();
         }
     }
 
@@ -1217,7 +1218,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         }
         // Runs for every item, including ones that did nothing because no event was selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -1229,7 +1230,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         new AsyncTask<Void, Void, String>() {
 
             @Override
-            public String doInBackground(Void... void2) {
+            public String doInBackground(Void... voids) {
                 try {
                     ArrayList<RequestParam> paramsList = new ArrayList<>();
                     paramsList.add(new RequestParam("id_event", eventId));
@@ -1298,20 +1299,20 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     } else {
                         dismissProgressDialog();
                     }
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     dismissProgressDialog();
                 }
                 return "";
             }
 
-            protected void onPostExecute(String string) {
+            protected void onPostExecute(String result) {
                 try {
                     progressDialog.cancel();
                     // Checked after each list load, so a server-side forced logout shows its
                     // dialog once data has arrived.
                     checkAutoLogout();
-                } catch (Exception ex2) {
-                    String error = ex2.getMessage();
+                } catch (Exception ex) {
+                    String error = ex.getMessage();
                 }
             }
         }.execute();
@@ -1362,8 +1363,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the screen only when the drawer is closed.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -1427,7 +1428,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         }
         MenuItem searchItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Clearing the search box routes through onQueryTextSubmit("") and so restores the unfiltered
@@ -1520,7 +1521,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
         new AsyncTask<Void, Void, String>() {
 
             @Override
-            public String doInBackground(Void... void2) {
+            public String doInBackground(Void... voids) {
                 try {
                     ArrayList<RequestParam> paramsList = new ArrayList<>();
                     paramsList.add(new RequestParam("id_event", MatrixApi.getPreference(context, "id_event")));
@@ -1564,21 +1565,21 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                                                 }
 
                                                 if(!object.getString("compendium_url").equals("")){
-                                                    String compendiumUrl= object.getString("compendium_url");
-                                                    String compendiumUrlUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+compendiumUrl;
-                                                    MatrixApi.savePreference(context,"compendium_url",compendiumUrlUrl);
+                                                    String compendiumFile= object.getString("compendium_url");
+                                                    String compendiumUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+compendiumFile;
+                                                    MatrixApi.savePreference(context,"compendium_url",compendiumUrl);
                                                 }
 
                                                 if(!object.getString("thematic_banking_url").equals("")){
-                                                    String  thematicBankingUrl= object.getString("thematic_banking_url");
-                                                    String thematicBankingUrlUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+thematicBankingUrl;
-                                                    MatrixApi.savePreference(context,"thematic_banking_url",thematicBankingUrlUrl);
+                                                    String  thematicBankingFile= object.getString("thematic_banking_url");
+                                                    String thematicBankingUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+thematicBankingFile;
+                                                    MatrixApi.savePreference(context,"thematic_banking_url",thematicBankingUrl);
                                                 }
 
                                                 if(!object.getString("thematic_nbfc_url").equals("")){
-                                                    String  thematicNbfcUrl= object.getString("thematic_nbfc_url");
-                                                    String thematicNbfcUrlUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+thematicNbfcUrl;
-                                                    MatrixApi.savePreference(context,"thematic_nbfc_url",thematicNbfcUrlUrl);
+                                                    String  thematicNbfcFile= object.getString("thematic_nbfc_url");
+                                                    String thematicNbfcUrl=MatrixApi.baseUrl+"/ConferenceMatrix/Banner/"+thematicNbfcFile;
+                                                    MatrixApi.savePreference(context,"thematic_nbfc_url",thematicNbfcUrl);
                                                 }
                                             }
 
@@ -1593,15 +1594,15 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     } else {
                         dismissProgressDialog();
                     }
-                } catch (Exception ex2) {
-                    String error = ex2.getMessage();
+                } catch (Exception ex) {
+                    String error = ex.getMessage();
                     dismissProgressDialog();
 
                 }
                 return "";
             }
 
-            protected void onPostExecute(String string) {
+            protected void onPostExecute(String result) {
 
             }
         }.execute();
@@ -1684,7 +1685,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     } else {
                         dismissProgressDialog();
                     }
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     dismissProgressDialog();
                 }
                 return "";
@@ -1693,7 +1694,7 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
             // The parse runnable was posted to the main looper before doInBackground returned, so
             // it is queued ahead of this callback. dateList is therefore already filled when the
             // spinner adapter is built here.
-            protected void onPostExecute(String string) {
+            protected void onPostExecute(String result) {
                 try {
                     dateAdapter = new ArrayAdapter<String>(ClientSchedulesActivity.this, R.layout.spinner_item,
                             dateList);
@@ -1709,8 +1710,8 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     }
                     progressDialog.cancel();
                     checkAutoLogout();
-                } catch (Exception ex2) {
-                    String error = ex2.getMessage();
+                } catch (Exception ex) {
+                    String error = ex.getMessage();
                 }
             }
         }.execute();
@@ -1731,12 +1732,12 @@ public class ClientSchedulesActivity extends AppCompatActivity implements Naviga
                     paramsList.add(new RequestParam("euqid", MatrixApi.getPreference(ClientSchedulesActivity.this, "euqid")));
                     paramsList.add(new RequestParam("regid", MatrixApi.getPreference(ClientSchedulesActivity.this, "regID")));
 
-                    ArrayList<RequestParam> paramsList3 = new ArrayList<>();
-                    paramsList3.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
+                    ArrayList<RequestParam> roadshowParams = new ArrayList<>();
+                    roadshowParams.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
                     // Both logout requests are sent before onPostExecute clears the stored ids
                     // below, so they still carry the signed-in user's values.
-                    paramsList3.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(ClientSchedulesActivity.this, "userName"))));
-                    MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "UserLogoutForMobie", paramsList3, context);
+                    roadshowParams.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(ClientSchedulesActivity.this, "userName"))));
+                    MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "UserLogoutForMobie", roadshowParams, context);
 
                     // The response is parsed but nothing from it is used. The outcome does not
                     // affect the local sign-out.

@@ -58,7 +58,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
     Context context;
     NavigationView navigationView;
     Button rsToggleButton;
-    Button materialToggleButton;
+    Button eventsToggleButton;
     AppCompatImageButton navigationButton;
     EditText searchField;
     ImageView clearSearchButton;
@@ -131,7 +131,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
     private void setupListeners() {
         try {
             navigationButton.setOnClickListener(view -> toggleDrawer(view));
-            materialToggleButton.setOnClickListener(view -> onSwitchEventsClick(view));
+            eventsToggleButton.setOnClickListener(view -> onSwitchEventsClick(view));
             clearSearchButton.setOnClickListener(view -> clearSearch(view));
 
             searchField.addTextChangedListener(new TextWatcher() {
@@ -206,7 +206,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
         navigationView.setNavigationItemSelectedListener(this);
 
         rsToggleButton = findViewById (R.id.btn_toggle_rs);
-        materialToggleButton = findViewById (R.id.btn_toggle_mat);
+        eventsToggleButton = findViewById (R.id.btn_toggle_mat);
         navigationButton = findViewById (R.id.ibNavigationDrawer);
         searchField = findViewById (R.id.etSearch);
         clearSearchButton = findViewById (R.id.btnClearSearch);
@@ -243,7 +243,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
 
         try {
             // Copied into a final local so the anonymous task can capture it.
-            final String searchName2 = searchName;
+            final String finalSearchName = searchName;
 
             searchTask = new AsyncTask<Void, Void, String>() {
                 @Override
@@ -254,17 +254,16 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
 
                         params.add(new RequestParam("ClientType", "Corporate"));
                         params.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
-                        params.add(new RequestParam("SearchName", searchName2));
+                        params.add(new RequestParam("SearchName", finalSearchName));
                         params.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(context, "userName"))));
                         params.add(new RequestParam("start_date", startDate));
                         params.add(new RequestParam("end_date", endDate));
 
-                        String symbol_name = MatrixApi.postRest(url, "GetAttendee", params, context);
+                        String response = MatrixApi.postRest(url, "GetAttendee", params, context);
 
                         // An empty body or a JSON empty string literal means no companies.
-                        if (!symbol_name.equals("") && !symbol_name.equals("\"\"")) {
-                            Log.v("GetAttendeeRep", "WS_Result " + symbol_name);
-                            String keyResult = symbol_name;
+                        if (!response.equals("") && !response.equals("\"\"")) {
+                            Log.v("GetAttendeeRep", "WS_Result " + response);
 
                             // Parsing is posted to the main looper so attendees is only changed on
                             // the UI thread, where the adapter reads it. It is posted before
@@ -274,15 +273,15 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                             new Handler(getMainLooper()).post(() -> {
                                 if (isCancelled()) return;
                                 try {
-                                    JSONArray array = new JSONArray(keyResult);
-                                    int len1 = array.length();
-                                    if(len1 != 0) {
-                                        for (int y = 0; y < len1; y++) {
+                                    JSONArray array = new JSONArray(response);
+                                    int len = array.length();
+                                    if(len != 0) {
+                                        for (int y = 0; y < len; y++) {
                                             // Each element is read as text and parsed again as an
                                             // object, so both nested objects and objects sent as
                                             // JSON strings are accepted.
-                                            String key = array.getString(y);
-                                            JSONObject obj = new JSONObject(key);
+                                            String item = array.getString(y);
+                                            JSONObject obj = new JSONObject(item);
 
                                             ScheduleInfo info = new ScheduleInfo();
                                             // optInt gives 0 and optString gives "" when a key is
@@ -365,27 +364,27 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                         params.add(new RequestParam("end_date", endDate));
                         params.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(context, "userName"))));
 
-                        String symbol_name = MatrixApi.postRest(url, "GetMeetingListOfCompanyByDate", params, context);
+                        String response = MatrixApi.postRest(url, "GetMeetingListOfCompanyByDate", params, context);
 
                         // An empty body or an empty JSON string leaves the list empty.
-                        if (!symbol_name.equals("") &&  !symbol_name.equals("\"\"")) {
-                            Log.v("GetAttendeeRep", "WS_Result " + symbol_name);
+                        if (!response.equals("") &&  !response.equals("\"\"")) {
+                            Log.v("GetAttendeeRep", "WS_Result " + response);
 
-                            String keyResult = symbol_name;
+                            String cleanedResponse = response;
                             try
                             {
                                 // Swap embedded straight quotes that would break the JSON
-                                if(symbol_name.contains("\"Orvin\""))
+                                if(response.contains("\"Orvin\""))
                                 {
-                                    keyResult = symbol_name.replace("\"Orvin\"","\u201cOrvin\u201d");
+                                    cleanedResponse = response.replace("\"Orvin\"","\u201cOrvin\u201d");
                                 }
 
-                                JSONArray array = new JSONArray(keyResult);
+                                JSONArray array = new JSONArray(cleanedResponse);
                                 int len = array.length();
                                 if(len != 0) {
                                     for (int y = 0; y < len; y++) {
-                                        String key = array.getString(y);
-                                        JSONObject obj = new JSONObject(key);
+                                        String item = array.getString(y);
+                                        JSONObject obj = new JSONObject(item);
 
                                         ScheduleSlot slot = new ScheduleSlot();
                                         // JSON keys do not match the setter names: attendeerep
@@ -553,14 +552,14 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
          * designation C, email D and phone E. Records without ';' are skipped, and an empty string
          * just clears the layout.
          */
-        public void addFundDetails(String prt,LinearLayout layout) {
+        public void addFundDetails(String fundDetails,LinearLayout layout) {
             // Clears earlier rows first so that rebinding a holder does not stack duplicates.
             layout.removeAllViews();
 
             try {
-                if(!prt.equals("")) {
-                    if(prt.contains(",")) {
-                        String[] array =  prt.split(",");
+                if(!fundDetails.equals("")) {
+                    if(fundDetails.contains(",")) {
+                        String[] array =  fundDetails.split(",");
 
                         for(int y = 0 ; y<array.length;y++) {
 
@@ -615,8 +614,8 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                             }
                         }
                     } else {
-                        if(prt.contains(";")) {
-                            String[] attendees_detialData =  prt.split(";", -1);
+                        if(fundDetails.contains(";")) {
+                            String[] attendees_detialData =  fundDetails.split(";", -1);
 
                             String attendee_name = attendees_detialData[0]+"("+attendees_detialData[1]+")";
                             String desg = attendees_detialData[2];
@@ -667,10 +666,10 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
 
         @Override
         public void onBindViewHolder(MeetingViewHolder holder, int position) {
-            final ScheduleSlot sessions = meetings.get(position);
+            final ScheduleSlot meeting = meetings.get(position);
 
-            addFundDetails(sessions.getStartTime(), holder.fundsLayout);
-            holder.dateText.setText(sessions.getTitle()+"");
+            addFundDetails(meeting.getStartTime(), holder.fundsLayout);
+            holder.dateText.setText(meeting.getTitle()+"");
             // The count is read after addFundDetails has filled the layout, so the two calls must
             // stay in this order.
             holder.fundsLabelText.setText("Funds ("+holder.fundsLayout.getChildCount()+")");
@@ -793,7 +792,7 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
      */
     private void relaxStrictMode() {
         // To allow network calls
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -866,38 +865,37 @@ public class CompanyListActivity extends AppCompatActivity implements Navigation
                     params.add(new RequestParam("regid", MatrixApi.getPreference(context, "regID")));
 
 
-                    ArrayList<RequestParam> params1 =  new ArrayList<>();
-                    String url1 =  MatrixApi.roadshowServiceUrl;
-                    String method1 = "UserLogoutForMobie";
+                    ArrayList<RequestParam> roadshowParams =  new ArrayList<>();
+                    String roadshowUrl =  MatrixApi.roadshowServiceUrl;
+                    String roadshowMethod = "UserLogoutForMobie";
 
-                    params1.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
-                    params1.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(context, "userName"))));
+                    roadshowParams.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
+                    roadshowParams.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(context, "userName"))));
 
-                    MatrixApi.postRest(url1, method1, params1, context);
+                    MatrixApi.postRest(roadshowUrl, roadshowMethod, roadshowParams, context);
 
-                    String symbol_name = MatrixApi.callService(url, method, params, context);
+                    String response = MatrixApi.callService(url, method, params, context);
 
-                    if (!symbol_name.equals("")) {
+                    if (!response.equals("")) {
                         new Handler(context.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 try{
 
-                                    JSONArray array = new JSONArray(symbol_name);
+                                    JSONArray array = new JSONArray(response);
                                     array.length();
 
                                     for(int i=0;i<array.length();i++)
                                     {
-                                        String myObject = array.getString(i);
+                                        String item = array.getString(i);
                                         JSONObject row = null;
                                         try
                                         {
-                                            row = new JSONObject(myObject);
+                                            row = new JSONObject(item);
                                         }catch(Exception e)
                                         {
                                             row = new JSONObject();
                                         }
-                                        int len = row.length();
                                     }
                                 }catch(Exception e)
                                 {

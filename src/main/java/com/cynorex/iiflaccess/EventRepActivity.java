@@ -102,7 +102,7 @@ public class EventRepActivity extends AppCompatActivity {
             // threads are running and 128 tasks are queued.
             workQueue = new LinkedBlockingQueue<>(maxPoolSize);
             executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveSeconds, TimeUnit.SECONDS, workQueue);
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // Applies to the calling thread, which here is the main thread.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             }
@@ -155,13 +155,13 @@ public class EventRepActivity extends AppCompatActivity {
                     MatrixApi.savePreference(EventRepActivity.this.activityContext, "show_home_menu", "1");
                     // The selected event's id, euqid, name and day-wise flag are stored as
                     // preferences for MeetingSchedulesActivity.
-                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "id_event", ((ScheduleItem) EventRepActivity.this.events.get(position)).getMeetingTitle());
-                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "euqid", ((ScheduleItem) EventRepActivity.this.events.get(position)).getStatus());
-                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "Selected_EventName", ((ScheduleItem) EventRepActivity.this.events.get(position)).getLabel());
+                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "id_event", EventRepActivity.this.events.get(position).getMeetingTitle());
+                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "euqid", EventRepActivity.this.events.get(position).getStatus());
+                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "Selected_EventName", EventRepActivity.this.events.get(position).getLabel());
                     MatrixApi.savePreference(EventRepActivity.this.activityContext, "Event_selected", "true");
                     MatrixApi.savePreference(EventRepActivity.this, "pageName", "my_schedule");
                     MatrixApi.savePreference(EventRepActivity.this, "ClientType", "my_schedule");
-                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "IsDaywiseList", ((ScheduleItem) EventRepActivity.this.events.get(position)).getExtraInfo());
+                    MatrixApi.savePreference(EventRepActivity.this.activityContext, "IsDaywiseList", EventRepActivity.this.events.get(position).getExtraInfo());
                     Intent i = new Intent(EventRepActivity.this, MeetingSchedulesActivity.class);
                     EventRepActivity.this.startActivity(i);
                     // Finishing removes this screen from the back stack, so back from the schedule
@@ -198,39 +198,39 @@ public class EventRepActivity extends AppCompatActivity {
                                     // Clearing first means the list holds only items from this
                                     // response.
                                     EventRepActivity.this.events.clear();
-                                    JSONArray jSONArray = new JSONArray(json);
-                                    for (int i = 0; i < jSONArray.length(); i++) {
-                                        String jsonnew = jSONArray.getString(i);
-                                        JSONObject jSONObject;
+                                    JSONArray jsonArray = new JSONArray(json);
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        String eventString = jsonArray.getString(i);
+                                        JSONObject jsonObject;
                                         // An element that is not a JSON object becomes an empty
                                         // object. The length check below then skips it.
                                         try {
-                                            jSONObject = new JSONObject(jsonnew);
+                                            jsonObject = new JSONObject(eventString);
                                         } catch (Exception e) {
-                                            jSONObject = new JSONObject();
+                                            jsonObject = new JSONObject();
                                         }
-                                        if (jSONObject.length() > 0) {
+                                        if (jsonObject.length() > 0) {
                                             ScheduleItem eDetails = new ScheduleItem();
                                             // ScheduleItem fields are reused for unrelated keys.
                                             // The meeting title holds id_event and the status
                                             // holds euqid, and the click handler reads both back
                                             // under those getters. Any missing key here, except
                                             // IsDaywiseList, throws and ends the loop.
-                                            eDetails.setMeetingTitle(jSONObject.getString("id_event"));
-                                            eDetails.setLabel(jSONObject.getString("event_name"));
-                                            eDetails.setDate(jSONObject.getString("event_location"));
-                                            eDetails.setContact(jSONObject.getString("event_address"));
-                                            eDetails.setRoomNo(jSONObject.getString("imagepath"));
-                                            eDetails.setTag(jSONObject.getString("createddt"));
-                                            eDetails.setMemo(jSONObject.getString("createdby"));
-                                            eDetails.setEndTime(jSONObject.getString("modifieddt"));
-                                            eDetails.setStartTime(jSONObject.getString("modifiedby"));
-                                            eDetails.setOwner(jSONObject.getString("date"));
-                                            eDetails.setStatus(jSONObject.getString("euqid"));
+                                            eDetails.setMeetingTitle(jsonObject.getString("id_event"));
+                                            eDetails.setLabel(jsonObject.getString("event_name"));
+                                            eDetails.setDate(jsonObject.getString("event_location"));
+                                            eDetails.setContact(jsonObject.getString("event_address"));
+                                            eDetails.setRoomNo(jsonObject.getString("imagepath"));
+                                            eDetails.setTag(jsonObject.getString("createddt"));
+                                            eDetails.setMemo(jsonObject.getString("createdby"));
+                                            eDetails.setEndTime(jsonObject.getString("modifieddt"));
+                                            eDetails.setStartTime(jsonObject.getString("modifiedby"));
+                                            eDetails.setOwner(jsonObject.getString("date"));
+                                            eDetails.setStatus(jsonObject.getString("euqid"));
                                             // IsDaywiseList is optional and defaults to an empty
                                             // string.
-                                            if (jSONObject.has("IsDaywiseList")) {
-                                                eDetails.setExtraInfo(jSONObject.getString("IsDaywiseList"));
+                                            if (jsonObject.has("IsDaywiseList")) {
+                                                eDetails.setExtraInfo(jsonObject.getString("IsDaywiseList"));
                                             } else {
                                                 eDetails.setExtraInfo("");
                                             }
@@ -238,7 +238,7 @@ public class EventRepActivity extends AppCompatActivity {
                                         }
                                     }
                                     EventRepActivity.this.adapter.notifyDataSetChanged();
-                                } catch (Exception e2) {
+                                } catch (Exception e) {
                                     // On a parse failure the list shows the rows read so far,
                                     // and the dialog is dismissed.
                                     EventRepActivity.this.adapter.notifyDataSetChanged();
@@ -253,11 +253,11 @@ public class EventRepActivity extends AppCompatActivity {
                 return response[0];
             }
 
-            public void onPostExecute(String st) {
+            public void onPostExecute(String result) {
                 try {
                     EventRepActivity.this.progressDialog.cancel();
                     // Both an empty response and an empty JSON array count as having no events.
-                    if (st.equals("") || st.equals("[]")) {
+                    if (result.equals("") || result.equals("[]")) {
                         MatrixApi.showAlert(activityContext, "You have not been invited for the Events.");
                     }
                 } catch (Exception e) {
@@ -272,19 +272,18 @@ public class EventRepActivity extends AppCompatActivity {
             if (isNetAvailble) {
                 this.progressDialog = new ProgressDialog(this);
                 this.progressDialog.setMessage("Please wait processing request");
-                this.progressDialog.setProgressStyle(0);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.progressDialog.setCancelable(false);
-                // -2 is the negative button. Dismissing only closes the dialog, and the request
-                // keeps running.
-                this.progressDialog.setButton(-2, "Cancel", new DialogInterface.OnClickListener() {
+                // Dismissing only closes the dialog, and the request keeps running.
+                this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
                 this.progressDialog.show();
                 // Dialog buttons exist only after show(), so their colours are set afterwards.
-                this.progressDialog.getButton(-2).setTextColor(EventRepActivity.this.activityContext.getResources().getColor(R.color.login_btn_submit_text));
-                this.progressDialog.getButton(-1).setTextColor(EventRepActivity.this.activityContext.getResources().getColor(R.color.login_btn_submit_text));
+                this.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(EventRepActivity.this.activityContext.getResources().getColor(R.color.login_btn_submit_text));
+                this.progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(EventRepActivity.this.activityContext.getResources().getColor(R.color.login_btn_submit_text));
                 // The event id is sent as "0", because "" + 0 gives "0".
                 fetchEvents("" + 0, MatrixApi.getPreference(this.activityContext, "id_user"));
             } else {
@@ -297,7 +296,7 @@ public class EventRepActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setContentView sits outside the try, so a layout failure is not swallowed.
-        setContentView((int) R.layout.event_rep_activity);
+        setContentView(R.layout.event_rep_activity);
         try {
             Log.v(this.TAG, "onCreate");
             this.activityContext = this;

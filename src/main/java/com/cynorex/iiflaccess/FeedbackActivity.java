@@ -395,11 +395,11 @@ public class FeedbackActivity extends AppCompatActivity {
 											// rendered as HTML, so markup in it is not shown
 											// literally.
 											if(rec.getString("feedback_text").equals("`")) {
-												Spanned blankspace = Html.fromHtml(rec.getString("feedback_text").replace("`", ""));
-												etFundRepFeedback.setText(blankspace);
+												Spanned feedbackText = Html.fromHtml(rec.getString("feedback_text").replace("`", ""));
+												etFundRepFeedback.setText(feedbackText);
 											} else {
-												Spanned blankspace = Html.fromHtml(rec.getString("feedback_text"));
-												etFundRepFeedback.setText(blankspace);
+												Spanned feedbackText = Html.fromHtml(rec.getString("feedback_text"));
+												etFundRepFeedback.setText(feedbackText);
 											}
 										}
 									}
@@ -510,10 +510,10 @@ public class FeedbackActivity extends AppCompatActivity {
 									onBackPressed();
 								}
 							});
-					AlertDialog alert11 = builder.create();
-					alert11.show();
-					alert11.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
-					alert11.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+					AlertDialog alert = builder.create();
+					alert.show();
+					alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
+					alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.login_btn_submit_text));
 				} catch(Exception e) {
 					e.getMessage();
 				}

@@ -235,14 +235,13 @@ public class LoginActivity extends AppCompatActivity  {
 			protected String doInBackground(Void... voids) {
 				try {
 
-					ArrayList<RequestParam> strList = new ArrayList<RequestParam>();
+					ArrayList<RequestParam> requestParams = new ArrayList<RequestParam>();
 
-					strList.add(new RequestParam("uuqid", ""));
+					requestParams.add(new RequestParam("uuqid", ""));
 
 					final String response;
 					try {
-						String res = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "getActiveEvent", strList, context);
-						response = res;
+						response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, "getActiveEvent", requestParams, context);
 
 						runOnUiThread(new Runnable() {
 							@Override
@@ -251,7 +250,6 @@ public class LoginActivity extends AppCompatActivity  {
 									try {
 										JSONArray jsonArray = new JSONArray(response);
 										JSONObject jsonObject;
-										int rowlength = jsonArray.length();
 										progressDialog.cancel();
 
 										for (int i = 0; i < jsonArray.length(); i++) {
@@ -341,7 +339,7 @@ public class LoginActivity extends AppCompatActivity  {
 			executor = new ThreadPoolExecutor(corePoolSize, // Initial pool size
 					maxPoolSize, // Max pool size
 					keepAliveSeconds, TimeUnit.SECONDS, taskQueue);
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
@@ -625,7 +623,7 @@ public class LoginActivity extends AppCompatActivity  {
 					showUpdateDialog(LoginActivity.this, context.getString(R.string.app_name), version_messagenotification, "Update Now", "Download later", true);
 				}
 			}
-		} catch (Exception irl) {
+		} catch (Exception ignored) {
 		}
 	}
 

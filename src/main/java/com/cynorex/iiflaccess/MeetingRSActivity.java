@@ -104,7 +104,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
     AppCompatImageButton backButton;
     AppCompatImageButton drawerButton;
     Button rsToggleButton;
-    Button materialToggleButton;
+    Button eventsToggleButton;
     AppCompatSpinner monthSpinner;
     ArrayAdapter<String> monthAdapter;
     ImageView filterButton;
@@ -128,7 +128,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
      * StrictMode is only touched on API levels above 9, and then every thread check is permitted.
      */
     private void allowAllStrictMode() {
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -159,7 +159,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
             navigationView = findViewById(R.id.nav_view_rs);
             navigationView.setNavigationItemSelectedListener(this);
             rsToggleButton = findViewById(R.id.btn_toggle_rs);
-            materialToggleButton = findViewById(R.id.btn_toggle_mat);
+            eventsToggleButton = findViewById(R.id.btn_toggle_mat);
             monthSpinner = findViewById(R.id.select_month);
             filterButton = findViewById(R.id.btnFilter);
         }catch(Exception ex){
@@ -314,7 +314,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 public void onClick(View v) {
                 }
             });
-            materialToggleButton.setOnClickListener(new View.OnClickListener() {
+            eventsToggleButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // pageName and ctype are saved as "fund" before the switch. finish keeps back
                     // navigation from returning here.
@@ -756,7 +756,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
      */
     public void logout(){
         try {
-            AsyncTask<Void, Void, String> execute = new AsyncTask<Void, Void, String>() {
+            AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
                     String response = "";
@@ -791,8 +791,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                     try {
                                         JSONArray jarray = new JSONArray(finalResponse);
 
-                                        int jsize = jarray.length();
-
                                         for (int i = 0; i < jarray.length(); ++i) {
                                             String rec = jarray.getString(i);
                                             JSONObject jsonData = null;
@@ -801,8 +799,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                             } catch (Exception e) {
                                                 jsonData = new JSONObject();
                                             }
-                                            int dsize = jsonData.length();
-
                                         }
 
                                     } catch (Exception e) {
@@ -861,7 +857,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 }
             };
 
-            execute.execute();
+            task.execute();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -873,7 +869,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
      */
     public void verifyUserLogin() {
         try {
-            AsyncTask<Void, Void, String> execute = new AsyncTask<Void, Void, String>() {
+            AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
                     String response = "";
@@ -897,7 +893,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                     try {
                                         JSONArray jarray = new JSONArray(finalResponse);
 
-                                        int jsize = jarray.length();
                                         // The dialog is cancelled as soon as a JSON array arrives,
                                         // before any status is read.
                                         progressDialog.cancel();
@@ -970,7 +965,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 }
             };
 
-            execute.execute();
+            task.execute();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1166,7 +1161,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
     public void loadEvents() {
 
         try {
-            AsyncTask<Void, Void, String> execute = new AsyncTask<Void, Void, String>() {
+            AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
                 @Override
                 protected String doInBackground(Void... params) {
                     String response = "";
@@ -1174,12 +1169,12 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
 
                         // Get the param from user preference
 
-                        ArrayList<RequestParam> paramsLogout = new ArrayList<>();
-                        paramsLogout.add(new RequestParam("StartDate", "2022-01-10"));
-                        paramsLogout.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
-                        paramsLogout.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(MeetingRSActivity.this, "userName"))));
+                        ArrayList<RequestParam> paramsEvents = new ArrayList<>();
+                        paramsEvents.add(new RequestParam("StartDate", "2022-01-10"));
+                        paramsEvents.add(new RequestParam("MobileAuthKey", MatrixApi.apiToken));
+                        paramsEvents.add(new RequestParam("uuqid", LoginActivity.encryptAes(MatrixApi.getPreference(MeetingRSActivity.this, "userName"))));
 
-                        response = MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "GetEventsByDate", paramsLogout, MeetingRSActivity.this.context);
+                        response = MatrixApi.postRest(MatrixApi.roadshowServiceUrl, "GetEventsByDate", paramsEvents, MeetingRSActivity.this.context);
                         if (!response.equals("")) {
 
                             final String finalResponse = response;
@@ -1196,7 +1191,6 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                         monthLabels.clear();
                                         JSONArray jarray = new JSONArray(finalResponse);
 
-                                        int jsize = jarray.length();
                                         String startFlag;
                                         String oldStartDate = "";
                                         String oldMonthfullName = "";
@@ -1236,12 +1230,12 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                                                 // Remember the first event of today to scroll to it
                                                 try {
                                                     SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy");
-                                                    Date c = new Date();
+                                                    Date today = new Date();
                                                     // Today's date is formatted with the default
                                                     // locale's month names. It matches only when the
                                                     // server sends the same text; only the server value
                                                     // is trimmed.
-                                                    if (df.format(c).equals(jsonData.getString("startdate").trim())) {
+                                                    if (df.format(today).equals(jsonData.getString("startdate").trim())) {
                                                         // A value of 0 means no entry for today has been
                                                         // found yet.
                                                         if (rvSetTo == 0) {
@@ -1336,7 +1330,7 @@ public class MeetingRSActivity extends AppCompatActivity implements NavigationVi
                 }
             };
 
-            execute.execute();
+            task.execute();
 
         } catch (Exception e) {
             e.getMessage();

@@ -304,8 +304,8 @@ public class NotificationActivity extends AppCompatActivity
             TextView nameView = (TextView) hView.findViewById(R.id.tv_eventName);
             nameView.setText(MatrixApi.getPreference(this,"Selected_EventName"));
 
-            TextView EventNameView = (TextView) hView.findViewById(R.id.tv_user_name);
-            EventNameView.setText(MatrixApi.getPreference(this,"fullName"));
+            TextView userNameView = (TextView) hView.findViewById(R.id.tv_user_name);
+            userNameView.setText(MatrixApi.getPreference(this,"fullName"));
 
         } catch (Exception e){
 
@@ -315,7 +315,7 @@ public class NotificationActivity extends AppCompatActivity
     private void allowNetworkOnMainThread(){
 
         // StrictMode exists from API 9; this guard applies the policy from API 10 upward.
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -326,9 +326,8 @@ public class NotificationActivity extends AppCompatActivity
 
         try{
 
-            AppCompatActivity compatActivity = (AppCompatActivity) NotificationActivity.this;
             // Needs toolbar from findViews, so this must run after it.
-            compatActivity.setSupportActionBar(toolbar);
+            setSupportActionBar(toolbar);
 
             workQueue = new LinkedBlockingQueue<Runnable>(maxPoolSize);
             // The default rejection policy throws RejectedExecutionException once 80 threads are
