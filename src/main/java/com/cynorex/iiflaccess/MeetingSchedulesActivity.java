@@ -151,7 +151,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
     private RecyclerView agendaRecycler;
     private ScheduleInfo scheduleInfo;
     private List<MeetingDetail> corporateList;
-    private TextView titleText, categoryText, dateText, addressText, notificationInfoText, headerText5;
+    private TextView titleText, categoryText, dateText, addressText, notificationInfoText;
     private ImageView logoImage;
 
     private List<MeetingDetail> meetingItems;
@@ -737,13 +737,13 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                             // Start with the first day, but switch to today's date when it is listed.
                                             for (int i = 0; i < daysArray.length(); i++) {
                                                 String dayEntry = daysArray.getString(i);
-                                                JSONObject jr;
+                                                JSONObject dayJson;
                                                 try {
-                                                    jr = new JSONObject(dayEntry);
+                                                    dayJson = new JSONObject(dayEntry);
                                                 } catch (Exception e) {
-                                                    jr = new JSONObject();
+                                                    dayJson = new JSONObject();
                                                 }
-                                                if (jr.length() > 0) {
+                                                if (dayJson.length() > 0) {
                                                     // Formatted with the device's default locale, so a
                                                     // match needs the server's date in the same form and
                                                     // month language.
@@ -752,15 +752,15 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                                                     // parsed. If it did not, ids and dday stay empty
                                                     // unless a later element matches today.
                                                     if (i == 0) {
-                                                        ids = jr.getString("id_day").trim();
-                                                        dday = jr.getString("date").trim();
+                                                        ids = dayJson.getString("id_day").trim();
+                                                        dday = dayJson.getString("date").trim();
                                                     }
                                                     // A later match overwrites an earlier one. For
                                                     // example, with days A, B and C where B is today, B
                                                     // is chosen; with no match, A is chosen.
-                                                    if (today.equals(jr.getString("date").trim())) {
-                                                        ids = jr.getString("id_day").trim();
-                                                        dday = jr.getString("date").trim();
+                                                    if (today.equals(dayJson.getString("date").trim())) {
+                                                        ids = dayJson.getString("id_day").trim();
+                                                        dday = dayJson.getString("date").trim();
                                                     }
                                                 }
                                             }
@@ -1048,7 +1048,6 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
             }
 
             quickRefInfoText = (TextView) findViewById(R.id.tv_quick_ref_info);
-            headerText5 = quickRefInfoText;
 
 
             if (pageName.equals("Quick_Ref")) {
@@ -3084,12 +3083,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
 
                                     eventAdapter.notifyDataSetChanged();
 
-                                    int count2 = eventAdapter.getItemCount();
+                                    int rowCount = eventAdapter.getItemCount();
 
                                     // The count comes from the adapter rather than from the JSON
                                     // array, so entries skipped above do not count. With zero rows
                                     // the list is hidden and the dialog is cancelled at once.
-                                    if (count2 > 0) {
+                                    if (rowCount > 0) {
                                         swipeRecyclerView.setVisibility(View.VISIBLE);
                                     } else {
                                         swipeRecyclerView.setVisibility(View.GONE);
@@ -5026,7 +5025,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
         nextMeetingLabel.setTypeface(regularFont);
         mainTrackLabel.setTypeface(regularFont);
         notificationInfoText.setTypeface(regularFont);
-        headerText5.setTypeface(regularFont);
+        quickRefInfoText.setTypeface(regularFont);
     }
     /**
      * Static, so the adapter rebuilt for the Corporate_master page is shared across instances.
