@@ -37,6 +37,8 @@ public class StubServer {
 
     private final File root;
     private final Map<String, Method> methods = new HashMap<>();
+    /** The form fields of the last request to each method since the last reset. */
+    public final Map<String, Map<String, String>> received = new HashMap<>();
     private JsonObject data;
     private HttpServer http;
 
@@ -59,6 +61,7 @@ public class StubServer {
     /** Reloads every data file, dropping what earlier calls changed. */
     public synchronized void reset() {
         data = new JsonObject();
+        received.clear();
         File[] files = new File(root, "data").listFiles((dir, name) -> name.endsWith(".json"));
         if (files == null) {
             return;
@@ -109,6 +112,7 @@ public class StubServer {
                     Map<String, String> params = form(exchange.getRequestBody());
                     String reply;
                     synchronized (this) {
+                        received.put(path.substring(path.lastIndexOf('/') + 1), params);
                         status = LoginMethods.sessionEnded(this, params) ? 401 : status;
                         reply = status == 401 ? "" : method.answer(params);
                     }

@@ -5534,7 +5534,7 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     reqparam.add(new RequestParam("entrydate", ""));
                     reqparam.add(new RequestParam("reporttype", ""));
                     reqparam.add(new RequestParam("fillemptyslots", "1"));
-                    reqparam.add(new RequestParam("nextMeetingEmptyText", ""));
+                    reqparam.add(new RequestParam("headerText", ""));
                     reqparam.add(new RequestParam("ProjectPath", ""));
                     serviceName = "getGenerateScheduleHTMLForAndroid";
                 }

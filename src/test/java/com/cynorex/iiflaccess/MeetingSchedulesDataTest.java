@@ -309,6 +309,7 @@ public class MeetingSchedulesDataTest {
         assertEquals("Your schedule at the India Investor Conference 2026 Conference", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(body, body.contains("Priya Nair") && !body.contains("Anita Rao"));
+        assertTrue(TestServer.server.received.get("getGenerateScheduleHTMLForAndroid").containsKey("headerText"));
     }
 
     @Test
