@@ -1786,10 +1786,12 @@ public class MeetingSchedulesActivity extends AppCompatActivity implements Navig
                     requestParamList.add(new RequestParam("uuqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "uuqid")));
                     requestParamList.add(new RequestParam("euqid", MatrixApi.getPreference(MeetingSchedulesActivity.this, "euqid")));
 
-                    apiMethod = "GetSlot";
+                    // The method is kept in a local: the speaker-session and corporate loads set
+                    // apiMethod on other threads at the same time.
+                    String method = apiMethod = "GetSlot";
                     requestParamList.add(new RequestParam("os", "Android"));
 
-                    response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, apiMethod, requestParamList, context);
+                    response = MatrixApi.callService(MatrixApi.conferenceServiceUrl, method, requestParamList, context);
 
                     if (!response.equals("")) {
                         Log.d("response  : " + apiMethod, "response " + response);
