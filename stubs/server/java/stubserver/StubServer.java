@@ -104,7 +104,8 @@ public class StubServer {
         byte[] body;
         try {
             if ("POST".equals(exchange.getRequestMethod())) {
-                Method method = methods.get(path.substring(path.lastIndexOf('/') + 1));
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                Method method = methods.get(name);
                 if (method == null) {
                     status = 404;
                     body = new byte[0];
@@ -112,7 +113,7 @@ public class StubServer {
                     Map<String, String> params = form(exchange.getRequestBody());
                     String reply;
                     synchronized (this) {
-                        received.put(path.substring(path.lastIndexOf('/') + 1), params);
+                        received.put(name, params);
                         status = LoginMethods.sessionEnded(this, params) ? 401 : status;
                         reply = status == 401 ? "" : method.answer(params);
                     }
